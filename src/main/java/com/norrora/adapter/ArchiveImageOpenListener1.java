@@ -1,0 +1,35 @@
+package com.norrora.adapter;
+
+import android.view.View;
+
+import com.norrora.model.Item;
+import com.norrora.model.PlaceModel;
+import com.norrora.util.CommonUtils;
+
+/**
+ * Listener that listens to the second image when there are four pictures
+ */
+final class ArchiveImageOpenListener1 implements View.OnClickListener {
+	
+    /**
+     * Used only to reach the archives list and open the detail page.
+     */
+    final ArchiveAdapter adapter;
+    private final int position;
+
+    ArchiveImageOpenListener1(ArchiveAdapter mAdapter, int pos) {
+		adapter = mAdapter;
+		position = pos;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Ignores taps that come too quickly after another, so one tap opens one page.
+		if (!CommonUtils.isRapidClick()) {
+			ArchiveAdapter.openPhotoDetail(adapter,
+					((PlaceModel) adapter.archives.get(position)).getCategory(),
+					((Item) ((PlaceModel) adapter.archives.get(position)).items.get(1)).getKey());
+		}
+	}
+
+}

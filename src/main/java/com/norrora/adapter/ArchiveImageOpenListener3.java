@@ -1,0 +1,35 @@
+package com.norrora.adapter;
+
+import android.view.View;
+
+import com.norrora.model.Item;
+import com.norrora.model.PlaceModel;
+import com.norrora.util.CommonUtils;
+
+/**
+ * Listener that listens to the fifth image when there are five or six or seven pictures
+ */
+final class ArchiveImageOpenListener3 implements View.OnClickListener {
+	
+    /**
+     * Used only to reach the archives list and open the detail page.
+     */
+    final ArchiveAdapter adapter;
+    private final int position;
+
+    ArchiveImageOpenListener3(ArchiveAdapter mAdapter, int pos) {
+		adapter = mAdapter;
+		position = pos;
+	}
+	@Override
+	public final void onClick(View v) {
+		// Skips rapid repeat taps; item 4 exists because this listener is only bound when there
+		// are five or more items.
+		if (!CommonUtils.isRapidClick()) {
+			ArchiveAdapter.openPhotoDetail(adapter,
+					((PlaceModel) adapter.archives.get(position)).getCategory(),
+					((Item) ((PlaceModel) adapter.archives.get(position)).items.get(4)).getKey());
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.norrora.adapter;
+
+import android.view.View;
+
+/**
+ * Opens the second item of the archive at the bound position; needs at least two items or get(1)
+ * throws.
+ */
+final class ArchiveSecondPhotoClickListener
+        implements android.view.View.OnClickListener {
+    ArchiveSecondPhotoClickListener(ArchiveAdapter2 archiveAdapter, int position) {
+        this.adapter = archiveAdapter;
+        this.position = position;
+    }
+
+    public final void onClick(View view) {
+        // The archive is re-read from the adapter list on each click, so the position must still
+        // be valid when tapped.
+        if (!com.norrora.util.CommonUtils.isRapidClick())
+            ArchiveAdapter2.access$100(adapter, ((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), ((com.norrora.model.Item)((com.norrora.model.PlaceModel)adapter.archives.get(position)).items.get(1)).getKey());
+    }
+
+    private final int position;
+    final ArchiveAdapter2 adapter;
+}

@@ -1,0 +1,23 @@
+package com.norrora.adapter;
+
+import android.view.View;
+
+/**
+ * Opens the third item of the archive at the bound position; needs at least three items.
+ */
+final class ArchiveThirdPhotoClickListener
+        implements View.OnClickListener {
+    ArchiveThirdPhotoClickListener(ArchiveAdapter2 archiveAdapter, int position) {
+        this.adapter = archiveAdapter;
+        this.position = position;
+    }
+
+    public final void onClick(View view) {
+        // The archive and item key are read from the adapter at click time.
+        if (!com.norrora.util.CommonUtils.isRapidClick())
+            ArchiveAdapter2.access$100(adapter, ((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), ((com.norrora.model.Item)((com.norrora.model.PlaceModel)adapter.archives.get(position)).items.get(2)).getKey());
+    }
+
+    private final int position;
+    final ArchiveAdapter2 adapter;
+}

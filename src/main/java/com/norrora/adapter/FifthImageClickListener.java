@@ -1,0 +1,41 @@
+package com.norrora.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.norrora.fragment.ArchiveSourceType;
+import com.norrora.fragment.BaseTabFragment;
+import com.norrora.fragment.SingleArchiveFragment;
+import com.norrora.model.Item;
+import com.norrora.model.PlaceModel;
+import com.norrora.util.CommonUtils;
+
+/**
+ * Opens the photo at index 4 of the row's items in a SingleArchiveFragment.
+ */
+final class FifthImageClickListener implements View.OnClickListener {
+	private final int position;
+	final ArchiveTimelineAdapter adapter;
+
+	FifthImageClickListener(ArchiveTimelineAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Rapid repeat taps are ignored so one tap opens one fragment.
+		if(!CommonUtils.isRapidClick()){
+			SingleArchiveFragment fragment = new SingleArchiveFragment();
+			Bundle bundle = new Bundle();
+			bundle.putString("tab", adapter.tab);
+			bundle.putInt("archiveId", ((PlaceModel)adapter.archives.get(position)).getCategory());
+			// The row must still hold at least five items when clicked.
+			bundle.putInt("photoId", ((Item)((PlaceModel)adapter.archives.get(position)).items.get(4)).getKey());
+			bundle.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
+			fragment.a(bundle);
+			((BaseTabFragment)((FragmentActivity) adapter.context).d().a(adapter.tab)).replaceFragment(fragment, true);
+		}	
+	}
+}

@@ -1,0 +1,48 @@
+package com.norrora.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.norrora.fragment.ArchiveSourceType;
+import com.norrora.fragment.BaseTabFragment;
+import com.norrora.fragment.SingleArchiveFragment;
+import com.norrora.model.Item;
+import com.norrora.model.PlaceModel;
+import com.norrora.util.CommonUtils;
+
+/**
+ * Opens the fifth photo, items[4], from a grid of 5 to 7 photos, in SingleArchiveFragment within
+ * the current tab.
+ */
+final class FivePhotoFifthClickListener implements android.view.View.OnClickListener
+{
+
+    FivePhotoFifthClickListener(ArchiveAdapter2 adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Clicks that come in quick succession are dropped, so that one tap does not open the
+        // fragment twice.
+        if(!CommonUtils.isRapidClick())
+        {
+            SingleArchiveFragment singlearchivefragment = new SingleArchiveFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("tab", adapter.tabTag);
+            // The archiveId is the row's category.
+            bundle.putInt("archiveId", ((PlaceModel)adapter.archives.get(position)).getCategory().intValue());
+            bundle.putInt("photoId", ((Item)((PlaceModel)adapter.archives.get(position)).items.get(4)).getKey().intValue());
+            bundle.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
+            singlearchivefragment.a(bundle);
+            ((BaseTabFragment)((FragmentActivity)adapter.context).d().a(adapter.tabTag)).replaceFragment(singlearchivefragment, true);
+        }
+    }
+
+    final ArchiveAdapter2 adapter;
+    private final int position;
+}

@@ -1,0 +1,35 @@
+package com.norrora.adapter;
+
+import android.view.View;
+
+import com.norrora.model.Item;
+import com.norrora.model.PlaceModel;
+import com.norrora.util.CommonUtils;
+
+/**
+ * ArchivePic-D点击事件监听
+ * 
+ */
+final class ItemLinkClickListenerD implements View.OnClickListener {
+	/**
+	 * Accessed directly by the listener, so it must stay package-visible.
+	 */
+	final ArchiveListAdapter adapter;
+	private final int position;
+
+	ItemLinkClickListenerD(ArchiveListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// 不连续点击
+		if (CommonUtils.isRapidClick())
+			return;
+		// Uses the second item, the same index as listener A; the place must hold at least two
+		// items.
+		adapter.onImageClick(((PlaceModel) adapter.archives.get(position)).getCategory(),
+				((Item) ((PlaceModel) adapter.archives.get(position)).items.get(1)).getKey());
+	}
+}

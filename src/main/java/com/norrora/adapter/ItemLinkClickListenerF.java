@@ -1,0 +1,34 @@
+package com.norrora.adapter;
+
+import android.view.View;
+
+import com.norrora.model.Item;
+import com.norrora.model.PlaceModel;
+import com.norrora.util.CommonUtils;
+
+/**
+ * ArchivePic-F点击事件监听
+ * 
+ */
+final class ItemLinkClickListenerF implements View.OnClickListener {
+	/**
+	 * Accessed directly by the listener, so it must stay package-visible.
+	 */
+	final ArchiveListAdapter adapter;
+	private final int position;
+
+	ItemLinkClickListenerF(ArchiveListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// 不连续点击
+		if (CommonUtils.isRapidClick())
+			return;
+		// Uses the fourth item of the place; the place must hold at least four items.
+		adapter.onImageClick(((PlaceModel) adapter.archives.get(position)).getCategory(),
+				((Item) ((PlaceModel) adapter.archives.get(position)).items.get(3)).getKey());
+	}
+}

@@ -1,0 +1,28 @@
+package com.norrora.adapter;
+
+import android.view.View;
+
+import com.norrora.util.CommonUtils;
+
+/**
+ * 用于查看档案图片的第四张图片
+ */
+final class PhotoThreeClickListener implements View.OnClickListener {
+    final ArchiveAdapter adapter;
+    private final int     position;
+
+    PhotoThreeClickListener(ArchiveAdapter archiveAdapter, int index) {
+        adapter = archiveAdapter;
+        position = index;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (CommonUtils.isRapidClick()) {
+            return;
+        }
+        // Needs at least four items; opens the photo at index 3 for this archive.
+        adapter.openPhoto(adapter.archives.get(position).getCategory(),
+                adapter.archives.get(position).items.get(3).getKey());
+    }
+}

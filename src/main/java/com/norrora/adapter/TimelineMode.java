@@ -1,0 +1,9 @@
+package com.norrora.adapter;
+
+/**
+ * Picks which fragment receives month selections.
+ */
+enum TimelineMode {
+  ARCHIVE,
+  MYSELF
+}

@@ -1,0 +1,7 @@
+package com.norrora.fragment;
+
+public enum ArchiveSourceType {
+  FromOnlyArchive,
+  FromOnlyPhoto,
+  FromBothOfArchviePhoto,
+}

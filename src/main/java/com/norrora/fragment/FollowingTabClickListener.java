@@ -1,0 +1,62 @@
+package com.norrora.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.norrora.R;
+import com.norrora.util.CommonUtils;
+
+/**
+ * 点击"关注"tab事件
+ * 
+ */
+final class FollowingTabClickListener implements View.OnClickListener {
+
+	final InfoFragment owner;
+
+	FollowingTabClickListener(InfoFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Rapid repeat taps are ignored so that one tap never commits two transactions or adds a
+		// duplicate child.
+		if (!CommonUtils.isRapidClick()) {
+			// 修改按钮状态
+			owner.followingButton.setTextColor(owner.e().getColor(
+					R.color.blue_medium));
+			owner.meButton.setTextColor(owner.e().getColor(
+					R.color.grey_4));
+
+			FragmentManager fm = owner.f();
+			FragmentTransaction t = fm.a();
+
+			// 隐藏前一tab
+			owner.meFragment = (MeInfoListFragment) fm
+					.a("tab_me");
+			if (owner.meFragment != null) {
+				t.b(owner.meFragment);
+			}
+			// 显示本次tab
+			owner.currentTab = InfoTab.following;
+			owner.followingFragment = (UserInfoListFragment) fm
+					.a("tab_following");
+			// Adds the fragment on the first visit only; later visits show the existing instance,
+			// keeping its state.
+			if (owner.followingFragment == null) {
+				owner.followingFragment = new UserInfoListFragment();
+				Bundle b = new Bundle();
+				b.putString("tab", owner.tabName);
+				owner.followingFragment.a(b);
+				t.a(R.id.proclamation_container_main, owner.followingFragment,
+						"tab_following");
+			} else {
+				t.c(owner.followingFragment);
+			}
+			t.b();
+		}
+	}
+}

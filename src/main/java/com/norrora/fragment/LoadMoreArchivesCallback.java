@@ -1,0 +1,121 @@
+package com.norrora.fragment;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.norrora.R;
+import com.norrora.model.Item;
+import com.norrora.net.ApiCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Callback for a follow-up archive page; unlike the reload it appends to allItems and keeps older
+ * map entries.
+ */
+final class LoadMoreArchivesCallback extends ApiCallback
+{
+	final ArchiveListFragment fragment;
+
+	LoadMoreArchivesCallback(ArchiveListFragment archiveListFragment, Context context)
+	{
+		super(context);
+		fragment = archiveListFragment;
+	}
+
+    @Override
+    protected final void onNetworkError()
+    {
+        super.onNetworkError();
+
+        if (fragment.allItems == null || fragment.pageItems == null) {
+            return;
+        }
+
+        Toast.makeText(fragment.getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+
+        // 暂时禁止加载更多
+        fragment.canLoadMore = false;
+
+        // Turn off loading indicator
+        fragment.resetLoadingState();
+    }
+
+    @Override
+    protected final void onSuccess(JSONObject result)
+    {
+        super.onSuccess(result);
+        try {
+            // The fragment nulls these lists in onDestroy, so a late response is ignored here.
+            if (fragment.allItems == null || fragment.pageItems == null) {
+                return;
+            }
+
+            // Only pageItems is reset; allItems keeps every page loaded so far.
+            fragment.pageItems.clear();
+
+            JSONArray items = result.getJSONArray("archive_list");
+            for (int i = 0; i < items.length(); i++) {
+                Item item = new Item();
+
+                JSONObject tmp = items.getJSONObject(i);
+
+                int archiveId = tmp.getInt("archive_id");
+                int photoId = tmp.getInt("photo_id");
+                item.setKey(photoId);
+                item.setLabel(tmp.getString("image_url"));
+
+                fragment.pageItems.add(item);
+
+                // 把对应的archive id放在缓存map中
+                fragment.archiveIdByPhotoId.put(photoId, archiveId);
+            }
+
+            int tmpInt = result.getInt("archive_count");
+            // archiveCount accumulates over pages, e.g. 36 then 20 gives 56.
+            fragment.archiveCount = fragment.archiveCount + tmpInt;
+
+            // The per-page count decides whether to continue, not the running total.
+            if (tmpInt >= 36) {
+                fragment.hasMore = true;
+                fragment.canLoadMore = true;
+                fragment.resetLoadingState();
+            } else {
+                fragment.hasMore = false;
+                fragment.canLoadMore = false;
+                // Turn off loading indicator
+                fragment.listView.removeFooterView(fragment.footerView);
+                ArchiveListFragment.access$800(fragment);
+            }
+
+            fragment.updateFooter();
+
+            fragment.showItems(fragment.pageItems);
+
+            fragment.allItems.addAll(fragment.pageItems);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+
+            Toast.makeText(fragment.getActivity(), R.string.request_error, Toast.LENGTH_SHORT).show();
+
+            fragment.canLoadMore = false;
+            fragment.resetLoadingState();
+            fragment.updateFooter();
+        }
+    }
+
+    @Override
+    protected final void onFailure(JSONObject result)
+    {
+        super.onFailure(result);
+
+        if (fragment.allItems == null || fragment.pageItems == null) {
+            return;
+        }
+
+        Toast.makeText(fragment.getActivity(), R.string.request_error, Toast.LENGTH_SHORT).show();
+        fragment.canLoadMore = false;
+        fragment.resetLoadingState();
+    }
+}

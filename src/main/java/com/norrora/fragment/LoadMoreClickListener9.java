@@ -1,0 +1,35 @@
+package com.norrora.fragment;
+
+import android.view.View;
+
+import com.norrora.net.NetworkUtils;
+import com.norrora.util.CommonUtils;
+
+/**
+ * Footer tap handler, which ignores rapid repeat clicks and does nothing while offline.
+ */
+final class LoadMoreClickListener9 implements View.OnClickListener {
+
+	final FollowListFragment fragment;
+
+	LoadMoreClickListener9(FollowListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (!CommonUtils.isRapidClick()) {
+			if (NetworkUtils.isNetworkAvailable(fragment.context)) {
+				// canLoadMore is checked before loadFollowList is called.
+				if (fragment.hasMore) {
+					if (fragment.canLoadMore()) {
+						fragment.loadFollowList();
+					}
+				} else {
+					fragment.loadMore();
+				}
+			}
+		}
+	}
+
+}

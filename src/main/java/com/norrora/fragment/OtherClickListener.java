@@ -1,0 +1,35 @@
+package com.norrora.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.norrora.util.CommonUtils;
+
+/**
+ * Opens the shown user's photos screen in the current tab, adding it to the back stack.
+ */
+final class OtherClickListener implements View.OnClickListener {
+
+	final ArchiveTimelineFragment owner;
+
+
+	 OtherClickListener(ArchiveTimelineFragment owner){
+		this.owner = owner;
+	}
+		
+	@Override
+	public final void onClick(View v) {
+		if (CommonUtils.isRapidClick()) {
+			return;
+		}
+
+		UserPhotosFragment addFragment = new UserPhotosFragment();
+		Bundle addBundle = new Bundle();
+		addBundle.putString("tab",this.owner.tabName);
+		addBundle.putSerializable("other", this.owner.user);
+		addFragment.a(addBundle);
+	
+        BaseTabFragment btf= (BaseTabFragment) owner.g();
+        btf.replaceFragment(addFragment, true);
+	}
+}

@@ -1,0 +1,39 @@
+package com.norrora.fragment;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.norrora.util.CommonUtils;
+
+/**
+ * Closes the popup after asking the fragment to show the cluster popup for the two ids given at
+ * construction. Both ids are passed on unchanged, nulls included.
+ */
+final class PopupHelpListener implements View.OnClickListener {
+
+	private final PopupWindow popupWindow; // 弹窗
+	private final Integer firstId;
+	private final Integer secondId;
+	final MapArchiveFragment fragment;
+
+	PopupHelpListener(final MapArchiveFragment fragment, final Integer actionId, final Integer sortId,
+			final PopupWindow popupWindow) {
+		this.fragment = fragment;
+		this.firstId = actionId;
+		this.secondId = sortId;
+		this.popupWindow = popupWindow;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// Taps inside the rapid-click window are dropped, so a double tap runs the call and
+		// dismiss once.
+		if (CommonUtils.isRapidClick()) {
+			return;
+		}
+
+		fragment.showClusterPopup2(firstId, secondId);
+		popupWindow.dismiss();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.norrora.fragment;
+
+// referenced by: MyselfProfileFragment
+final class ProfileRefreshListener implements android.support.v4.widget.bc {
+   ProfileRefreshListener(MyselfProfileFragment fragment) {
+      this.fragment=fragment;      // field
+   }
+
+   @Override
+   public final void a() {
+      // Skips a pull-to-refresh while a load is running; otherwise it shows the refresh indicator
+      // and starts the reload.
+      if (!fragment.loading) {
+    	  fragment.refreshLayout.a(true);
+         MyselfProfileFragment.access$3500(fragment);
+      }
+   }
+
+   private MyselfProfileFragment fragment;
+}

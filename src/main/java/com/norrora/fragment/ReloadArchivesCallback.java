@@ -1,0 +1,138 @@
+package com.norrora.fragment;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.norrora.R;
+import com.norrora.model.Item;
+import com.norrora.net.ApiCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Callback for the first-page archive request; replaces the fragment's lists and archive id map
+ * instead of appending to them.
+ */
+final class ReloadArchivesCallback extends ApiCallback
+{
+	final ArchiveListFragment fragment;
+
+	ReloadArchivesCallback(ArchiveListFragment archiveListFragment, Context context)
+	{
+		super(context);
+		fragment = archiveListFragment;
+	}
+
+    @Override
+    protected final void onNetworkError()
+    {
+        super.onNetworkError();
+
+        // Null lists mean the fragment was destroyed, so the callback must not touch its views.
+        if (fragment.allItems == null || fragment.pageItems == null) {
+            return;
+        }
+
+        Toast.makeText(fragment.getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+
+        // 暂时禁止加载更多
+        fragment.canLoadMore = false;
+
+        // Turn off loading indicator
+        fragment.resetLoadingState();
+    }
+
+    @Override
+    protected final void onSuccess(JSONObject result)
+    {
+        super.onSuccess(result);
+
+        // Any JSON key missing or of the wrong type lands in the catch block, which stops further
+        // loading.
+        try {
+            if (fragment.allItems == null || fragment.pageItems == null) {
+                return;
+            }
+
+            // A reload starts from scratch, so earlier pages and their photo to archive ids are
+            // dropped.
+            fragment.allItems.clear();
+            fragment.pageItems.clear();
+
+            // 清理缓存map
+            fragment.archiveIdByPhotoId.clear();
+
+            JSONArray items = result.getJSONArray("archive_list");
+            for (int i = 0; i < items.length(); i++) {
+                Item item = new Item();
+
+                JSONObject tmp = items.getJSONObject(i);
+
+                int archiveId = tmp.getInt("archive_id");
+                int photoId = tmp.getInt("photo_id");
+                item.setKey(photoId);
+                item.setLabel(tmp.getString("image_url"));
+
+                fragment.pageItems.add(item);
+
+                // 把对应的archive id放在缓存map中
+                fragment.archiveIdByPhotoId.put(photoId, archiveId);
+            }
+
+            // A count of 36 or more is taken to mean another page may exist; 12 items disables
+            // loading more.
+            int tmpInt = result.getInt("archive_count");
+            fragment.archiveCount = tmpInt;
+            if (fragment.archiveCount >= 36) {
+                fragment.hasMore = true;
+                fragment.canLoadMore = true;
+            } else {
+                fragment.hasMore = false;
+                fragment.canLoadMore = false;
+            }
+
+            // Clearing needsReload makes later footer clicks call loadMore instead of reloading
+            // the first page.
+            fragment.needsReload = false;
+            ArchiveListFragment.access$800(fragment);
+
+            fragment.updateFooter();
+
+            // showItems receives only this page, then allItems gets the same items, so both lists
+            // hold one copy each.
+            fragment.showItems(fragment.pageItems);
+
+            fragment.allItems.addAll(fragment.pageItems);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+
+            Toast.makeText(fragment.getActivity(), R.string.request_error, Toast.LENGTH_SHORT).show();
+
+            // 暂时禁止加载更多
+            fragment.canLoadMore = false;
+
+            // Turn off loading indicator
+            fragment.resetLoadingState();
+            fragment.updateFooter();
+        }
+    }
+
+    @Override
+    protected final void onFailure(JSONObject result)
+    {
+        super.onFailure(result);
+
+        if (fragment.allItems == null || fragment.pageItems == null) {
+            return;
+        }
+
+        Toast.makeText(fragment.getActivity(), R.string.request_error, Toast.LENGTH_SHORT).show();
+
+        // 暂时禁止加载更多
+        fragment.canLoadMore = false;
+
+        // Turn off loading indicator
+        fragment.resetLoadingState();
+    }
+}

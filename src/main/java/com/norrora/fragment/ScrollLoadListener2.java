@@ -1,0 +1,41 @@
+package com.norrora.fragment;
+
+import android.widget.AbsListView;
+
+/**
+ * Loads the next page when the last row becomes visible.
+ */
+final class ScrollLoadListener2 implements AbsListView.OnScrollListener {
+
+	final FollowListFragment fragment;
+
+	ScrollLoadListener2(FollowListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		if (fragment.listView.getCount() != 0) {
+			int loadItemCount = 0;
+			int lastVisiblePosition = fragment.listView
+					.getLastVisiblePosition();
+			// With loadItemCount at 0, this fires only once the very last row, the footer
+			// included, is visible.
+			if (lastVisiblePosition >= fragment.listView.getCount() - 1
+					+ loadItemCount) {
+				// onScroll fires many times per scroll; loadingMore keeps one request from
+				// overlapping another.
+				if (fragment.showFooter && !fragment.loadingMore
+						&& fragment.refreshing) {
+					fragment.loadMore();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+}

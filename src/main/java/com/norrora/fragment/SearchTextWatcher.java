@@ -1,0 +1,27 @@
+package com.norrora.fragment;
+
+import com.norrora.android.commom.widget.searchedittext.SearchEditText;
+import com.norrora.android.commom.widget.searchedittext.SearchEditTextListener;
+
+/**
+ * Keeps fragment.keyword in sync with the search box. It only resets the hint row; it does not
+ * start a search.
+ */
+public final class SearchTextWatcher extends SearchEditTextListener {
+
+	final FindArchiveFragment fragment;
+
+	public SearchTextWatcher(FindArchiveFragment paramFindArchiveFragment) {
+		this.fragment = paramFindArchiveFragment;
+	}
+
+	@Override
+	public final void onTextChanged(SearchEditText paramSearchEditText) {
+		// Comparing with the stored keyword avoids redrawing the hint when the text has not
+		// changed.
+		if (!this.fragment.keyword.equals(paramSearchEditText.getSearchText())) {
+			this.fragment.keyword = paramSearchEditText.getSearchText();
+			this.fragment.showSearchHint();
+		}
+	}
+}

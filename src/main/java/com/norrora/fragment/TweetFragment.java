@@ -1,0 +1,521 @@
+package com.norrora.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.norrora.R;
+import com.norrora.adapter.ArchiveAdapter2;
+import com.norrora.adapter.IndexCallback;
+import com.norrora.adapter.ImageClickCallback;
+import com.norrora.android.commom.widget.SpinnerImageView;
+import com.norrora.android.actionbar.LogoActionBar;
+import com.norrora.android.suggest.banner.SuggestUserBannerUtil;
+import com.norrora.model.PlaceModel;
+import com.norrora.model.Profile;
+import com.norrora.model.TweetImage;
+import com.norrora.model.User;
+import com.norrora.net.ApiCallback;
+import com.norrora.net.HttpRequestTask;
+import com.norrora.net.NetworkType;
+import com.norrora.net.NetworkUtils;
+import com.norrora.ui.MarkerInterface;
+import com.norrora.update.UserInfo;
+import com.norrora.util.ReportReason;
+import com.norrora.util.ReportRequest;
+import com.norrora.util.SharedPrefs;
+import com.norrora.util.UrlBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.l;
+import se.emilsjolander.stickylistheaders.m;
+import se.emilsjolander.stickylistheaders.n;
+
+/**
+ * Tweet timeline tab with pull-to-refresh, paging and an update check.
+ */
+public class TweetFragment extends BaseFragment implements AdapterView.OnItemClickListener, IndexCallback, ImageClickCallback, l, m, n {
+
+	/**
+	 * Holds the last created fragment; reassigned on every create, so it points at the newest one
+	 * rather than the first.
+	 */
+	private static TweetFragment instance = null;
+	Context context;
+	Profile userManager;
+
+	ArchiveAdapter2 adapter;
+	StickyListHeadersListView listView;
+	SwipeRefreshLayout refreshLayout;
+	ApiCallback userListCallback;
+	ApiCallback rankCallback;
+
+	ApiCallback initialCallback;
+	ApiCallback newTweetCallback;
+	ApiCallback refreshCallback;
+	ApiCallback moreCallback;
+	Handler handler;
+	String versionName;
+	UserInfo updateInfo;
+	Boolean hasMore = true;
+	Boolean isLoading = false;
+	Boolean needsLoad = true;
+
+	View emptyView, footerView;
+	private ImageView loadMoreImage;
+	private SpinnerImageView loadingImage;
+
+	private String tabKey = "tab_0";
+	List tweets = new ArrayList();
+	List users = new ArrayList();
+	/**
+	 * Paging works by tweet id bounds, not by offset; offset and count are never advanced here.
+	 */
+	int offset = 0;
+	int count = 0;
+	/**
+	 * Newest tweet id seen so far; sent as divide_tweet_id when asking for newer tweets.
+	 */
+	int maxTweetId = 0;
+	/**
+	 * Oldest tweet id seen so far, starting high so the first parsed id replaces it; sent as
+	 * divide_tweet_id when paging older tweets.
+	 */
+	int minTweetId = 100000000;
+	Boolean firstLoad = true;
+	LogoActionBar actionBar;
+	String tabName = "tab_0";
+
+	public TweetFragment() {
+		super();
+		hasMore = true;
+		isLoading = false;
+		needsLoad = true;
+	}
+
+	public static TweetFragment getInstance() {
+		if (instance == null){
+			synchronized (TweetFragment.class) {
+			    if(instance == null){
+			    	instance = new TweetFragment();
+			    }
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Guard against overlapping requests: returns false while a request is in flight, otherwise
+	 * marks loading and shows the footer spinner. Needs the footer views from onCreateView.
+	 */
+	final Boolean startLoading() {
+		if (isLoading) {
+			return false;
+		} else {
+			isLoading = true;
+			loadMoreImage.setVisibility(View.GONE);
+			loadingImage.setVisibility(View.VISIBLE);
+			footerView.setVisibility(View.VISIBLE);
+			return true;
+		}
+	}
+
+	/**
+	 * Clears the loading flag and shows the load-more button again; every request path should end
+	 * here or the list can never load again.
+	 */
+	final void stopLoading() {
+		isLoading = false;
+		loadMoreImage.setVisibility(View.VISIBLE);
+		loadingImage.setVisibility(View.GONE);
+		loadingImage.clearAnimation();
+		footerView.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Does nothing when offline; the report result comes back through userListCallback.
+	 */
+	void reportTweet(Integer id, ReportReason reason) {
+		if (NetworkUtils.isConnected(context)) {
+			new ReportRequest(context);
+			ReportRequest.send(id, reason, userListCallback);
+		}
+	}
+
+	/**
+	 * Appends parsed users to users; any missing key throws JSONException and the users parsed
+	 * before it stay in the list.
+	 */
+	void parseUsers(JSONArray array) throws JSONException {
+		for (int i = 0; i < array.length(); i++) {
+			User user = new User();
+			JSONObject json = array.getJSONObject(i);
+			// Every suggested user starts as not followed, which is what hasUnfollowed checks.
+			user.setUserId(Integer.valueOf(json.getInt("user_id")));
+			user.setUserName(json.getString("user_name"));
+			user.setAvatar(json.getString("user_avatar"));
+			user.setFollowed(Boolean.valueOf(false));
+			user.setChildInfo(json.getString("user_child"));
+			users.add(user);
+		}
+	}
+
+	// prepend puts the parsed tweets at the top of the list instead of the bottom
+	void parseTweets(JSONArray array, Boolean prepend) throws JSONException {
+		// Each tweet widens the minTweetId/maxTweetId range, so both bounds cover every tweet
+		// parsed so far.
+		for (int i = 0; i < array.length(); i++) {
+			PlaceModel tweet = new PlaceModel();
+			JSONObject json = array.getJSONObject(i);
+			// Counts arrive as strings and are parsed with Integer.parseInt; a non-numeric value
+			// throws NumberFormatException, not JSONException.
+			tweet.setCommentCount(Integer.valueOf(Integer.parseInt(json.getString("comment_count"))));
+			tweet.setContent(json.getString("content"));
+			tweet.setId(Integer.valueOf(json.getInt("id")));
+			int tweetId = json.getInt("tweet_id");
+			if (maxTweetId < tweetId) {
+				maxTweetId = tweetId;
+			}
+			if (minTweetId > tweetId) {
+				minTweetId = tweetId;
+			}
+			tweet.setTitle(json.getString("title"));
+			tweet.setLikeCount(Integer.valueOf(Integer.parseInt(json.getString("like_count"))));
+			tweet.setTimeSince(json.getString("time_since"));
+			tweet.setLiked(Boolean.valueOf(json.getString("is_like").equals("true")));
+			// The images array is read only when image_count is non-zero, so it may be absent for
+			// tweets without images.
+			if (!Integer.valueOf(Integer.parseInt(json.getString("image_count"))).equals(0)) {
+				JSONArray images = json.getJSONArray("images");
+				for (int j = 0; j < images.length(); j++) {
+					JSONObject imageJson = images.getJSONObject(j);
+					TweetImage image = new TweetImage();
+					image.setImageId(Integer.valueOf(Integer.parseInt(imageJson.getString("image_id"))));
+					image.setImageUrl(imageJson.getString("image_url"));
+					tweet.images.add(image);
+				}
+			}
+			JSONObject author = json.getJSONObject("author");
+			tweet.settings.setUserId(Integer.valueOf(Integer.parseInt(author.getString("auth_id"))));
+			tweet.settings.setUserName(author.getString("auth_profile_name"));
+			tweet.settings.setChildInfo(author.getString("xpchild_age"));
+			// A missing gender comes back as the text "null"; gender is then left unset instead of
+			// failing to parse.
+			if (!author.getString("xpchild_gender").equals("null")) {
+				tweet.settings.setGender(Integer.valueOf(Integer.parseInt(author.getString("xpchild_gender"))));
+			}
+			tweet.settings.setAvatar(author.getString("auth_avatar"));
+			tweet.settings.setIsMe(Boolean.valueOf(author.getString("is_me").equals("true")));
+			// Prepending one tweet at a time reverses the batch order: a batch A, B, C ends up as
+			// C, B, A at the top.
+			if (prepend) {
+				tweets.add(0, tweet);
+			} else {
+				tweets.add(tweet);
+			}
+		}
+	}
+
+	void requestTweets(ApiCallback callback) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userid", userManager.getUid()));
+		String url = UrlBuilder.getServerUrl() + "/microblogging/api_tweet/";
+		HttpRequestTask task = new HttpRequestTask(callback);
+		task.get(UrlBuilder.appendQuery(url, params));
+	}
+
+	/**
+	 * Asks for tweets newer than maxTweetId; the result is handled by refreshCallback.
+	 */
+	void requestNewerTweets() {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("divide_tweet_id", Integer.valueOf(maxTweetId).toString()));
+		String url = UrlBuilder.getServerUrl() + "/microblogging/api_refresh_tweet/";
+		HttpRequestTask task = new HttpRequestTask(refreshCallback);
+		task.get(UrlBuilder.appendQuery(url, params));
+	}
+
+	/**
+	 * When online but already loading nothing happens; when offline the footer is reset so the
+	 * button can be tapped again.
+	 */
+	void loadMoreTweets() {
+		if (NetworkUtils.isConnected(context) && startLoading()) {
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			// Asks for tweets older than minTweetId; the result is handled by moreCallback.
+			params.add(new BasicNameValuePair("divide_tweet_id", Integer.valueOf(minTweetId).toString()));
+			String url = UrlBuilder.getServerUrl() + "/microblogging/api_more_tweet/";
+			HttpRequestTask task = new HttpRequestTask(moreCallback);
+			task.get(UrlBuilder.appendQuery(url, params));
+		} else if (!NetworkUtils.isConnected(context)) {
+			stopLoading();
+		}
+	}
+
+
+	@Override
+	protected final void onNoSavedState() {
+		Boolean hasInternet = NetworkUtils.isConnected(context);
+		if (hasInternet) {
+			// check the latest version
+			try {
+				versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+				NetworkType nt = NetworkUtils.getNetworkType(context);
+				// The version check runs only on 4G or Wi-Fi, on a background thread.
+				switch (nt) {
+					case Network_4G:
+					case Network_WIFI:
+						VersionCheckTask versionTask = new VersionCheckTask(TweetFragment.this);
+						Thread versionCheckTask = new Thread(versionTask);
+						versionCheckTask.start();
+						break;
+					default:
+						break;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			// initial callback timeline
+			if (startLoading()) {
+				requestTweets(initialCallback);
+			}
+		} else {
+			// Offline: the next restore with a connection will retry, because firstLoad stays
+			// true.
+			firstLoad = true;
+			needsLoad = false;
+			stopLoading();
+		}
+	}
+
+	public final void showEmptyView() {
+		// The banner is removed only once no suggested user is left unfollowed.
+		if (!SuggestUserBannerUtil.hasUnfollowed(users)) {
+			listView.c(emptyView);
+		}
+	}
+
+	protected final void showUpdateDialog(){
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle("版本升级");
+		builder.setMessage(updateInfo.getEmail());
+		builder.setPositiveButton("确定", new RetryDialogListener(this));
+		builder.setNegativeButton("取消", new EmptyDialogListener(this));
+		builder.create().show();
+	}
+
+	protected final void downloadUpdate(){
+		ProgressDialog pd = new ProgressDialog(context);
+		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		pd.setMessage("正在下载更新");
+		pd.show();
+		new ImageSaveThread(TweetFragment.this, pd).start();
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+		View root = inflater.inflate(R.layout.tab_tweet_fragment_main, null);
+		actionBar = new LogoActionBar((ViewGroup) root.findViewById(R.id.action_bar));
+		actionBar.setLogo(R.drawable.xpchild_logo);
+		actionBar.setCustomVisible(false);
+		actionBar.setRefreshButton(R.drawable.nav_inbox, new OpenTabClickListener(this));
+		actionBar.setRefreshVisible(true);
+
+		refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.refresh_layout);
+		refreshLayout.a(android.R.color.holo_blue_light,
+				android.R.color.holo_red_light,
+				android.R.color.holo_orange_light,
+				android.R.color.holo_green_light);
+
+		listView = (StickyListHeadersListView) root.findViewById(R.id.tweet_list);
+		emptyView = SuggestUserBannerUtil.inflateBanner(context);
+		footerView = inflater.inflate(R.layout.listview_footer, null);
+		loadMoreImage = (ImageView) footerView.findViewById(R.id.load_more_image);
+		loadingImage = (SpinnerImageView) footerView.findViewById(R.id.loading_more_image);
+		loadMoreImage.setOnClickListener(new TweetLoadClickListener(this));
+		return root;
+	}
+
+	@Override
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = d();
+		// The host activity must implement MarkerInterface; attaching to any other activity fails
+		// at once.
+		if(!(activity instanceof MarkerInterface)) {
+			throw new IllegalStateException("TweetFragment所在的Activity必须实现PollingTweetServiceInterface接口！");
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+
+	}
+
+	protected final void installApk(File file){
+		Intent intent = new Intent();
+		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		this.context.startActivity(intent);
+	}
+
+	@Override
+	public final void showArchiveOptions(int index) {
+		final Dialog dialog = new Dialog(this.context, R.style.IgDialog);
+		dialog.setContentView(R.layout.dialog_archive_options_click);
+		FrameLayout flReport = (FrameLayout) dialog.findViewById(R.id.fl_report_archive);
+		FrameLayout flCopyShare = (FrameLayout) dialog.findViewById(R.id.fl_copy_share);
+		flReport.setOnClickListener(new TweetOptionsClickListener(this, dialog, index));
+		flCopyShare.setOnClickListener(new CopyLinkClickListener(this, dialog, index));
+		dialog.show();
+	}
+
+	@Override
+	public final void onImageClick(int position) {
+		ArchiveTimelineFragment fragment = new ArchiveTimelineFragment();
+		Bundle args = new Bundle();
+		args.putString("tab", tabName);
+		args.putBoolean("preFragmentNonTabHost", false);
+		args.putBoolean("isFirstTab", false);
+		PlaceModel archive = (PlaceModel) tweets.get(position);
+		args.putSerializable("other_user", archive.settings);
+		fragment.a(args);
+		// Looks up the tab host by tabName in the activity's fragment manager and pushes the
+		// profile timeline onto it.
+		TabHostFragment host = (TabHostFragment) d().d().a(tabName);
+		host.replaceFragment(fragment, true);
+	}
+
+	// Fragment生命周期
+
+	@Override
+	public final void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+		// Lets getInstance return this fragment from now on.
+		instance = this;
+
+		userManager = SharedPrefs.getInstance().getSettings();
+		initialCallback = new TweetListCallback(this, this.context);
+		newTweetCallback = new TweetRefreshCallback(this, this.context);
+		moreCallback = new TweetLoadMoreCallback(this, this.context);
+		refreshCallback = new TweetNewerCallback(this, this.context);
+		userListCallback = new ReportCallback4(this, this.context);
+		handler = new VersionCheckHandler(this);
+		rankCallback = new ToastErrorCallback(this, context);
+	}
+
+	@Override
+	public final void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		refreshLayout.a(new PullRefreshListener(this));
+		// The suggestion banner is shown only when there are tweets and some suggested user is not
+		// yet followed.
+		if (!tweets.isEmpty() && SuggestUserBannerUtil.hasUnfollowed(users)) {
+			listView.a(emptyView);
+			SuggestUserBannerUtil.bindBanner(this.context, tabName, emptyView, users, rankCallback);
+		}
+		// The footer is added only while more pages may exist; its spinner reflects a request
+		// still running across view recreation.
+		if (hasMore) {
+			listView.d(footerView);
+			if (isLoading) {
+				loadMoreImage.setVisibility(View.GONE);
+				loadingImage.setVisibility(View.VISIBLE);
+			} else {
+				loadMoreImage.setVisibility(View.VISIBLE);
+				loadingImage.setVisibility(View.GONE);
+			}
+		}
+		// The adapter shares the tweets list, so parsing into tweets changes what it shows.
+		adapter = new ArchiveAdapter2(context, tweets, tabKey);
+		listView.a((AdapterView.OnItemClickListener) this);
+		listView.a((l) this);
+		listView.a((m) this);
+		listView.a((n) this);
+		listView.b();
+		listView.a();
+		listView.a(adapter);
+		adapter.setHeaderClickListener(this);
+		adapter.setItemClickListener(this);
+		listView.a(new ScrollLoadListener(this));
+	}
+
+	@Override
+	protected final void onSaveViewState(Bundle outState) {
+		super.onSaveViewState(outState);
+	}
+
+	@Override
+	protected final void onRestoreViewState(Bundle savedInstanceState) {
+		super.onRestoreViewState(savedInstanceState);
+		// Reloads only if the first load has not finished and no request is already running.
+		if (NetworkUtils.isConnected(context) && this.firstLoad && this.startLoading()){
+			this.requestTweets(this.initialCallback);
+		}
+	}
+
+	@Override
+	public final void r() {
+		super.r();
+
+	}
+
+	@Override
+	public final void s() {
+		super.s();
+	}
+
+	@Override
+	public final void t() {
+		super.t();
+	}
+
+	@Override
+	public final void u() {
+		super.u();
+	}
+
+	@Override
+	public final void v() {
+		super.v();
+	}
+
+	@Override
+	public final void w() {
+		super.w();
+		adapter.clear();
+		tweets.clear();
+		// tweets is set to null, so any callback arriving after this that touches tweets will
+		// throw.
+		tweets = null;
+	}
+
+	@Override
+	public final void y() {
+		super.y();
+	}
+}

@@ -1,0 +1,7 @@
+package com.norrora.ui;
+
+public interface ArchiveActionCallback {
+    void resetArchive();
+
+    void submitArchive();
+}

@@ -1,0 +1,7 @@
+package com.norrora.ui;
+
+public interface ArchiveStateCallback {
+    void onStateChanged();
+
+    void onStateReset();
+}

@@ -1,0 +1,34 @@
+package com.norrora.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.norrora.util.StringUtil;
+
+/**
+ * Enables confirm only while the trimmed title text is non-empty.
+ */
+final class ArchiveTitleTextWatcher implements TextWatcher {
+	final SelectArchiveTitleActivity activity;
+
+	ArchiveTitleTextWatcher(SelectArchiveTitleActivity selectarchivetitleactivity) {
+		activity = selectarchivetitleactivity;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+		if (!StringUtil.isEmpty(activity.titleEdit.getText().toString().trim())) {
+			activity.actionBar.setConfirmEnabled(Boolean.valueOf(true));
+		} else {
+			activity.actionBar.setConfirmEnabled(Boolean.valueOf(false));
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.norrora.ui;
+
+public enum ComposeType {
+	NEWTWEET,// 发帖子
+	NEWMESSAGE
+}

@@ -1,0 +1,57 @@
+package com.norrora.ui;
+
+import android.support.v4.view.bd;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.norrora.R;
+import com.norrora.model.Payload;
+import com.norrora.util.BitmapUtils;
+import com.norrora.view.ChildContainerView;
+
+final class LocationPhotoPagerAdapter extends bd {
+	final LocationPhotoPagerActivity activity;
+
+	private LocationPhotoPagerAdapter(LocationPhotoPagerActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	LocationPhotoPagerAdapter(LocationPhotoPagerActivity activity, byte b) {
+		this(activity);
+	}
+
+	@Override
+	public int a() {
+		return BitmapUtils.tempFiles.size();
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+		ImageView view = new ImageView(activity);
+		byte bytes[] = ((Payload) BitmapUtils.tempFiles.get(position)).decodeBytes();
+		if (bytes != null) {
+			view.setImageBitmap(BitmapUtils.decodeBytes(bytes));
+		} else {
+			view.setImageResource(R.drawable.image_error);
+		}
+		container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		activity.pager.setViewForPosition(view, position);
+		return view;
+	}
+
+	@Override
+	public boolean a(View view, Object object) {
+		if (view instanceof ChildContainerView) {
+			ChildContainerView flingView = (ChildContainerView) view;
+			return flingView.getChildAt(0) == object;
+		} else
+			return view == object;
+	}
+
+	@Override
+	public void b(ViewGroup container, int position) {
+		container.removeView(activity.pager.getViewForPosition(position));
+	}
+}

@@ -1,0 +1,29 @@
+package com.norrora.ui;
+
+import android.view.View;
+
+import com.norrora.util.CommonUtil;
+
+/**
+ * Returns OK without data; the chosen photos are read from elsewhere.
+ */
+final class SelectPhotoConfirmClick implements android.view.View.OnClickListener {
+	final SelectPhotoActivity activity;
+
+	private SelectPhotoConfirmClick(SelectPhotoActivity selectphotoactivity) {
+		activity = selectphotoactivity;
+	}
+
+	SelectPhotoConfirmClick(SelectPhotoActivity selectphotoactivity, byte byte0) {
+		this(selectphotoactivity);
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (!CommonUtil.isFastDoubleClick()) {
+			activity.actionBar.setLoading(true);
+			activity.setResult(-1);
+			activity.finish();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.norrora.ui;
+
+import android.view.View;
+
+import com.norrora.R;
+
+/**
+ * Picks the top level, which is stored as levelType 0.
+ */
+final class SubmitArchiveTopLevelClick implements android.view.View.OnClickListener {
+	final SubmitArchiveActivity activity;
+
+	SubmitArchiveTopLevelClick(SubmitArchiveActivity submitarchiveactivity) {
+		activity = submitarchiveactivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.limitDialog.hide();
+		activity.limitLevelText.setText(activity.getString(R.string.top_level_content));
+		activity.levelType = 0;
+	}
+}

@@ -1,0 +1,26 @@
+package com.norrora.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.norrora.util.CommonUtils;
+
+final class UserInfoProvinceClickListener implements View.OnClickListener {
+    final UserInfoSettingActivity activity;
+
+    UserInfoProvinceClickListener(UserInfoSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (!CommonUtils.isRapidClick()) {
+            Intent intent = new Intent(activity, SettingProvinceActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("city_name", activity.addressText.getText().toString());
+            intent.putExtras(bundle);
+            activity.startActivityForResult(intent , 1003);
+        }
+    }
+}

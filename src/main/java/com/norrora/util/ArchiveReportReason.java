@@ -1,0 +1,8 @@
+package com.norrora.util;
+
+public enum ArchiveReportReason {
+	LawSex,
+	RubbishCheat,
+	ThreatenSafe,
+	NotArchive
+}

@@ -1,0 +1,6 @@
+package com.norrora.util;
+
+public enum ArchiveSecretLevel {
+	Public,
+	TopSecret
+}

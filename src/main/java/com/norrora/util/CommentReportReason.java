@@ -1,0 +1,7 @@
+package com.norrora.util;
+
+public enum CommentReportReason {
+	LawSex,
+	RubbishCheat,
+	Misuse
+}

@@ -1,0 +1,7 @@
+package com.norrora.util;
+
+public enum ParseStatus {
+	Ok,
+	FormatError,
+	NumError
+}

@@ -1,0 +1,8 @@
+package com.norrora.util;
+
+public enum RecommendType {
+	SameDay, 
+	SameHospital, 
+	SiteRecommend,
+	Popular
+}

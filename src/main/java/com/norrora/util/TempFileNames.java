@@ -1,0 +1,7 @@
+package com.norrora.util;
+
+public final class TempFileNames {
+
+	public static String fileName = "XPHTemp.jpg";
+
+}

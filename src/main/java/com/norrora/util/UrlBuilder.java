@@ -1,0 +1,51 @@
+package com.norrora.util;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+
+public final class UrlBuilder {
+	
+	// Set this to 1 when you want to use localhost server
+	private static final Integer useLocalServer = 0;
+
+	public static String getServerUrl(){
+		if(useLocalServer == 1) return "http://10.0.2.2:8000";
+		else return "http://app-server.example";
+
+	}
+	
+	public static String getServerUrlWithSlash(){
+		if(useLocalServer == 1) return "http://10.0.2.2:8000/";
+		else return "http://app-server.example/";
+	}
+	
+	/**
+	 * 拼装URL
+	 * @param url 
+	 * @param params 
+	 * @return 拼装的的URL
+	 */
+	public static String appendQuery(String url, ArrayList params){
+		if(!params.isEmpty()){
+			String getRequest = "";
+			Integer paramCount = params.size();
+			
+			for(int i=0; i<paramCount; i++){
+				getRequest += ((NameValuePair)params.get(i)).getName();
+				getRequest += "=";
+				getRequest += ((NameValuePair)params.get(i)).getValue();
+				if(i != paramCount-1){
+					getRequest += "&";
+				}
+			}
+			
+			// 将空格编码为%20
+			getRequest = getRequest.replaceAll(" ", "%20");
+			
+			url = url + "?" + getRequest;
+		}	
+		return url;
+	}
+
+}
