@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.ArchiveContentTextView;
 import com.norrora.fragment.ArchiveDetailFragment;
 import com.norrora.fragment.BaseTabFragment;
-import com.norrora.fragment.ContentType;
+import com.norrora.fragment.ArchiveSourceType;
 import com.norrora.model.Item;
 import com.norrora.model.PlaceModel;
 import com.norrora.model.Profile;
@@ -27,8 +27,8 @@ import com.norrora.model.Session;
 import com.norrora.net.ApiCallback;
 import com.norrora.net.NetworkUtils;
 import com.norrora.util.ArchiveLinkSpan;
-import com.norrora.util.ArchiveOperation;
-import com.norrora.util.ArchiveOperationRequest;
+import com.norrora.util.ApiClient;
+import com.norrora.util.ArchiveSecretLevel;
 import com.norrora.util.BitmapUtils;
 import com.norrora.util.CommonUtils;
 import com.norrora.util.DateUtils;
@@ -56,7 +56,7 @@ public final class ArchiveAdapter extends BaseAdapter {
 	/**
 	 * Each element is cast to PlaceModel when bound; a null list shows as an empty adapter.
 	 */
-	List archives = null;
+	List<PlaceModel> archives = null;
 	/**
 	 * Used both as a fragment tag to find the hosting BaseTabFragment and as the "tab" argument
 	 * for detail pages.
@@ -105,8 +105,8 @@ public final class ArchiveAdapter extends BaseAdapter {
 		args.putString("tab", adapter.tab);
 		args.putInt("archiveId", archiveId);
 		args.putInt("photoId", photoId);
-		args.putSerializable("contentType", ContentType.FromBothOfArchviePhoto);
-		detailFragment.a(args);
+		args.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
+		detailFragment.setArguments(args);
 		((BaseTabFragment) ((FragmentActivity) adapter.context)
 				.getSupportFragmentManager().findFragmentByTag(adapter.tab))
 				.replaceFragment(detailFragment, true);
@@ -117,11 +117,11 @@ public final class ArchiveAdapter extends BaseAdapter {
 	 * available.
 	 */
 	static void sendOperation(ArchiveAdapter adapter, Integer id,
-			ArchiveOperation operation) {
+			ArchiveSecretLevel operation) {
 		// Without a connection the operation is dropped without notice; nothing is queued.
 		if (NetworkUtils.isNetworkAvailable(adapter.context)) {
-			new ArchiveOperationRequest(adapter.context);
-			ArchiveOperationRequest.send(id, operation, adapter.likeRequest);
+			new ApiClient(adapter.context);
+			ApiClient.updateArchiveSecret(id, operation, adapter.likeRequest);
 		}
 	}
 
@@ -265,7 +265,7 @@ public final class ArchiveAdapter extends BaseAdapter {
 					view = inflater.inflate(R.layout.gridview_image_one, null);
 					ImageView fstImage_2 = (ImageView) view
 							.findViewById(R.id.archive_imagegridview_item_fst);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							imageBaseUrl
 									+ BitmapUtils
 											.toDisplayUrl(((Item) ((PlaceModel) archives
@@ -285,12 +285,12 @@ public final class ArchiveAdapter extends BaseAdapter {
 							.findViewById(R.id.archive_imagegridview_item_snd);
 					ImageView fstImage = (ImageView) view
 							.findViewById(R.id.archive_imagegridview_item_fst);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(0)).getLabel(), fstImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(1)).getLabel(), sndImage,
@@ -313,17 +313,17 @@ public final class ArchiveAdapter extends BaseAdapter {
 							.findViewById(R.id.archive_imagegridview_item_snd);
 					fstImage = (ImageView) view
 							.findViewById(R.id.archive_imagegridview_item_fst);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(0)).getLabel(), fstImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(1)).getLabel(), sndImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(2)).getLabel(), thrImage,
@@ -350,24 +350,24 @@ public final class ArchiveAdapter extends BaseAdapter {
 					fstImage = (ImageView) view
 							.findViewById(R.id.archive_imagegridview_item_fst);
 
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ BitmapUtils
 											.toDisplayUrl(((Item) ((PlaceModel) archives
 													.get(pos)).items.get(0))
 													.getLabel()), fstImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(1)).getLabel(), sndImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(2)).getLabel(), thrImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(3)).getLabel(), fthImage,
@@ -403,27 +403,27 @@ public final class ArchiveAdapter extends BaseAdapter {
 					fstImage = (ImageView) view
 							.findViewById(R.id.archive_imagegridview_item_fst);
 
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(0)).getLabel(), fstImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(1)).getLabel(), sndImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(2)).getLabel(), thrImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(3)).getLabel(), fthImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(4)).getLabel(), ffthImage,
@@ -461,27 +461,27 @@ public final class ArchiveAdapter extends BaseAdapter {
 					fstImage = (ImageView) view
 							.findViewById(R.id.archive_imagegridview_item_fst);
 
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(0)).getLabel(), fstImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(1)).getLabel(), sndImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(2)).getLabel(), thrImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(3)).getLabel(), fthImage,
 							CommonUtils.getDisplayOptions(), null, null);
-					f_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							this.imageBaseUrl
 									+ ((Item) ((PlaceModel) archives.get(pos)).items
 											.get(4)).getLabel(), ffthImage,

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.ArchiveContentTextView;
 import com.norrora.android.commom.widget.imageview.CircularImage;
@@ -139,7 +139,7 @@ public final class ArchiveAdapter2 extends BaseAdapter implements SectionIndexer
         archiveviewholder2.body.setText(((PlaceModel)archives.get(i)).getCity());
         // The avatar address is the server prefix followed by the user id, for example prefix +
         // "42".
-        f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((PlaceModel)archives.get(i)).settings.getUid()).toString(), archiveviewholder2.avatar, CommonUtils.getRecommendedOptions(), null, null);
+        ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((PlaceModel)archives.get(i)).settings.getUid()).toString(), archiveviewholder2.avatar, CommonUtils.getRecommendedOptions(), null, null);
         archiveviewholder2.avatar.setOnClickListener(new ItemImageTagClickListener(this));
         return view;
     }
@@ -289,7 +289,7 @@ public final class ArchiveAdapter2 extends BaseAdapter implements SectionIndexer
                 // Only the single-photo layout and the first photo of the four-photo layout pass
                 // the label through BitmapUtils.toDisplayUrl. All other slots join the raw label
                 // directly to the prefix.
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(BitmapUtils.toDisplayUrl(((Item)((PlaceModel)archives.get(i)).items.get(0)).getLabel())).toString(), imageview17, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(BitmapUtils.toDisplayUrl(((Item)((PlaceModel)archives.get(i)).items.get(0)).getLabel())).toString(), imageview17, CommonUtils.getDisplayOptions(), null, null);
                 imageview17.setOnClickListener(new ArchiveTopPhotoClickListener(this, i));
                 archivecontentviewholder.container.addView(view1);
                 break;
@@ -298,8 +298,8 @@ public final class ArchiveAdapter2 extends BaseAdapter implements SectionIndexer
                 android.view.View view2 = layoutinflater.inflate(R.layout.gridview_image_two, null);
                 ImageView imageview18 = (ImageView)view2.findViewById(R.id.archive_imagegridview_item_snd);
                 ImageView imageview19 = (ImageView)view2.findViewById(R.id.archive_imagegridview_item_fst);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(0)).getLabel()).toString(), imageview19, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(1)).getLabel()).toString(), imageview18, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(0)).getLabel()).toString(), imageview19, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(1)).getLabel()).toString(), imageview18, CommonUtils.getDisplayOptions(), null, null);
                 imageview18.setOnClickListener(new ArchiveSecondPhotoTapListener(this, i));
                 imageview19.setOnClickListener(new ArchiveLeadPhotoClickListener(this, i));
                 archivecontentviewholder.container.addView(view2);
@@ -310,9 +310,9 @@ public final class ArchiveAdapter2 extends BaseAdapter implements SectionIndexer
                 ImageView imageview20 = (ImageView)view3.findViewById(R.id.archive_imagegridview_item_trd);
                 ImageView imageview21 = (ImageView)view3.findViewById(R.id.archive_imagegridview_item_snd);
                 ImageView imageview22 = (ImageView)view3.findViewById(R.id.archive_imagegridview_item_fst);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(0)).getLabel()).toString(), imageview22, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(1)).getLabel()).toString(), imageview21, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(2)).getLabel()).toString(), imageview20, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(0)).getLabel()).toString(), imageview22, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(1)).getLabel()).toString(), imageview21, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(2)).getLabel()).toString(), imageview20, CommonUtils.getDisplayOptions(), null, null);
                 imageview20.setOnClickListener(new ArchiveThirdPhotoClickListener(this, i));
                 imageview21.setOnClickListener(new ArchiveSecondPhotoOpenListener(this, i));
                 imageview22.setOnClickListener(new ArchiveMainPhotoClickListener(this, i));
@@ -325,10 +325,10 @@ public final class ArchiveAdapter2 extends BaseAdapter implements SectionIndexer
                 ImageView imageview24 = (ImageView)view4.findViewById(R.id.archive_imagegridview_item_trd);
                 ImageView imageview25 = (ImageView)view4.findViewById(R.id.archive_imagegridview_item_snd);
                 ImageView imageview26 = (ImageView)view4.findViewById(R.id.archive_imagegridview_item_fst);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(BitmapUtils.toDisplayUrl(((Item)((PlaceModel)archives.get(i)).items.get(0)).getLabel())).toString(), imageview26, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(1)).getLabel()).toString(), imageview25, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(2)).getLabel()).toString(), imageview24, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(3)).getLabel()).toString(), imageview23, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(BitmapUtils.toDisplayUrl(((Item)((PlaceModel)archives.get(i)).items.get(0)).getLabel())).toString(), imageview26, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(1)).getLabel()).toString(), imageview25, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(2)).getLabel()).toString(), imageview24, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(3)).getLabel()).toString(), imageview23, CommonUtils.getDisplayOptions(), null, null);
                 imageview23.setOnClickListener(new ArchiveFourthPhotoClickListener(this, i));
                 imageview24.setOnClickListener(new ArchiveThirdPhotoTapListener(this, i));
                 imageview25.setOnClickListener(new FourPhotoSecondClickListener(this, i));
@@ -345,11 +345,11 @@ public final class ArchiveAdapter2 extends BaseAdapter implements SectionIndexer
                 ImageView imageview29 = (ImageView)view5.findViewById(R.id.archive_imagegridview_item_trd);
                 imageview4 = (ImageView)view5.findViewById(R.id.archive_imagegridview_item_snd);
                 imageview5 = (ImageView)view5.findViewById(R.id.archive_imagegridview_item_fst);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(0)).getLabel()).toString(), imageview5, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(1)).getLabel()).toString(), imageview4, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(2)).getLabel()).toString(), imageview29, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(3)).getLabel()).toString(), imageview28, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(4)).getLabel()).toString(), imageview27, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(0)).getLabel()).toString(), imageview5, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(1)).getLabel()).toString(), imageview4, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(2)).getLabel()).toString(), imageview29, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(3)).getLabel()).toString(), imageview28, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(4)).getLabel()).toString(), imageview27, CommonUtils.getDisplayOptions(), null, null);
                 // In this case the grid is added before its listeners are set, unlike the other
                 // cases. The order has no effect on the result.
                 archivecontentviewholder.container.addView(view5);
@@ -368,11 +368,11 @@ public final class ArchiveAdapter2 extends BaseAdapter implements SectionIndexer
                 imageview6 = (ImageView)view6.findViewById(R.id.archive_imagegridview_item_trd);
                 imageview7 = (ImageView)view6.findViewById(R.id.archive_imagegridview_item_snd);
                 imageview8 = (ImageView)view6.findViewById(R.id.archive_imagegridview_item_fst);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(0)).getLabel()).toString(), imageview8, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(1)).getLabel()).toString(), imageview7, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(2)).getLabel()).toString(), imageview6, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(3)).getLabel()).toString(), imageview31, CommonUtils.getDisplayOptions(), null, null);
-                f_2.a().a((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(4)).getLabel()).toString(), imageview30, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(0)).getLabel()).toString(), imageview8, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(1)).getLabel()).toString(), imageview7, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(2)).getLabel()).toString(), imageview6, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(3)).getLabel()).toString(), imageview31, CommonUtils.getDisplayOptions(), null, null);
+                ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((Item)((PlaceModel)archives.get(i)).items.get(4)).getLabel()).toString(), imageview30, CommonUtils.getDisplayOptions(), null, null);
                 imageview30.setOnClickListener(new EightPhotoFifthClickListener(this, i));
                 imageview31.setOnClickListener(new EightPhotoFourthClickListener(this, i));
                 imageview6.setOnClickListener(new EightPhotoThirdClickListener(this, i));

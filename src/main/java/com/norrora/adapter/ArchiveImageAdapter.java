@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.model.Item;
 import com.norrora.model.Profile;
@@ -71,7 +71,7 @@ public final class ArchiveImageAdapter extends BaseAdapter {
 			} else {
 				// The image URL is the server base URL with the item label appended directly, with
 				// no separator added.
-				f_2.a().a(imageBaseUrl + ((Item) items.get(position)).getLabel(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item) items.get(position)).getLabel(),
 				holder.image, CommonUtils.getDisplayOptions(), new ArchiveImageLoadingListener(ArchiveImageAdapter.this), new ArchiveImageLoadCallback(ArchiveImageAdapter.this));
 			}
 		}

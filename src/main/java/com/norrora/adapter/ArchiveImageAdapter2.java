@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.model.Item;
 import com.norrora.model.Profile;
@@ -77,7 +77,7 @@ public final class ArchiveImageAdapter2 extends BaseAdapter{
         
         // Skips loading when the list is null or the layout has no image view with that id.
         if(( archives != null) && (holder.image != null)){
-        	f_2.a().a(imageBaseUrl + ((Item)this.archives.get(position)).getLabel(), holder.image, CommonUtils.getDisplayOptions());
+        	ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)this.archives.get(position)).getLabel(), holder.image, CommonUtils.getDisplayOptions());
         }
 		return convertView;
 	}

@@ -3,7 +3,7 @@ package com.norrora.adapter;
 /**
  * Loading listener for archive grid images; it only holds its adapter.
  */
-final class ArchiveImageLoadingListener extends com.d.a.b.f.d {
+final class ArchiveImageLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	final ArchiveImageAdapter adapter;
 

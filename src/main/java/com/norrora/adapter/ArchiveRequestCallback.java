@@ -38,8 +38,8 @@ final class ArchiveRequestCallback extends ApiCallback {
 	}
 
 	@Override
-	protected final void onRequestError(JSONObject json) {
-		super.onRequestError(json);
+	protected final void onFailure(JSONObject json) {
+		super.onFailure(json);
 		// Called when the server answers with an error, as opposed to no answer at all.
 		Toast.makeText(context, R.string.request_error,
 				Toast.LENGTH_SHORT).show();

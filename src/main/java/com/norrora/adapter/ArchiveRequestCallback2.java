@@ -36,8 +36,8 @@ final class ArchiveRequestCallback2 extends ApiCallback {
 	}
 
 	@Override
-	protected void onRequestError(JSONObject response) {
-		super.onRequestError(response);
+	protected void onFailure(JSONObject response) {
+		super.onFailure(response);
 		Toast.makeText(toastContext, R.string.request_error, Toast.LENGTH_SHORT).show();
 	}
 }

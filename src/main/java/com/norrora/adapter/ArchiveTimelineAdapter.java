@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.ArchiveContentTextView;
 import com.norrora.model.Item;
@@ -146,7 +146,7 @@ public final class ArchiveTimelineAdapter extends BaseAdapter{
 				ImageView first = (ImageView)view.findViewById(R.id.archive_imagegridview_item_fst);
 				// Only the one-photo case and the first cell of the four-photo case pass the label
 				// through BitmapUtils.toDisplayUrl.
-				f_2.a().a(imageBaseUrl + BitmapUtils.toDisplayUrl(((Item)((PlaceModel)this.archives.get(position)).items.get(0)).getLabel()), first, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + BitmapUtils.toDisplayUrl(((Item)((PlaceModel)this.archives.get(position)).items.get(0)).getLabel()), first, CommonUtils.getDisplayOptions(),
 						null, null);
 				first.setOnClickListener(new FirstLinkClickListener(this, position));
 				holder.container.addView(view);
@@ -156,9 +156,9 @@ public final class ArchiveTimelineAdapter extends BaseAdapter{
 				View view = flater.inflate(R.layout.gridview_image_two, null);
 				ImageView second = (ImageView)view.findViewById(R.id.archive_imagegridview_item_snd);
 				ImageView first = (ImageView)view.findViewById(R.id.archive_imagegridview_item_fst);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(0)).getLabel(), first, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(0)).getLabel(), first, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(1)).getLabel(), second, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(1)).getLabel(), second, CommonUtils.getDisplayOptions(),
 						null, null);
 				second.setOnClickListener(new ItemLinkClickListenerA(this, position));
 				first.setOnClickListener(new ItemLinkClickListenerB(this, position));
@@ -170,11 +170,11 @@ public final class ArchiveTimelineAdapter extends BaseAdapter{
 				ImageView trd = (ImageView)view.findViewById(R.id.archive_imagegridview_item_trd);
 				ImageView second = (ImageView)view.findViewById(R.id.archive_imagegridview_item_snd);
 				ImageView first = (ImageView)view.findViewById(R.id.archive_imagegridview_item_fst);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(0)).getLabel(), first, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(0)).getLabel(), first, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(1)).getLabel(), second, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(1)).getLabel(), second, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(2)).getLabel(), trd, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(2)).getLabel(), trd, CommonUtils.getDisplayOptions(),
 						null, null);
 				trd.setOnClickListener(new ItemLinkClickListenerC(this, position));
 				second.setOnClickListener(new ItemLinkClickListenerD(this, position));
@@ -188,13 +188,13 @@ public final class ArchiveTimelineAdapter extends BaseAdapter{
 				ImageView trd = (ImageView)view.findViewById(R.id.archive_imagegridview_item_trd);
 				ImageView second = (ImageView)view.findViewById(R.id.archive_imagegridview_item_snd);
 				ImageView first = (ImageView)view.findViewById(R.id.archive_imagegridview_item_fst);
-				f_2.a().a(imageBaseUrl + BitmapUtils.toDisplayUrl(((Item)((PlaceModel)this.archives.get(position)).items.get(0)).getLabel()), first, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + BitmapUtils.toDisplayUrl(((Item)((PlaceModel)this.archives.get(position)).items.get(0)).getLabel()), first, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(1)).getLabel(), second, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(1)).getLabel(), second, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(2)).getLabel(), trd, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(2)).getLabel(), trd, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(3)).getLabel(), fourth, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(3)).getLabel(), fourth, CommonUtils.getDisplayOptions(),
 						null, null);
 				fourth.setOnClickListener(new ItemLinkClickListenerF(this, position));
 				trd.setOnClickListener(new ItemLinkClickListenerG(this, position));
@@ -213,15 +213,15 @@ public final class ArchiveTimelineAdapter extends BaseAdapter{
 				ImageView trd = (ImageView)view.findViewById(R.id.archive_imagegridview_item_trd);
 				ImageView second = (ImageView)view.findViewById(R.id.archive_imagegridview_item_snd);
 				ImageView first = (ImageView)view.findViewById(R.id.archive_imagegridview_item_fst);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(0)).getLabel(), first, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(0)).getLabel(), first, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(1)).getLabel(), second, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(1)).getLabel(), second, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(2)).getLabel(), trd, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(2)).getLabel(), trd, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(3)).getLabel(), fourth, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(3)).getLabel(), fourth, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(4)).getLabel(), fifth, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(4)).getLabel(), fifth, CommonUtils.getDisplayOptions(),
 						null, null);
 				holder.container.addView(view);
 				fifth.setOnClickListener(new FifthImageClickListener(this, position));
@@ -240,15 +240,15 @@ public final class ArchiveTimelineAdapter extends BaseAdapter{
 				ImageView trd = (ImageView)view.findViewById(R.id.archive_imagegridview_item_trd);
 				ImageView second = (ImageView)view.findViewById(R.id.archive_imagegridview_item_snd);
 				ImageView first = (ImageView)view.findViewById(R.id.archive_imagegridview_item_fst);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(0)).getLabel(), first, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(0)).getLabel(), first, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(1)).getLabel(), second, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(1)).getLabel(), second, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(2)).getLabel(), trd, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(2)).getLabel(), trd, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(3)).getLabel(), fourth, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(3)).getLabel(), fourth, CommonUtils.getDisplayOptions(),
 						null, null);
-				f_2.a().a(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(4)).getLabel(), fifth, CommonUtils.getDisplayOptions(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + ((Item)((PlaceModel)this.archives.get(position)).items.get(4)).getLabel(), fifth, CommonUtils.getDisplayOptions(),
 						null, null);
 				fifth.setOnClickListener(new FifthImageClickListenerAlt(this, position));
 				fourth.setOnClickListener(new FourthLinkClickListener(this, position));

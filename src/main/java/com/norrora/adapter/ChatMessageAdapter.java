@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.imageview.CircularImage;
 import com.norrora.model.Profile;
@@ -95,7 +95,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
         if (((Subject) items.get(position)).getFinished()) {
             holder.rightLayout.setVisibility(View.GONE);
             holder.leftLayout.setVisibility(View.VISIBLE);
-            f_2.a().a(imageBaseUrl + sender.getSummary(),
+            ImageLoader.getInstance().displayImage(imageBaseUrl + sender.getSummary(),
                     holder.senderAvatar, CommonUtils.getRecommendedOptions(), null, null);
             holder.otherContent.setText(((Subject) items.get(position)).getTitle());
         } else {
@@ -103,7 +103,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
             holder.rightLayout.setVisibility(View.VISIBLE);
             // The user's own avatar path is read from getSchool on the session profile, so a null
             // profile throws NullPointerException here.
-            f_2.a().a(imageBaseUrl + user.getSchool(),
+            ImageLoader.getInstance().displayImage(imageBaseUrl + user.getSchool(),
                     holder.myAvatar, CommonUtils.getRecommendedOptions(), null, null);
             holder.selfContent.setText(((Subject) items.get(position)).getTitle());
 

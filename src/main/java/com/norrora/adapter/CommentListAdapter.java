@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.CustomTextView;
 import com.norrora.android.commom.widget.imageview.CircularImage;
@@ -180,7 +180,7 @@ public final class CommentListAdapter extends BaseAdapter {
 			// text "null" via String.valueOf.
 			final String profileImageUrl = new StringBuilder(String.valueOf(baseUrl)).append(
 					((CommentModel) items.get(position)).settings.getSummary()).toString();
-			f_2.a().a(profileImageUrl, holder.avatar,
+			ImageLoader.getInstance().displayImage(profileImageUrl, holder.avatar,
 					CommonUtils.getRecommendedOptions(), null, null);
 			// 加入图像触发监听
 			holder.avatar.setOnClickListener(new ImageTagClickListener(this));

@@ -36,8 +36,8 @@ final class FollowRequestCallback extends ApiCallback {
   }
 
   @Override
-  protected void onRequestError(JSONObject responseObject) {
-    super.onRequestError(responseObject);
+  protected void onFailure(JSONObject responseObject) {
+    super.onFailure(responseObject);
     Toast.makeText(appContext, R.string.request_error, Toast.LENGTH_SHORT).show();
   }
 }

@@ -35,8 +35,8 @@ final class FollowRequestCallback2
     }
 
     @Override
-    protected final void onRequestError(JSONObject jSONObject) {
-        super.onRequestError(jSONObject);
+    protected final void onFailure(JSONObject jSONObject) {
+        super.onFailure(jSONObject);
         Toast.makeText(this.context, R.string.request_error, 0).show();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.norrora.fragment.ArchiveSourceType;
 import com.norrora.fragment.BaseTabFragment;
-import com.norrora.fragment.SingleArchiveFragment;
+import com.norrora.fragment.ArchiveDetailFragment;
 import com.norrora.model.Item;
 import com.norrora.model.PlaceModel;
 import com.norrora.util.CommonUtils;
@@ -31,15 +31,15 @@ final class FourPhotoSecondClickListener implements android.view.View.OnClickLis
         // fragments.
         if(!CommonUtils.isRapidClick())
         {
-            SingleArchiveFragment singlearchivefragment = new SingleArchiveFragment();
+            ArchiveDetailFragment singlearchivefragment = new ArchiveDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putString("tab", adapter.tabTag);
             // The archiveId is the row's category. It is not a separate archive key.
             bundle.putInt("archiveId", ((PlaceModel)adapter.archives.get(position)).getCategory().intValue());
             bundle.putInt("photoId", ((Item)((PlaceModel)adapter.archives.get(position)).items.get(1)).getKey().intValue());
             bundle.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
-            singlearchivefragment.a(bundle);
-            ((BaseTabFragment)((FragmentActivity)adapter.context).d().a(adapter.tabTag)).replaceFragment(singlearchivefragment, true);
+            singlearchivefragment.setArguments(bundle);
+            ((BaseTabFragment)((FragmentActivity)adapter.context).getSupportFragmentManager().findFragmentByTag(adapter.tabTag)).replaceFragment(singlearchivefragment, true);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.norrora.fragment.ArchiveSourceType;
 import com.norrora.fragment.BaseTabFragment;
-import com.norrora.fragment.SingleArchiveFragment;
+import com.norrora.fragment.ArchiveDetailFragment;
 import com.norrora.model.Item;
 import com.norrora.model.PlaceModel;
 import com.norrora.util.CommonUtils;
@@ -27,15 +27,15 @@ final class FourthImageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Rapid repeat taps are ignored so one tap opens one fragment.
 		if(!CommonUtils.isRapidClick()){
-			SingleArchiveFragment fragment = new SingleArchiveFragment();
+			ArchiveDetailFragment fragment = new ArchiveDetailFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("tab", adapter.tab);
 			bundle.putInt("archiveId", ((PlaceModel)adapter.archives.get(position)).getCategory());
 			// The row must still hold at least four items when clicked.
 			bundle.putInt("photoId", ((Item)((PlaceModel)adapter.archives.get(position)).items.get(3)).getKey());
 			bundle.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
-			fragment.a(bundle);
-			((BaseTabFragment)((FragmentActivity) adapter.context).d().a(adapter.tab)).replaceFragment(fragment, true);
+			fragment.setArguments(bundle);
+			((BaseTabFragment)((FragmentActivity) adapter.context).getSupportFragmentManager().findFragmentByTag(adapter.tab)).replaceFragment(fragment, true);
 		}	
 	}
 }

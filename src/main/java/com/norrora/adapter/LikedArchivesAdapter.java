@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.CustomTextView;
 import com.norrora.android.commom.widget.imagegridview.ImageGridView;
@@ -91,7 +91,7 @@ public final class LikedArchivesAdapter
         holder.contentText.append("。  " + ((PlaceModel) this.archives.get(position)).getCity());
         // The movement method is needed for the link spans to react to taps.
         holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
-        f_2.a().a(new StringBuilder(String.valueOf(this.imageBaseUrl)).append(this.user.getSummary()).toString(), holder.avatar, CommonUtils.getRecommendedOptions(), null, null);
+        ImageLoader.getInstance().displayImage(new StringBuilder(String.valueOf(this.imageBaseUrl)).append(this.user.getSummary()).toString(), holder.avatar, CommonUtils.getRecommendedOptions(), null, null);
 
         // Archives without items hide the grid, so a recycled row's old photos never show.
         if (!Integer.valueOf(((PlaceModel) this.archives.get(position)).items.size()).equals(Integer.valueOf(0))) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.imageview.CircularImage;
 import com.norrora.model.Banner;
@@ -103,7 +103,7 @@ public final class MessageListAdapter extends BaseAdapter {
 
 		// The time-ago string fills its format placeholder with the value from getImageUrl.
 		holder.timestamp.setText(context.getResources().getString(R.string.time_since_ago, ((Banner) items.get(position)).getImageUrl()));
-		f_2.a().a(imageBaseUrl + ((Banner) items.get(position)).settings.getSummary(),
+		ImageLoader.getInstance().displayImage(imageBaseUrl + ((Banner) items.get(position)).settings.getSummary(),
 				holder.avatar, CommonUtils.getRecommendedOptions(), null, null);
 		holder.avatar.setOnClickListener(new MessageAvatarClickListener(MessageListAdapter.this));
 		return convertView;

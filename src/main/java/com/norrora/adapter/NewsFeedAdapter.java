@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.imageview.CircularImage;
 import com.norrora.model.Category;
@@ -84,7 +84,7 @@ public final class NewsFeedAdapter extends BaseAdapter {
 		// tapped.
 		holder.avatar.setTag(position);
 		Category category = (Category) items.get(position);
-		f_2.a().a(imageBaseUrl + category.settings.getSummary(),
+		ImageLoader.getInstance().displayImage(imageBaseUrl + category.settings.getSummary(),
 				holder.avatar, CommonUtils.getRecommendedOptions(), null, null);
 
 		// The text is cleared first because a recycled row still holds the previous row's spans.
@@ -107,7 +107,7 @@ public final class NewsFeedAdapter extends BaseAdapter {
 				holder.content.append(" 赞了你的档案。");
 				holder.content.append(account2);
 				holder.media.setVisibility(View.VISIBLE);
-				f_2.a().a(imageBaseUrl + category.getTitle(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + category.getTitle(),
 						holder.media, CommonUtils.getDisplayOptions(), null, null);
 				break;
 			case 2://It's a comment
@@ -118,7 +118,7 @@ public final class NewsFeedAdapter extends BaseAdapter {
 				holder.content.append(commentStr);
 				holder.content.append(account2);
 				holder.media.setVisibility(View.VISIBLE);
-				f_2.a().a(imageBaseUrl + category.getTitle(),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + category.getTitle(),
 						holder.media, CommonUtils.getDisplayOptions(), null, null);
 				break;
 			case 0://It's a subscribe

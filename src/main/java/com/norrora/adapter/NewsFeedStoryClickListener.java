@@ -28,7 +28,7 @@ final class NewsFeedStoryClickListener implements View.OnClickListener {
 		if (story.getPosition() != 0) {
 			// The tab fragment is looked up by the adapter's tab tag, and that tag must match a
 			// fragment that has been added, or the cast result is null.
-			BaseTabFragment baseTabFragment = (BaseTabFragment) ((FragmentActivity) adapter.context).d().a(adapter.tabTag);
+			BaseTabFragment baseTabFragment = (BaseTabFragment) ((FragmentActivity) adapter.context).getSupportFragmentManager().findFragmentByTag(adapter.tabTag);
 			ArchiveDetailFragment fragment = new ArchiveDetailFragment();
 			Bundle args = new Bundle();
 			args.putString("tab", adapter.tabTag);
@@ -36,7 +36,7 @@ final class NewsFeedStoryClickListener implements View.OnClickListener {
 			args.putInt("archiveId", story.getSortOrder());
 			args.putInt("photoId", story.getCount());
 			args.putSerializable("contentType", ContentType.FromBothOfArchviePhoto);
-			fragment.a(args);
+			fragment.setArguments(args);
 			baseTabFragment.replaceFragment(fragment, true);
 		}
 

@@ -32,11 +32,11 @@ final class OpenArchiveAltFragmentListener implements View.OnClickListener {
         args.putString("tab", adapter.tab);
         // 将档案的Id传递过去
         args.putInt("archiveId", adapter.archives.get(position).getCategory());
-        fragment.a(args);
+        fragment.setArguments(args);
         // The tab string is both passed in the args and used as the tag to find the host tab
         // fragment.
-        BaseTabFragment baseTabFragment = (BaseTabFragment) ((FragmentActivity) adapter.context).d()
-                .a(adapter.tab);
+        BaseTabFragment baseTabFragment = (BaseTabFragment) ((FragmentActivity) adapter.context).getSupportFragmentManager()
+                .findFragmentByTag(adapter.tab);
         baseTabFragment.replaceFragment(fragment, true);
     }
 }

@@ -34,11 +34,11 @@ final class OpenArchiveFragmentListener implements View.OnClickListener {
             Bundle args = new Bundle();
             args.putString("tab", adapter.tab);
             args.putInt("archiveId", adapter.archives.get(position).getCategory());
-            fragment.a(args);
+            fragment.setArguments(args);
             // Finds the tab's host fragment by the tab string, so adapter.context must be a
             // FragmentActivity.
-            BaseTabFragment baseTabFragment = (BaseTabFragment) ((FragmentActivity) adapter.context).d()
-                    .a(adapter.tab);
+            BaseTabFragment baseTabFragment = (BaseTabFragment) ((FragmentActivity) adapter.context).getSupportFragmentManager()
+                    .findFragmentByTag(adapter.tab);
             baseTabFragment.replaceFragment(fragment, true);
         }
     }

@@ -34,9 +34,9 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         // items.
         bundle.putInt("photoId", ((PlaceModel) adapter.items.get(position)).items.get((int) id).getKey());
         bundle.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
-        archiveDetailFragment.a(bundle);
+        archiveDetailFragment.setArguments(bundle);
         // The tab string is the tag used to find the hosting tab fragment.
-        BaseTabFragment baseTabFragment = (BaseTabFragment) ((FragmentActivity) adapter.context).d().a(
+        BaseTabFragment baseTabFragment = (BaseTabFragment) ((FragmentActivity) adapter.context).getSupportFragmentManager().findFragmentByTag(
                 adapter.tab);
         baseTabFragment.replaceFragment(archiveDetailFragment, true);
     }

@@ -23,7 +23,7 @@ final class PhotoOneClickListener implements View.OnClickListener {
         }
         // Needs at least two items; the photo key at index 1 is passed with the archive's
         // category.
-        adapter.openPhoto(adapter.archives.get(position).getCategory(),
+        ArchiveAdapter.openPhotoDetail(adapter, adapter.archives.get(position).getCategory(),
                 adapter.archives.get(position).items.get(1).getKey());
     }
 }

@@ -23,7 +23,7 @@ final class PhotoOneDuplicateClickListener implements View.OnClickListener {
         }
         // Behaves the same as PhotoOneClickListener: opens the photo at index 1, so at least two
         // items must exist.
-        adapter.openPhoto(adapter.archives.get(position).getCategory(),
+        ArchiveAdapter.openPhotoDetail(adapter, adapter.archives.get(position).getCategory(),
                 adapter.archives.get(position).items.get(1).getKey());
     }
 }

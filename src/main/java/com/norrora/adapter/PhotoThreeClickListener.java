@@ -22,7 +22,7 @@ final class PhotoThreeClickListener implements View.OnClickListener {
             return;
         }
         // Needs at least four items; opens the photo at index 3 for this archive.
-        adapter.openPhoto(adapter.archives.get(position).getCategory(),
+        ArchiveAdapter.openPhotoDetail(adapter, adapter.archives.get(position).getCategory(),
                 adapter.archives.get(position).items.get(3).getKey());
     }
 }

@@ -22,7 +22,7 @@ final class PhotoTwoClickListener implements View.OnClickListener {
             return;
         }
         // Needs at least three items; opens the photo at index 2 for this archive.
-        adapter.openPhoto(adapter.archives.get(position).getCategory(),
+        ArchiveAdapter.openPhotoDetail(adapter, adapter.archives.get(position).getCategory(),
                 adapter.archives.get(position).items.get(2).getKey());
     }
 }

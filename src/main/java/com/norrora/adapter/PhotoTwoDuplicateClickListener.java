@@ -23,7 +23,7 @@ final class PhotoTwoDuplicateClickListener implements View.OnClickListener {
         }
         // Behaves the same as PhotoTwoClickListener: opens index 2, so at least three items are
         // required.
-        adapter.openPhoto(adapter.archives.get(position).getCategory(),
+        ArchiveAdapter.openPhotoDetail(adapter, adapter.archives.get(position).getCategory(),
                 adapter.archives.get(position).items.get(2).getKey());
     }
 }

@@ -22,7 +22,7 @@ final class PhotoZeroClickListener implements View.OnClickListener {
             return;
         }
         // Needs at least one item; opens the photo at index 0 for this archive.
-        adapter.openPhoto(adapter.archives.get(position).getCategory(), adapter.archives.get(position).items
+        ArchiveAdapter.openPhotoDetail(adapter, adapter.archives.get(position).getCategory(), adapter.archives.get(position).items
                 .get(0).getKey());
     }
 }

@@ -23,7 +23,7 @@ final class PhotoZeroDuplicateClickListener implements View.OnClickListener {
         }
         // Behaves the same as PhotoZeroClickListener: opens index 0, so the item list must not be
         // empty.
-        adapter.openPhoto(adapter.archives.get(position).getCategory(),
+        ArchiveAdapter.openPhotoDetail(adapter, adapter.archives.get(position).getCategory(),
                 adapter.archives.get(position).items.get(0).getKey());
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.colorfilter.ColorFilterUtil;
 import com.norrora.android.commom.widget.ArchiveContentTextView;
@@ -164,7 +164,7 @@ public final class ProclamationAdapter extends BaseAdapter {
             holder.rankTime.setMovementMethod(LinkMovementMethod.getInstance());
         }
         // The avatar URL is the server base followed by the user's uid.
-        f_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 new StringBuilder(String.valueOf(feedBaseUrl)).append(((PlaceModel) items.get(position)).settings.getUid())
                         .toString(), holder.avatar, CommonUtils.getRecommendedOptions(), null, null);
         // 利用gridview来显示图片（网格式显示）而非列表式

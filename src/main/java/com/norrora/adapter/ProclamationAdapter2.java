@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.colorfilter.ColorFilterUtil;
 import com.norrora.android.commom.widget.ArchiveContentTextView;
@@ -184,7 +184,7 @@ public final class ProclamationAdapter2 extends BaseAdapter {
       }
     }
     // The avatar path from settings is appended to the server URL, so it must be a relative path.
-    f_2.a().a(avatarBaseUrl + ((PlaceModel) this.items.get(position)).settings.getAvatar(),
+    ImageLoader.getInstance().displayImage(avatarBaseUrl + ((PlaceModel) this.items.get(position)).settings.getAvatar(),
         holder.avatar, CommonUtils.getRecommendedOptions(), null, null);
 
     // Size zero hides the grid; a new image adapter is built on every bind, so it never shows

@@ -19,9 +19,9 @@ final class ProclamationRequestCallback extends ApiCallback {
     }
 
     @Override
-    protected final void onRequestFailed() {
+    protected final void onNetworkError() {
         // A failed request shows a generic network error toast after the base handling.
-        super.onRequestFailed();
+        super.onNetworkError();
         Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 
@@ -33,8 +33,8 @@ final class ProclamationRequestCallback extends ApiCallback {
     }
 
     @Override
-    protected final void onError(JSONObject json) {
-        super.onError(json);
+    protected final void onFailure(JSONObject json) {
+        super.onFailure(json);
         // A server error reply shows a request error toast.
         Toast.makeText(context, R.string.request_error, Toast.LENGTH_SHORT).show();
     }

@@ -35,7 +35,7 @@ final class PublicOptionClickListener implements View.OnClickListener {
             // closes.
             if (NetworkUtils.isNetworkAvailable(parentListener.adapter.context)) {
                 // 修改档案limitlevel
-                parentListener.adapter.changeLimitLevel(parentListener.adapter.archives.get(position).getCategory(),
+                ArchiveAdapter.sendOperation(parentListener.adapter, parentListener.adapter.archives.get(position).getCategory(),
                         ArchiveSecretLevel.Public);
                 // The local flag and icon are set right after the request is sent, without waiting
                 // for its result.

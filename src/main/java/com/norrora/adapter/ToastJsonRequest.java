@@ -35,8 +35,8 @@ final class ToastJsonRequest extends ApiCallback{
     }
 
     @Override
-    protected final void onRequestError(JSONObject jsonobject) {
-        super.onRequestError(jsonobject);
+    protected final void onFailure(JSONObject jsonobject) {
+        super.onFailure(jsonobject);
         Toast.makeText(context, R.string.request_error, 0).show();
     }
 

@@ -39,8 +39,8 @@ final class ToastResponseHandler extends ApiCallback {
 	}
 
 	@Override
-	protected final void onRequestError(JSONObject obj) {
-		super.onRequestError(obj);
+	protected final void onFailure(JSONObject obj) {
+		super.onFailure(obj);
 		Toast.makeText(context,
 				R.string.request_error, Toast.LENGTH_SHORT).show();
 	}

@@ -34,7 +34,7 @@ final class TopSecretOptionClickListener implements View.OnClickListener {
             // Without a network, nothing changes locally, though the dialog is still dismissed.
             if (NetworkUtils.isNetworkAvailable(parentListener.adapter.context)) {
                 // 修改档案limitlevel
-                parentListener.adapter.changeLimitLevel(parentListener.adapter.archives.get(position).getCategory(),
+                ArchiveAdapter.sendOperation(parentListener.adapter, parentListener.adapter.archives.get(position).getCategory(),
                         ArchiveSecretLevel.TopSecret);
                 // The model and icon switch right after the request is issued, not after a reply
                 // arrives.

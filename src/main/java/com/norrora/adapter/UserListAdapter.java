@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.imageview.CircularImage;
 import com.norrora.android.text.FreightSansTextView;
@@ -125,7 +125,7 @@ public final class UserListAdapter extends BaseAdapter{
             }
         }
         // The avatar URL is the server base with the user's summary path appended.
-        f_2.a().a(new StringBuilder(String.valueOf(this.imageBaseUrl)).append(((com.norrora.model.Settings) this.users.get(position)).getSummary()).toString(), userViewHolder.avatar, com.norrora.util.CommonUtils.getRecommendedOptions(), null, null);
+        ImageLoader.getInstance().displayImage(new StringBuilder(String.valueOf(this.imageBaseUrl)).append(((com.norrora.model.Settings) this.users.get(position)).getSummary()).toString(), userViewHolder.avatar, com.norrora.util.CommonUtils.getRecommendedOptions(), null, null);
 
         // The top row has no divider; every other row shows one, which must be reset since views
         // are recycled.

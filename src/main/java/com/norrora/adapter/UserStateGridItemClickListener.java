@@ -36,9 +36,9 @@ final class UserStateGridItemClickListener implements AdapterView.OnItemClickLis
 			Bundle b = new Bundle();
 			b.putString("tab", adapter.tabName);
 			b.putSerializable("other", user);
-			f.a(b);
+			f.setArguments(b);
 			// 从Activity获取Tab名称
-			((BaseTabFragment) ((FragmentActivity) adapter.context).d().a(adapter.tabName)).replaceFragment(f, true);
+			((BaseTabFragment) ((FragmentActivity) adapter.context).getSupportFragmentManager().findFragmentByTag(adapter.tabName)).replaceFragment(f, true);
 		}
 		// 查看详情
 		else {
@@ -48,8 +48,8 @@ final class UserStateGridItemClickListener implements AdapterView.OnItemClickLis
 			args.putInt("photoId",
 					((Item) ((PlaceModel) adapter.items.get(position)).items.get((int) id)).getKey());
 			args.putSerializable("contentType", ContentType.FromOnlyPhoto);
-			fragment.a(args);
-			((BaseTabFragment) ((FragmentActivity) adapter.context).d().a(adapter.tabName)).replaceFragment(
+			fragment.setArguments(args);
+			((BaseTabFragment) ((FragmentActivity) adapter.context).getSupportFragmentManager().findFragmentByTag(adapter.tabName)).replaceFragment(
 					fragment, true);
 		}
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.CustomTextView;
 import com.norrora.android.commom.widget.imagegridview.ImageGridView;
@@ -131,7 +131,7 @@ public final class UserStateUpdateAdapter extends BaseAdapter {
 		// Avatar url is the server url followed by the summary.
 		final String profileImageUrl = new StringBuilder(String.valueOf(baseUrl)).append(settings.getSummary())
 				.toString();
-		f_2.a().a(profileImageUrl, holder.avatarView,
+		ImageLoader.getInstance().displayImage(profileImageUrl, holder.avatarView,
 				CommonUtils.getRecommendedOptions(), null, null);
 		holder.avatarView.setOnClickListener(new UserStateAvatarClickListener(this));
 

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.adapter.PhotoSelectCallback;
 import com.norrora.model.Item;
 import com.norrora.util.UrlBuilder;
 import com.norrora.util.CommonUtils;
 
-public final class CardAdapter extends com.a.a.d {
+public final class CardAdapter extends com.birin.gridlistviewadapters.ListGridAdapter {
 
     private PhotoSelectCallback listener;
     private Context context;
@@ -26,10 +26,10 @@ public final class CardAdapter extends com.a.a.d {
     }
 
     @Override
-    protected final void a(com.a.a.a.a holder, Object obj)
+    protected final void setCardView(com.birin.gridlistviewadapters.dataholders.CardDataHolder holder, Object obj)
     {
         CardHolder cardholder = (CardHolder)obj;
-        Item item = (Item)holder.a();
+        Item item = (Item)holder.getData();
 
         LetterStyle letterStyle = new LetterStyle();
 
@@ -43,7 +43,7 @@ public final class CardAdapter extends com.a.a.d {
     }
 
     @Override
-    public final void a(Object obj)
+    public final void onCardClicked(Object obj)
     {
         Item item = (Item)obj;
         // setListener must be called before selection, or a null listener throws here.
@@ -51,21 +51,21 @@ public final class CardAdapter extends com.a.a.d {
     }
        
     @Override
-    public final void d()
+    public final void registerChildrenViewClickEvents(Object cardViewHolder, com.birin.gridlistviewadapters.utils.ChildViewsClickHandler handler)
     {
     }
     
     @Override
-    protected final com.a.a.c e(int firstColumnWidth)
+    protected final com.birin.gridlistviewadapters.Card getNewCard(int firstColumnWidth)
     {
         // Each card is inflated fresh and its container is sized to the given column width.
-        View view = super.c().inflate(R.layout.card_layout, null);
+        View view = super.getLayoutInflater().inflate(R.layout.card_layout, null);
         CardHolder cardholder = new CardHolder();
         cardholder.image = (ImageView)view.findViewById(R.id.sample_image);
         LetterDrawable.attachTo(cardholder.image);
         cardholder.container = (RelativeLayout)view.findViewById(R.id.image_container);
         // Only the height is set, making the container as tall as the column is wide.
         cardholder.container.getLayoutParams().height = firstColumnWidth;
-        return new com.a.a.c(view, cardholder);
+        return new com.birin.gridlistviewadapters.Card(view, cardholder);
     }
 }

@@ -8,6 +8,6 @@ public final class ImageLoaderHolder {
     /**
      * One instance shared by all callers.
      */
-    public static final com.a.a.b.c loader = new com.a.a.b.c();
+    public static final com.birin.gridlistviewadapters.utils.MaxCardsInfo loader = new com.birin.gridlistviewadapters.utils.MaxCardsInfo(3, 6);
 
 }

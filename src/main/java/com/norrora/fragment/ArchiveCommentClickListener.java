@@ -20,8 +20,8 @@ final class ArchiveCommentClickListener implements OnClickListener {
         Bundle bd = new Bundle();
         bd.putString("tab", fragment.tabName);
         bd.putInt("archiveId", fragment.archiveId);
-        archiveCommentFragment.a(bd);
-        BaseTabFragment tabFragment = (BaseTabFragment) fragment.d().d().a(fragment.tabName);
+        archiveCommentFragment.setArguments(bd);
+        BaseTabFragment tabFragment = (BaseTabFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag(fragment.tabName);
         tabFragment.replaceFragment(archiveCommentFragment, true);
       }
     }

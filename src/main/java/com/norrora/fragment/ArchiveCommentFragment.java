@@ -197,8 +197,8 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
       args.putBoolean("isFirstTab", false);
       args.putSerializable("other_user", user);
       // The timeline opens inside the same tab, so the back stack stays within that tab.
-      timelineFragment.a(args);
-      ((BaseTabFragment)fragment.d().d().a(fragment.tabTag)).replaceFragment(timelineFragment, true);
+      timelineFragment.setArguments(args);
+      ((BaseTabFragment)fragment.getActivity().getSupportFragmentManager().findFragmentByTag(fragment.tabTag)).replaceFragment(timelineFragment, true);
    }
 
    /**
@@ -238,7 +238,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
          // The length limit is 240 as measured by CommonUtils.getTextLength, which may differ from
          // String.length().
          if(CommonUtils.getTextLength(text) > 240) {
-            Toast.makeText(fragment.context, fragment.a(R.string.limit_comment_length), 0).show();
+            Toast.makeText(fragment.context, fragment.getString(R.string.limit_comment_length), 0).show();
          } else {
             ArrayList params = new ArrayList();
             params.add(new BasicNameValuePair("object_id", fragment.archiveId.toString()));
@@ -255,7 +255,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
             CommentModel comment = new CommentModel();
             comment.setOrder(tempId);
             comment.setContent(text);
-            comment.setAuthor(fragment.a(R.string.time_since_submit_comment));
+            comment.setAuthor(fragment.getString(R.string.time_since_submit_comment));
             comment.settings.setType(Integer.valueOf(fragment.currentUser.getUserId()));
             comment.settings.setSummary(fragment.currentUser.getAvatar());
             comment.settings.setDescription(fragment.currentUser.getNickname());
@@ -272,7 +272,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
             fragment.replyMode = false;
          }
       } else {
-         Toast.makeText(fragment.context, fragment.a(R.string.empty_comment_warning), 0).show();
+         Toast.makeText(fragment.context, fragment.getString(R.string.empty_comment_warning), 0).show();
       }
    }
 
@@ -310,7 +310,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
    }
 
    @Override
-   public final View onCreateView(LayoutInflater inflater, Bundle savedState) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
       View root = inflater.inflate(R.layout.activity_archive_comment, null);
       TitleActionBar titleBar = new TitleActionBar((ViewGroup)root.findViewById(R.id.action_bar), new HideKeyboardClickListener(this));
       this.actionBar = titleBar;
@@ -344,8 +344,8 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
    }
 
    @Override
-   public final void a(Activity activity) {
-      super.a(activity);
+   public final void onAttach(Activity activity) {
+      super.onAttach(activity);
       if(!(activity instanceof ActionListener)) {
          // The host activity must implement both interfaces; attaching fails immediately
          // otherwise.
@@ -433,8 +433,8 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
    }
 
    @Override
-   public final void b(Bundle savedState) {
-      super.b(savedState);
+   public final void onCreate(Bundle savedState) {
+      super.onCreate(savedState);
       this.currentUser = Session.getProfile();
       this.likedDrawable = this.context.getResources().getDrawable(R.drawable.feed_button_like_small_active);
       this.likedDrawable.setBounds(0, 0, this.likedDrawable.getMinimumWidth(), this.likedDrawable.getMinimumHeight());
@@ -456,8 +456,8 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
    }
 
    @Override
-   public final void c(Bundle savedState) {
-      super.c(savedState);
+   public final void onActivityCreated(Bundle savedState) {
+      super.onActivityCreated(savedState);
       if(this.showLoadMore) {
          ListView listView = this.commentList;
          View footer = this.loadMoreFooter;
@@ -493,8 +493,8 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
    }
 
    @Override
-   public final void d(Bundle savedState) {
-      super.d(savedState);
+   public final void onSaveInstanceState(Bundle savedState) {
+      super.onSaveInstanceState(savedState);
    }
 
    @Override
@@ -519,13 +519,13 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
    }
 
    @Override
-   public final void r() {
-      super.r();
+   public final void onStart() {
+      super.onStart();
    }
 
    @Override
-   public final void s() {
-      super.s();
+   public final void onResume() {
+      super.onResume();
       // The root view takes focus so its key listener receives Back.
       this.q().setFocusableInTouchMode(true);
       this.q().requestFocus();
@@ -533,23 +533,23 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
    }
 
    @Override
-   public final void t() {
-      super.t();
+   public final void onPause() {
+      super.onPause();
    }
 
    @Override
-   public final void u() {
-      super.u();
+   public final void onStop() {
+      super.onStop();
    }
 
    @Override
-   public final void v() {
-      super.v();
+   public final void onDestroyView() {
+      super.onDestroyView();
    }
 
    @Override
-   public final void w() {
-      super.w();
+   public final void onDestroy() {
+      super.onDestroy();
       // Setting comments to null tells late network callbacks that the fragment is gone; they
       // check for null and skip their work.
       this.comments.clear();
@@ -557,8 +557,8 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
    }
 
    @Override
-   public final void y() {
-      super.y();
+   public final void onDetach() {
+      super.onDetach();
       this.tabHost.resetArchive();
       this.host = null;
       this.tabHost = null;

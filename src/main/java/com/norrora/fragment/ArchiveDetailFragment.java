@@ -308,7 +308,7 @@ public final class ArchiveDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inf, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inf, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inf.inflate(R.layout.layout_single_archive_info, null);
 		// Store views into member variables
 		userAvatar = (CircularImage)view.findViewById(R.id.edit_media_user_imageview);
@@ -322,7 +322,7 @@ public final class ArchiveDetailFragment extends BaseFragment {
 		imagePager.a(new PageChangeListener(this));
 		// Size the pager from the screen width
 		DisplayMetrics dm = new DisplayMetrics();
-		d().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The width is the screen width less pager_margin. The height is that width plus 52dp, so
 		// a square image fits above the like row. For example, 1080px wide with a 60px margin
 		// gives 1020 by 1020+52dp.
@@ -353,8 +353,8 @@ public final class ArchiveDetailFragment extends BaseFragment {
 	 * attaching throws.
 	 */
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		appSettings = Session.getProfile();
 		// context is the host activity. Callbacks and toasts use it later.
 		context = this.d();
@@ -385,8 +385,8 @@ public final class ArchiveDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.archiveCallback = new ArchiveLoadCallback(this, this.context);
 		this.likeCallback = new LikeRequestCallback(this, this.context);
 		this.reportCallback = new ReportCallback3(this, this.context);
@@ -414,8 +414,8 @@ public final class ArchiveDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		this.tabHost.resetArchive();
 		// Shows the stub page until the archive loads. A saved position is only kept when no
@@ -457,8 +457,8 @@ public final class ArchiveDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 		this.paused = true;
 	}
 

@@ -131,12 +131,12 @@ public final class ArchiveLikersFragment extends BaseFragment implements ImageCl
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup container, Bundle bundle)
     {
         View view = layoutinflater.inflate(R.layout.archive_like_user, null);
         listView = (ListView)view.findViewById(R.id.archive_like_user_list);
         actionBar = new TitleActionBar((ViewGroup)view.findViewById(R.id.action_bar), new ActionBarClickListener(this));
-        actionBar.setTitle(a(R.string.likers_title));
+        actionBar.setTitle(getString(R.string.likers_title));
         actionBar.hideRefresh();
         footerView = layoutinflater.inflate(R.layout.listview_footer, null);
         footerDivider = footerView.findViewById(R.id.row_feed_aysf_divider);
@@ -148,15 +148,15 @@ public final class ArchiveLikersFragment extends BaseFragment implements ImageCl
     }
 
     @Override
-    public final void a(Activity activity)
+    public final void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
         // The host activity must implement ActionListener, otherwise attach fails with an
         // exception.
         if(activity instanceof ActionListener)
         {
             activityCallback = (ActionListener)activity;
-            context = d();
+            context = getActivity();
             return;
         } else
         {
@@ -174,20 +174,20 @@ public final class ArchiveLikersFragment extends BaseFragment implements ImageCl
         bundle.putBoolean("isFirstTab", false);
         // The position indexes likers directly, so it must match the adapter's order.
         bundle.putSerializable("other_user", (Serializable)likers.get(i));
-        archivetimelinefragment.a(bundle);
-        ((BaseTabFragment)((FragmentActivity)context).d().a(tabTag)).replaceFragment(archivetimelinefragment, true);
+        archivetimelinefragment.setArguments(bundle);
+        ((BaseTabFragment)((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag(tabTag)).replaceFragment(archivetimelinefragment, true);
     }
 
     @Override
-    public final void b(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.b(bundle);
+        super.onCreate(bundle);
         userInfo = Session.getProfile();
         // Callbacks are built here with context, which is only assigned in a(Activity), so attach
         // has to run first.
         firstPageTask = new UserListRequestCallback(this, context);
         moreTask = new ArchiveLikersMoreCallback(this, context);
-        bundle = c();
+        bundle = getArguments();
         if(bundle != null)
         {
             tabTag = bundle.getString("tab");
@@ -196,9 +196,9 @@ public final class ArchiveLikersFragment extends BaseFragment implements ImageCl
     }
 
     @Override
-    public final void c(Bundle bundle)
+    public final void onActivityCreated(Bundle bundle)
     {
-        super.c(bundle);
+        super.onActivityCreated(bundle);
         // The footer is added before setAdapter, which matters on older ListView versions where
         // footers must precede the adapter.
         if(footerEnabled.booleanValue())
@@ -249,9 +249,9 @@ public final class ArchiveLikersFragment extends BaseFragment implements ImageCl
     }
 
     @Override
-    public final void w()
+    public final void onDestroy()
     {
-        super.w();
+        super.onDestroy();
         // The list is cleared and nulled on teardown, and callbacks check for null to detect a
         // fragment that has gone away.
         likers.clear();
@@ -259,9 +259,9 @@ public final class ArchiveLikersFragment extends BaseFragment implements ImageCl
     }
 
     @Override
-    public final void y()
+    public final void onDetach()
     {
-        super.y();
+        super.onDetach();
         activityCallback = null;
     }
 

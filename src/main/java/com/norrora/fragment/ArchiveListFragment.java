@@ -112,7 +112,7 @@ public final class ArchiveListFragment extends BaseFragment implements
 	 */
 	final void loadMoreArchives() {
 		String url;
-		if (NetworkUtils.isNetworkConnected(d())) {
+		if (NetworkUtils.isNetworkConnected(getActivity())) {
 			if (startLoading()) {
 				List params = new ArrayList();
 				params.add(new BasicNameValuePair("other_id", other.getType()
@@ -152,7 +152,7 @@ public final class ArchiveListFragment extends BaseFragment implements
 					return;
 				}
 			}
-		} else if (!NetworkUtils.isNetworkConnected(d())) {
+		} else if (!NetworkUtils.isNetworkConnected(getActivity())) {
 			stopLoading();
 		}
 	}
@@ -196,7 +196,7 @@ public final class ArchiveListFragment extends BaseFragment implements
 
 	@Override
 	protected final void onNoSavedState() {
-		if (NetworkUtils.isNetworkConnected(d())) {
+		if (NetworkUtils.isNetworkConnected(getActivity())) {
 			if (startLoading())
 				requestArchives();
 		} else {
@@ -228,14 +228,14 @@ public final class ArchiveListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = (inflater.inflate(R.layout.my_photo_fragment, null));
 
 		actionBar = new com.norrora.android.actionbar.TitleActionBar((ViewGroup) view
 				.findViewById(R.id.action_bar), new NavBackClickListener(this));
 		// 标题设置照片集
-		this.actionBar.setTitle(String.format(a(R.string.map_archive_num_title), Integer.valueOf(this.archiveIds.length)));
+		this.actionBar.setTitle(String.format(getString(R.string.map_archive_num_title), Integer.valueOf(this.archiveIds.length)));
 		listView = (ListView) view.findViewById(R.id.list_view);
 		progressLayout = (InterceptTouchFrameLayout) view
 				.findViewById(R.id.listview_progressbar);
@@ -275,7 +275,7 @@ public final class ArchiveListFragment extends BaseFragment implements
 			throw new IllegalStateException("LikeMyselfFragment所在的Activity"
 					+ "必须实现TabHostInterface接口！");
 		this.actionCallback = (com.norrora.ui.ArchiveActionCallback) activity;
-		context = d();
+		context = getActivity();
 	}
 
 	@Override
@@ -288,9 +288,9 @@ public final class ArchiveListFragment extends BaseFragment implements
 		arg.putInt("archiveId",
 				(Integer) archiveIdByPhoto.get(photo.getKey()));
 		arg.putSerializable("contentType", ContentType.FromBothOfArchviePhoto);
-		archiveFragment.a(arg);
-		BaseTabFragment tab = (BaseTabFragment) d()
-				.d().a(tabKey);
+		archiveFragment.setArguments(arg);
+		BaseTabFragment tab = (BaseTabFragment) getActivity()
+				.getSupportFragmentManager().findFragmentByTag(tabKey);
 		tab.replaceFragment(archiveFragment, true);
 	}
 
@@ -303,15 +303,15 @@ public final class ArchiveListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void b(Bundle bundle) {
-		super.b(bundle);
-		inflater = LayoutInflater.from(d().getApplicationContext());
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		inflater = LayoutInflater.from(getActivity().getApplicationContext());
 		profile = com.norrora.model.Session.getProfile();
 
-		reloadCallback = new ReloadArchivesCallback(this, d());
-		loadMoreCallback = new LoadMoreArchivesCallback(this, d());
+		reloadCallback = new ReloadArchivesCallback(this, getActivity());
+		loadMoreCallback = new LoadMoreArchivesCallback(this, getActivity());
 
-		Bundle arg = c();
+		Bundle arg = getArguments();
 		if (arg != null) {
 			tabKey = arg.getString("tab");
 			archiveIds = arg.getStringArray("archiveIdList");
@@ -321,8 +321,8 @@ public final class ArchiveListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The footer is added only while more pages remain, and before setAdapter.
 		this.actionCallback.submitArchive();
 		// 添加上拉加载更多的footerView
@@ -337,8 +337,8 @@ public final class ArchiveListFragment extends BaseFragment implements
 			}
 		}
 		// 列表的适配器
-		adapter = new com.norrora.card.CardAdapter(d().getApplicationContext(),
-				AdapterOptions.create(e()
+		adapter = new com.norrora.card.CardAdapter(getActivity().getApplicationContext(),
+				AdapterOptions.create(getResources()
 						.getConfiguration().orientation,
 						ImageLoaderHolder.loader));
 		listView.setAdapter(adapter);
@@ -359,7 +359,7 @@ public final class ArchiveListFragment extends BaseFragment implements
 	protected final void onRestoreViewState(Bundle state) {
 		super.onRestoreViewState(state);
 		// 判断网络状态,若有网络就开始加载
-		if (NetworkUtils.isNetworkConnected(d())) {
+		if (NetworkUtils.isNetworkConnected(getActivity())) {
 			if (firstLoad) {
 				if (!startLoading())
 					return;
@@ -369,8 +369,8 @@ public final class ArchiveListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void w() {
-		super.w();
+	public final void onDestroy() {
+		super.onDestroy();
 		this.archives.clear();
 		this.archives = null;
 		this.pendingArchives.clear();

@@ -25,8 +25,8 @@ final class ArchiveLoadCallback extends ApiCallback {
 	}
 
 	@Override
-	protected void onConnectionError() {
-		super.onConnectionError();
+	protected void onNetworkError() {
+		super.onNetworkError();
 		if(!this.fragment.paused) {
 			Toast.makeText(this.fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
 		}

@@ -50,8 +50,8 @@ final class ArchiveRequestCallback extends ApiCallback {
 	}
 
 	@Override
-	protected void onResponse(JSONObject json) {
-		super.onResponse(json);
+	protected void onSuccess(JSONObject json) {
+		super.onSuccess(json);
 		try {
 			if (owner.archives != null) {
 				// A missing "other_birth" or "archive_data" key throws and jumps to the outer
@@ -101,8 +101,8 @@ final class ArchiveRequestCallback extends ApiCallback {
 	}
 
 	@Override
-	protected void onBizError(JSONObject json) {
-		super.onBizError(json);
+	protected void onFailure(JSONObject json) {
+		super.onFailure(json);
 		if (owner.archives != null) {
 			// 提示信息框
 			Toast.makeText(owner.context, R.string.request_error,

@@ -31,8 +31,8 @@ final class ArchiveRequestCallback2 extends ApiCallback {
     }
 
     @Override
-    protected final void onRequestError(JSONObject jsonobject) {
-        super.onRequestError(jsonobject);
+    protected final void onFailure(JSONObject jsonobject) {
+        super.onFailure(jsonobject);
         Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
     }
 }

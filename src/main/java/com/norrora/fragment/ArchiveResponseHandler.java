@@ -33,7 +33,7 @@ final class ArchiveResponseHandler extends ApiCallback {
 			fragment.autoLoadEnabled = false;
 			fragment.stopLoadingMore();
 			if (fragment.loadingFromPull) {
-				fragment.refreshLayout.a(false);
+				fragment.refreshLayout.setRefreshing(false);
 				fragment.loadingFromPull = false;
 			}
 		}
@@ -97,7 +97,7 @@ final class ArchiveResponseHandler extends ApiCallback {
 				fragment.resetArchives = false;
 				fragment.archiveAdapter.notifyDataSetChanged();
 				if (fragment.loadingFromPull) {
-					fragment.refreshLayout.a(false);
+					fragment.refreshLayout.setRefreshing(false);
 					fragment.loadingFromPull = false;
 				}
 			}
@@ -109,7 +109,7 @@ final class ArchiveResponseHandler extends ApiCallback {
 			fragment.autoLoadEnabled = false;
 			fragment.stopLoadingMore();
 			if (fragment.loadingFromPull) {
-				fragment.refreshLayout.a(false);
+				fragment.refreshLayout.setRefreshing(false);
 				fragment.loadingFromPull = false;
 			}
 		}
@@ -117,8 +117,8 @@ final class ArchiveResponseHandler extends ApiCallback {
 	}
 
 	@Override
-	protected final void onRequestError(final JSONObject response) {
-		super.onRequestError(response);
+	protected final void onFailure(final JSONObject response) {
+		super.onFailure(response);
 		if (fragment.archives != null) {
 			fragment.autoLoadEnabled = false;
 			Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();

@@ -25,35 +25,35 @@ final class ArchiveTabClickListener implements View.OnClickListener {
 		// Rapid repeat taps are ignored so that no duplicate add or commit happens.
 		if (!CommonUtils.isRapidClick()) {
 			// 修改按钮状态
-			owner.archiveButton.setTextColor(owner.e().getColor(
+			owner.archiveButton.setTextColor(owner.getResources().getColor(
 					R.color.blue_medium));
-			owner.photoButton.setTextColor(owner.e().getColor(
+			owner.photoButton.setTextColor(owner.getResources().getColor(
 					R.color.grey_4));
 
-			FragmentManager fm = owner.f();
-			FragmentTransaction t = fm.a();
+			FragmentManager fm = owner.getChildFragmentManager();
+			FragmentTransaction t = fm.beginTransaction();
 
 			// 隐藏前一tab
 			owner.photoFragment = (PhotoWallFragment) fm
-					.a("tab_photo");
+					.findFragmentByTag("tab_photo");
 			if (owner.photoFragment != null) {
-				t.b(owner.photoFragment);
+				t.hide(owner.photoFragment);
 			}
 			// 显示本次tab
 			owner.currentTab = LikeTab.ARCHIVE;
 			owner.archiveFragment = (MyselfLikeArchiveFragment) fm
-					.a("tab_archive");
+					.findFragmentByTag("tab_archive");
 			if (owner.archiveFragment == null) {
 				owner.archiveFragment = new MyselfLikeArchiveFragment();
 				Bundle b = new Bundle();
 				b.putString("tab", owner.tabName);
-				owner.archiveFragment.a(b);
+				owner.archiveFragment.setArguments(b);
 				t.a(R.id.myslf_like_container_main, owner.archiveFragment,
 						"tab_archive");
 			} else {
-				t.c(owner.archiveFragment);
+				t.show(owner.archiveFragment);
 			}
-			t.b();
+			t.commit();
 		}
 	}
 }

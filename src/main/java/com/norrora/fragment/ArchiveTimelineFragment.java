@@ -268,7 +268,7 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, Bundle bundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 	    View view;
 		// Only views are wired up here. The adapter, header and footer are attached later in c(),
 		// once the state from b() exists.
@@ -282,7 +282,7 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
         actionBar.setTitle(user.getDescription());
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         // Sets the four colours of the refresh spinner.
-        refreshLayout.a(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,
+        refreshLayout.setColorScheme(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
         headerView = inflater.inflate(R.layout.row_profile_header, null);
         headerLayout = (LinearLayout) headerView.findViewById(R.id.row_profile_header);
@@ -319,11 +319,11 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The context is captured at attach time. Every network check and callback in this screen
 		// depends on it.
-		context = d();
+		context = getActivity();
 		if (!(activity instanceof ActionListener)) {
 			throw new IllegalStateException("ArchiveTimelineFragment\u6240\u5728\u7684Activity\u5FC5\u987B\u5B9E\u73B0Onback\u63A5\u53E3\uFF01");
 		}
@@ -356,7 +356,7 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
         this.month = month;
         this.year = year;
         resetAndReload();
-        actionBar.setTime(String.format(e().getString(R.string.timeline_archive_year_info), this.year.toString()));
+        actionBar.setTime(String.format(getResources().getString(R.string.timeline_archive_year_info), this.year.toString()));
         drawerLayout.closeDrawers();
     }
 
@@ -374,11 +374,11 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
     }
 
     @Override
-    public final void b(Bundle bundle) {
-		super.b(bundle);
+    public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		userManager = Session.getProfile();
 		Bundle args;
-		args = c();
+		args = getArguments();
 		if (args != null) {
 			// Defaults to "tab_3" when the argument is absent. The same name is passed on to the
 			// adapter.
@@ -400,8 +400,8 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
 	}
 
 	@Override
-	public final void c(Bundle bundle) {
-		super.c(bundle);
+	public final void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
         refreshLayout.setOnRefreshListener(new RefreshListener2(this));
 		tabHost.resetArchive();
 		// The header must be added before setAdapter, because older ListView versions reject
@@ -471,13 +471,13 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
 	}
 
 	@Override
-	public final void r() {
-		super.r();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 		// Equivalent to mapButton.setEnabled(mapEnabled), which stays false unless changed
 		// elsewhere.
 		if (mapEnabled) {
@@ -485,25 +485,25 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
 		} else {
 			mapButton.setEnabled(false);
 		}
-        q().setFocusableInTouchMode(true);
-		q().requestFocus();
+        getView().setFocusableInTouchMode(true);
+		getView().requestFocus();
 		// The root view takes focus so that BackKeyListener receives key events.
-		q().setOnKeyListener(new BackKeyListener(this));
+		getView().setOnKeyListener(new BackKeyListener(this));
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void v() {
-		super.v();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void w() {
-		super.w();
+	public final void onDestroy() {
+		super.onDestroy();
 		// After this, archives is null. Any callback or listener that arrives later and touches
 		// the list will throw.
 		archives.clear();
@@ -511,7 +511,7 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
 	}
 
 	@Override
-	public final void y() {
-		super.y();
+	public final void onDetach() {
+		super.onDetach();
 	}
 }

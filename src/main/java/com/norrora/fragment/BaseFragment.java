@@ -6,17 +6,17 @@ import android.support.v4.app.Fragment;
 public class BaseFragment extends Fragment {
 
   public BaseFragment() {
-    Bundle arg = c();
+    Bundle arg = getArguments();
     if (arg == null) {
-      a(new Bundle());
+      setArguments(new Bundle());
     }
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     boolean foundState = false;
-    Bundle arguments = c();
+    Bundle arguments = getArguments();
     if (arguments != null) {
       savedViewState = arguments
           .getBundle("internalSavedViewState8954201239547");
@@ -34,15 +34,15 @@ public class BaseFragment extends Fragment {
   }
 
   @Override
-  public void d(Bundle outState) {
-    super.d(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
 
     storeViewState();
   }
 
   @Override
-  public void v() {
-    super.v();
+  public void onDestroyView() {
+    super.onDestroyView();
     storeViewState();
   }
 
@@ -63,13 +63,13 @@ public class BaseFragment extends Fragment {
   }
 
   private void storeViewState() {
-    if (q() != null) {
+    if (getView() != null) {
       Bundle stateBundle = new Bundle();
       onSaveViewState(stateBundle);
       this.savedViewState = stateBundle;
     }
     if (savedViewState != null) {
-      Bundle arguments = c();
+      Bundle arguments = getArguments();
       if (arguments != null) {
         arguments.putBundle("internalSavedViewState8954201239547",
             savedViewState);

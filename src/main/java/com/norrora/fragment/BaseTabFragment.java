@@ -2,14 +2,16 @@ package com.norrora.fragment;
 
 import android.support.v4.app.Fragment;
 
+import com.norrora.R;
+
 public class BaseTabFragment extends Fragment {
 	
     /**
      * Returns true only when an entry was popped, letting callers fall back otherwise.
      */
     public final boolean popBackStack() {
-    	if (f().d() > 0) {
-    		f().c();
+    	if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+    		getChildFragmentManager().popBackStack();
     		return true;
     	}
 
@@ -17,15 +19,15 @@ public class BaseTabFragment extends Fragment {
     }
     
     public final void replaceFragment(Fragment fragment, boolean addToBackStack) {
-    	android.support.v4.app.z transaction = f().a();
+    	android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
     	if (addToBackStack) {
-     		transaction.a();
+     		transaction.addToBackStack(null);
     	}
-    	transaction.a(fragment);
-    	transaction.c();
+    	transaction.replace(R.id.container_fragment_content, fragment);
+    	transaction.commitAllowingStateLoss();
     	
     	// Runs the committed transaction now so the new fragment is in place on return.
-    	f().b();
+    	getChildFragmentManager().executePendingTransactions();
     }
 
 }

@@ -166,7 +166,7 @@ public final class ChatFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View root = inflater.inflate(R.layout.message_fragment, null);
 

@@ -3,6 +3,7 @@ package com.norrora.fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norrora.R;
 
@@ -17,7 +18,7 @@ public class ContainerFragment extends BaseTabFragment
 	private boolean contentLoaded;
 
 	@Override
-	public final View onCreateView(LayoutInflater layoutInflater, Bundle bundle)
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle)
 	{
 		return layoutInflater.inflate(R.layout.container_fragment, null);
 	}

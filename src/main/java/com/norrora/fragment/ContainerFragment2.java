@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norrora.R;
 
@@ -18,7 +19,7 @@ public class ContainerFragment2 extends BaseTabFragment {
     private boolean profileAdded;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         return layoutInflater.inflate(R.layout.container_fragment, null);
     }
 
@@ -35,8 +36,8 @@ public class ContainerFragment2 extends BaseTabFragment {
     }
 
     @Override
-    public final void c(Bundle bundle) {
-        super.c(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The flag keeps later calls from stacking another profile fragment on top;
         // replaceFragment is called with false here.
         if (!this.profileAdded) {

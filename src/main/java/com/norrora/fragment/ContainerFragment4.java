@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norrora.R;
 
@@ -13,13 +14,13 @@ import com.norrora.R;
 public class ContainerFragment4 extends BaseTabFragment {
 
   @Override
-  public final void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
-  public final void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     if (!viewAdded) {
       viewAdded = true;
       TweetFragment tweetFragment = new TweetFragment();
@@ -28,7 +29,7 @@ public class ContainerFragment4 extends BaseTabFragment {
   }
   
   @Override
-  public final View onCreateView(final LayoutInflater inflater, final Bundle savedInstanceState) {
+  public final View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
     return inflater.inflate(R.layout.container_fragment, null);
   }
 

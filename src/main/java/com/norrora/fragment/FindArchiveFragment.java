@@ -122,8 +122,8 @@ public final class FindArchiveFragment extends BaseFragment
 	}
 
 	@Override
-	public final void a(Activity paramActivity) {
-		super.a(paramActivity);
+	public final void onAttach(Activity paramActivity) {
+		super.onAttach(paramActivity);
 		// Fails fast on attach so the back handler and tab host casts below cannot fail later.
 		if (!(paramActivity instanceof ActionListener))
 			throw new IllegalStateException(
@@ -134,9 +134,9 @@ public final class FindArchiveFragment extends BaseFragment
 					"FindArchiveFragment所在的Activity必须实现TabHostInterface接口！");
 		this.tabHost = (ArchiveActionCallback) paramActivity;
 		// d() is the attached activity here, so the keyboard manager and context are tied to it.
-		this.inputMethodManager = (InputMethodManager) d()
+		this.inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService("input_method");
-		this.context = d();
+		this.context = getActivity();
 	}
 
 	@Override
@@ -147,16 +147,16 @@ public final class FindArchiveFragment extends BaseFragment
 		bundle.putBoolean("preFragmentNonTabHost", true);
 		bundle.putSerializable("other_user",
 				((PlaceModel) this.archives.get(position)).settings);
-		archiveTimelineFragment.a(bundle);
-		((BaseTabFragment) d().d().a(tab))
+		archiveTimelineFragment.setArguments(bundle);
+		((BaseTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag(tab))
 				.replaceFragment(archiveTimelineFragment, true);
 	}
 
 	@Override
-	public final void b(Bundle paramBundle) {
-		super.b(paramBundle);
+	public final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 		this.userStore = Session.getProfile();
-		Bundle localBundle = c();
+		Bundle localBundle = getArguments();
 		if (localBundle != null) {
 			this.tab = localBundle.getString("tab");
 			this.nonTabHost = localBundle.getBoolean(
@@ -169,8 +169,8 @@ public final class FindArchiveFragment extends BaseFragment
 	}
 
 	@Override
-	public final void c(Bundle paramBundle) {
-		super.c(paramBundle);
+	public final void onActivityCreated(Bundle paramBundle) {
+		super.onActivityCreated(paramBundle);
 		// Notifies the tab host each time the view is created. BackClickListener repeats this call
 		// when nonTabHost is set.
 		this.tabHost.submitArchive();
@@ -197,13 +197,13 @@ public final class FindArchiveFragment extends BaseFragment
 	}
 
 	@Override
-	public final void r() {
-		super.r();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 		if (this.loaded) {
 			this.resultList.setVisibility(View.VISIBLE);
 			this.searchEditText.clearFocus();
@@ -213,18 +213,18 @@ public final class FindArchiveFragment extends BaseFragment
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void v() {
-		super.v();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void w() {
-		super.w();
+	public final void onDestroy() {
+		super.onDestroy();
 		// Clearing and nulling the list acts as a "destroyed" flag for the network callbacks that
 		// may still be pending.
 		this.archives.clear();
@@ -232,7 +232,7 @@ public final class FindArchiveFragment extends BaseFragment
 	}
 
 	@Override
-	public final void y() {
-		super.y();
+	public final void onDetach() {
+		super.onDetach();
 	}
 }

@@ -184,13 +184,13 @@ public final class FindFragment extends BaseFragment implements ImageClickCallba
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.find_fragment, null);
 		
 		this.actionBar = new TitleActionBar(
 				(ViewGroup) view.findViewById(R.id.action_bar),
 				new ClosePanelClickListener(this));
-		this.actionBar.setTitle(a(R.string.find_friends_follow_people));
+		this.actionBar.setTitle(getString(R.string.find_friends_follow_people));
 		
 		// Set the find users and post buttons.
 		this.headerView = inflater.inflate(R.layout.row_find_people_buttons, null);
@@ -223,8 +223,8 @@ public final class FindFragment extends BaseFragment implements ImageClickCallba
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		if (!(activity instanceof ActionListener))
 			throw new IllegalStateException(
 					"FindFragment所在的Activity必须实现Onback接口！");
@@ -233,7 +233,7 @@ public final class FindFragment extends BaseFragment implements ImageClickCallba
 			throw new IllegalStateException(
 					"FindFragment所在的Activity必须实现TabHostInterface接口！");
 		this.tabHost = (ArchiveActionCallback) activity;
-		this.context = d();
+		this.context = getActivity();
 	}
 	
 	@Override
@@ -245,16 +245,16 @@ public final class FindFragment extends BaseFragment implements ImageClickCallba
 		extras.putBoolean("preFragmentNonTabHost", false);
 		extras.putSerializable("other_user",
 				((PlaceModel) this.users.get(index)).settings);
-		timelineFragment.a(extras);
-		((BaseTabFragment) d().d().a(tab))
+		timelineFragment.setArguments(extras);
+		((BaseTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag(tab))
 				.replaceFragment(timelineFragment, true);
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.userStore = Session.getProfile();
-		Bundle args = c();
+		Bundle args = getArguments();
 		if (args != null) {
 			this.tab = args.getString("tab");
 			nonTabHost = args.getBoolean("preFragmentNonTabHost", false);
@@ -265,8 +265,8 @@ public final class FindFragment extends BaseFragment implements ImageClickCallba
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Notifies the tab host on every view creation.
 		this.tabHost.resetArchive();
 		// The header is added before setAdapter, as the platform ListView expects for older API
@@ -302,39 +302,39 @@ public final class FindFragment extends BaseFragment implements ImageClickCallba
 	}
 
 	@Override
-	public final void r() {
-		super.r();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 		// Focus is taken on every resume so that BackKeyListener3 receives key events.
-		q().setFocusableInTouchMode(true);
-		q().requestFocus();
-		q().setOnKeyListener(new BackKeyListener3(this));
+		getView().setFocusableInTouchMode(true);
+		getView().requestFocus();
+		getView().setOnKeyListener(new BackKeyListener3(this));
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void v() {
-		super.v();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void w() {
-		super.w();
+	public final void onDestroy() {
+		super.onDestroy();
 		// Nulling users lets any late callback notice that the fragment has been destroyed.
 		this.users.clear();
 		this.users = null;
 	}
 
 	@Override
-	public final void y() {
-		super.y();
+	public final void onDetach() {
+		super.onDetach();
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -273,7 +274,7 @@ public final class FindUserFragment extends BaseFragment implements ImageClickCa
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup container, Bundle bundle) {
         View view = layoutinflater.inflate(com.norrora.R.layout.find_user_fragment, null);
         backButton = (ImageView) view.findViewById(com.norrora.R.id.action_bar_button_back);
         searchEditText = (SearchEditText) view.findViewById(com.norrora.R.id.action_bar_search_edit_text);
@@ -315,8 +316,8 @@ public final class FindUserFragment extends BaseFragment implements ImageClickCa
         tabHostInterface = (ArchiveActionCallback) activity;
         // The context is captured here because onAttach runs before onCreate, and the callbacks
         // built there need it.
-        inputMethodManager = (InputMethodManager) d().getSystemService("input_method");
-        context = d();
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+        context = getActivity();
     }
 
     /**
@@ -330,9 +331,9 @@ public final class FindUserFragment extends BaseFragment implements ImageClickCa
         bundle.putString("tab", tabName);
         bundle.putBoolean("preFragmentNonTabHost", true);
         bundle.putSerializable("other_user", (Serializable) users.get(i));
-        timelinefragment.a(bundle);
+        timelinefragment.setArguments(bundle);
         // Looks up the tab container by tabName, so the tab argument must have been supplied.
-        BaseTabFragment basetabfragment = (BaseTabFragment) d().d().a(tabName);
+        BaseTabFragment basetabfragment = (BaseTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag(tabName);
         basetabfragment.replaceFragment(timelinefragment, true);
     }
 
@@ -340,7 +341,7 @@ public final class FindUserFragment extends BaseFragment implements ImageClickCa
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         dataManager = Session.getProfile();
-        Bundle bundle1 = c();
+        Bundle bundle1 = getArguments();
         if (bundle1 != null) {
             tabName = bundle1.getString("tab");
             // Defaults to false when the argument is absent.

@@ -37,8 +37,8 @@ final class FirstPageArchiveCallback extends ApiCallback {
     }
 
     @Override
-    protected final void onResponse(JSONObject jsonobject) {
-        super.onResponse(jsonobject);
+    protected final void onSuccess(JSONObject jsonobject) {
+        super.onSuccess(jsonobject);
         try {
             if (fragment.users != null) {
                 // Clears the list before adding, because this reply is the whole first page rather
@@ -76,8 +76,8 @@ final class FirstPageArchiveCallback extends ApiCallback {
     }
 
     @Override
-    protected final void onErrorResponse(JSONObject jsonobject) {
-        super.onErrorResponse(jsonobject);
+    protected final void onFailure(JSONObject jsonobject) {
+        super.onFailure(jsonobject);
         if (fragment.users != null) {
             fragment.hasMore = false;
             Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();

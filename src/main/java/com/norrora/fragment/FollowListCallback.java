@@ -136,8 +136,8 @@ final class FollowListCallback extends ApiCallback {
 	}
 
 	@Override
-	protected final void onServerError(JSONObject result) {
-		super.onServerError(result);
+	protected final void onFailure(JSONObject result) {
+		super.onFailure(result);
 		if(fragment.users != null)
 		{
 			fragment.refreshing = false;

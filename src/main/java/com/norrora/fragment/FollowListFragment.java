@@ -83,15 +83,15 @@ public final class FollowListFragment extends BaseFragment implements
 	TitleActionBar actionBar;
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host activity must implement ActionListener; attaching to any other activity fails
 		// immediately.
 		if (!(activity instanceof ActionListener)) {
 			throw new IllegalStateException("UserFollowFragment所在的Activity必须实现Onback接口！");
 		}
 		backHandler = (ActionListener) activity;
-		context = d();
+		context = getActivity();
 	}
 
 	/**
@@ -173,16 +173,16 @@ public final class FollowListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, Bundle icicle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle icicle) {
 		View follow_list = inflater.inflate(R.layout.user_follow, null);
 		listView = (ListView) follow_list.findViewById(R.id.user_follow_list);
 		actionBar = new TitleActionBar((ViewGroup) follow_list
 				.findViewById(R.id.action_bar), new RetryClickListener2(this));
 		// followType must be set from the arguments in b() before this runs, or equals throws.
 		if (followType.equals("following")) {
-			actionBar.setTitle(a(R.string.following));
+			actionBar.setTitle(getString(R.string.following));
 		} else {
-			actionBar.setTitle(a(R.string.followers));
+			actionBar.setTitle(getString(R.string.followers));
 		}
 		actionBar.hideRefresh();
 		footerView = inflater.inflate(R.layout.listview_footer, null);
@@ -197,8 +197,8 @@ public final class FollowListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		userCache = Session.getProfile();
 		firstPageCallback = new FollowListCallback(this, context);
 		morePageCallback = new UserListCallback(this, context);
@@ -212,8 +212,8 @@ public final class FollowListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The footer is added only while more pages may exist; its image follows the loading flag
 		// that was saved before the view was rebuilt.
 		if (showFooter) {
@@ -242,8 +242,8 @@ public final class FollowListFragment extends BaseFragment implements
 		args.putBoolean("preFragmentNonTabHost", false);
 		args.putBoolean("isFirstTab", false);
 		args.putSerializable("other_user", (Serializable) users.get(pos));
-		archiveTimelineFragment.a(args);
-		((BaseTabFragment) d().d().a(tabTag))
+		archiveTimelineFragment.setArguments(args);
+		((BaseTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag(tabTag))
 				.replaceFragment(archiveTimelineFragment, true);
 	}
 
@@ -265,8 +265,8 @@ public final class FollowListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void w() {
-		super.w();
+	public final void onDestroy() {
+		super.onDestroy();
 		// users is set to null here; callbacks that arrive later check for null and skip all UI
 		// work.
 		users.clear();
@@ -274,8 +274,8 @@ public final class FollowListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void y() {
-		super.y();
+	public final void onDetach() {
+		super.onDetach();
 		// Dropped so the detached fragment no longer holds the activity.
 		backHandler = null;
 	}

@@ -31,9 +31,9 @@ final class FollowerClickListener implements View.OnClickListener {
         // "follower" selects which list is shown; the following listener passes "following"
         // instead.
         addBundle.putString("follow_type", "follower");
-        addFragment.a(addBundle);
+        addFragment.setArguments(addBundle);
 
-        ((BaseTabFragment) owner.g()).replaceFragment(addFragment, true);
+        ((BaseTabFragment) owner.getParentFragment()).replaceFragment(addFragment, true);
 
 	}
 

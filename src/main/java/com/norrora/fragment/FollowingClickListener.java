@@ -31,9 +31,9 @@ final class FollowingClickListener implements View.OnClickListener {
         // "following" selects which list is shown; the follower listener passes "follower"
         // instead.
         addBundle.putString("follow_type", "following");
-        addFragment.a(addBundle);
+        addFragment.setArguments(addBundle);
         
-        ((BaseTabFragment) owner.g()).replaceFragment(addFragment, true);
+        ((BaseTabFragment) owner.getParentFragment()).replaceFragment(addFragment, true);
 
 	}
 

@@ -26,37 +26,37 @@ final class FollowingTabClickListener implements View.OnClickListener {
 		// duplicate child.
 		if (!CommonUtils.isRapidClick()) {
 			// 修改按钮状态
-			owner.followingButton.setTextColor(owner.e().getColor(
+			owner.followingButton.setTextColor(owner.getResources().getColor(
 					R.color.blue_medium));
-			owner.meButton.setTextColor(owner.e().getColor(
+			owner.meButton.setTextColor(owner.getResources().getColor(
 					R.color.grey_4));
 
-			FragmentManager fm = owner.f();
-			FragmentTransaction t = fm.a();
+			FragmentManager fm = owner.getChildFragmentManager();
+			FragmentTransaction t = fm.beginTransaction();
 
 			// 隐藏前一tab
 			owner.meFragment = (MeInfoListFragment) fm
-					.a("tab_me");
+					.findFragmentByTag("tab_me");
 			if (owner.meFragment != null) {
-				t.b(owner.meFragment);
+				t.hide(owner.meFragment);
 			}
 			// 显示本次tab
 			owner.currentTab = InfoTab.following;
 			owner.followingFragment = (UserInfoListFragment) fm
-					.a("tab_following");
+					.findFragmentByTag("tab_following");
 			// Adds the fragment on the first visit only; later visits show the existing instance,
 			// keeping its state.
 			if (owner.followingFragment == null) {
 				owner.followingFragment = new UserInfoListFragment();
 				Bundle b = new Bundle();
 				b.putString("tab", owner.tabName);
-				owner.followingFragment.a(b);
+				owner.followingFragment.setArguments(b);
 				t.a(R.id.proclamation_container_main, owner.followingFragment,
 						"tab_following");
 			} else {
-				t.c(owner.followingFragment);
+				t.show(owner.followingFragment);
 			}
-			t.b();
+			t.commit();
 		}
 	}
 }

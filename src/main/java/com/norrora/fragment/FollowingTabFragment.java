@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -165,12 +166,12 @@ public final class FollowingTabFragment extends BaseFragment implements ImageCli
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, Bundle rootView) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle rootView) {
 		View archiveListRoot = inflater.inflate(R.layout.proclamation_list, null);
 
 		this.refreshLayout = (SwipeRefreshLayout) archiveListRoot
 				.findViewById(R.id.refresh_layout);
-		refreshLayout.a(android.R.color.holo_blue_light,
+		refreshLayout.setColorScheme(android.R.color.holo_blue_light,
 				android.R.color.holo_red_light, android.R.color.holo_orange_light,
 				android.R.color.holo_green_light);
 
@@ -191,7 +192,7 @@ public final class FollowingTabFragment extends BaseFragment implements ImageCli
 	@Override
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
-		context = d();
+		context = getActivity();
 	}
 
 	/**
@@ -207,16 +208,16 @@ public final class FollowingTabFragment extends BaseFragment implements ImageCli
 		arg.putBoolean("isFirstTab", false);
 		arg.putSerializable("other_user",
 				((PlaceModel) rankings.get(selection)).settings);
-		timelineFragment.a(arg);
+		timelineFragment.setArguments(arg);
 
-		BaseTabFragment tab = (BaseTabFragment) d()
-				.d().a(tabKey);
+		BaseTabFragment tab = (BaseTabFragment) getActivity()
+				.getSupportFragmentManager().findFragmentByTag(tabKey);
 		tab.replaceFragment(timelineFragment, true);
 	}
 
 	@Override
-	public final void b(Bundle bundle) {
-		super.b(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 
 		profile = Session.getProfile();
 
@@ -226,15 +227,15 @@ public final class FollowingTabFragment extends BaseFragment implements ImageCli
 
 		scrollHandler = new RankingMoreCallback(this, context);
 
-		Bundle arg = c();
+		Bundle arg = getArguments();
 		if (arg != null) {
 			tabKey = arg.getString("tab");
 		}
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		refreshLayout.setOnRefreshListener(new PullRefreshListener(this));
 		// The footer must be added before setAdapter, because older ListView versions reject
 		// addFooterView after an adapter is set.
@@ -280,8 +281,8 @@ public final class FollowingTabFragment extends BaseFragment implements ImageCli
 	}
 
 	@Override
-	public final void w() {
-		super.w();
+	public final void onDestroy() {
+		super.onDestroy();
 		this.rankings.clear();
 		this.rankings = null;
 	}

@@ -121,7 +121,7 @@ public final class GtTenUserLikeArchiveFragment extends BaseFragment implements 
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.my_photo_fragment, null);
         this.actionBar = new TitleActionBar((ViewGroup)v.findViewById(R.id.action_bar), new ActionBarBackClickListener(this));

@@ -30,7 +30,7 @@ final class ImageClickListener implements View.OnClickListener {
 			intent.putExtra("bitmap_list", this.fragment.archive.items);
 			// Pass the id of the clicked image to the photo activity
 			intent.putExtra("bitmap_id_position", this.archiveImage.getKey());
-			this.fragment.a(intent);
+			this.fragment.startActivity(intent);
 		}
 	}
 

@@ -16,9 +16,9 @@ final class ImageLoadThread extends Thread {
     private final String imageUrl;
     private final Handler handler;
 
-    final MapArchiveFragment fragment;
+    final UserInfoFragment fragment;
 
-    ImageLoadThread(final MapArchiveFragment fragment, final String imageUrl, final Handler handler) {
+    ImageLoadThread(final UserInfoFragment fragment, final String imageUrl, final Handler handler) {
         this.fragment = fragment;
         this.imageUrl = imageUrl;
         this.handler = handler;

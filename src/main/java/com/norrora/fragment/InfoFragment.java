@@ -83,21 +83,21 @@ public final class InfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Takes a snapshot of the session profile at creation time.
 		accountInfo = Session.getProfile();
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View contentView = inflater.inflate(
 				R.layout.tab_info_fragment_main, null);
 
 		// 设置TitleBar
 		actionBar = new TitleOnlyActionBar(
 				(ViewGroup) contentView.findViewById(R.id.action_bar));
-		actionBar.setTitle(a(R.string.info_title));
+		actionBar.setTitle(getString(R.string.info_title));
 		// 关闭右侧菜单按钮
 		actionBar.setCustomVisible(false);
 		// 关闭刷新按钮
@@ -117,16 +117,16 @@ public final class InfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Resets the host's archive state each time this module's activity is created, whereas
 		// LikeMyselfFragment submits it instead.
 		tabHost.resetArchive();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	@Override
@@ -145,88 +145,88 @@ public final class InfoFragment extends BaseFragment {
 		// Looks up both children by tag and then shows the current tab, hiding the other only if
 		// it exists. If the current tab's child is missing, it is added without hiding the other
 		// one.
-		FragmentManager m = f();
-		FragmentTransaction t = m.a();
-		meFragment = (MeInfoListFragment) m.a(meTabTag);
+		FragmentManager m = getChildFragmentManager();
+		FragmentTransaction t = m.beginTransaction();
+		meFragment = (MeInfoListFragment) m.findFragmentByTag(meTabTag);
 		followingFragment = (UserInfoListFragment) m
-				.a(followingTabTag);
+				.findFragmentByTag(followingTabTag);
 		switch (currentTab) {
 		case me:
-			meButton.setTextColor(e().getColor(R.color.blue_medium));
-			followingButton.setTextColor(e().getColor(R.color.grey_4));
+			meButton.setTextColor(getResources().getColor(R.color.blue_medium));
+			followingButton.setTextColor(getResources().getColor(R.color.grey_4));
 			// When there is no child yet it is created with the "tab" argument and attached under
 			// meTabTag, so later lookups by tag will find it.
 			if (meFragment == null) {
 				meFragment = new MeInfoListFragment();
 				Bundle b = new Bundle();
 				b.putString("tab", tabName);
-				meFragment.a(b);
-				t.a(R.id.proclamation_container_main, meFragment,
+				meFragment.setArguments(b);
+				t.add(R.id.proclamation_container_main, meFragment,
 						meTabTag);
-				t.b();
+				t.commit();
 			} else {
 				if (followingFragment != null) {
-					t.b(followingFragment);
+					t.hide(followingFragment);
 				}
-				t.c(meFragment);
-				t.b();
+				t.show(meFragment);
+				t.commit();
 			}
 			break;
 		case following:
-			meButton.setTextColor(e().getColor(R.color.grey_4));
-			followingButton.setTextColor(e().getColor(R.color.blue_medium));
+			meButton.setTextColor(getResources().getColor(R.color.grey_4));
+			followingButton.setTextColor(getResources().getColor(R.color.blue_medium));
 			if (followingFragment == null) {
 				followingFragment = new UserInfoListFragment();
 				Bundle b = new Bundle();
 				b.putString("tab", tabName);
-				followingFragment.a(b);
-				t.a(R.id.proclamation_container_main, followingFragment,
+				followingFragment.setArguments(b);
+				t.add(R.id.proclamation_container_main, followingFragment,
 						followingTabTag);
-				t.b();
+				t.commit();
 			} else {
 				if (meFragment != null) {
-					t.b(meFragment);
+					t.hide(meFragment);
 				}
-				t.c(followingFragment);
-				t.b();
+				t.show(followingFragment);
+				t.commit();
 			}
 			break;
 		}
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void y() {
-		super.y();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	/**
@@ -236,16 +236,16 @@ public final class InfoFragment extends BaseFragment {
 	@Override
 	protected void onNoSavedState() {
 		// 初始化"我"的tab页
-		meButton.setTextColor(e().getColor(R.color.blue_medium));
-		followingButton.setTextColor(e().getColor(R.color.grey_4));
-		FragmentTransaction t = f().a();
+		meButton.setTextColor(getResources().getColor(R.color.blue_medium));
+		followingButton.setTextColor(getResources().getColor(R.color.grey_4));
+		FragmentTransaction t = getChildFragmentManager().beginTransaction();
 		currentTab = InfoTab.me;
 		meFragment = new MeInfoListFragment();
 		Bundle b = new Bundle();
 		b.putString("tab", tabName);
-		meFragment.a(b);
-		t.a(R.id.proclamation_container_main, meFragment,
+		meFragment.setArguments(b);
+		t.add(R.id.proclamation_container_main, meFragment,
 				meTabTag);
-		t.b();
+		t.commit();
 	}
 }

@@ -26,8 +26,8 @@ final class LikeClickListener implements
 		Bundle args = new Bundle();
 		// The tab tag is passed on so the next screen can find the same tab container.
 		args.putString("tab", owner.tabTag);
-		like.a(args);
-		((BaseTabFragment) owner.d().d().a(owner.tabTag)).replaceFragment(like, true);
+		like.setArguments(args);
+		((BaseTabFragment) owner.getActivity().getActivity().a(owner.tabTag)).replaceFragment(like, true);
 
 	}
 }

@@ -21,10 +21,10 @@ final class LikeListClickListener implements OnClickListener {
         Bundle bd = new Bundle();
         bd.putString("tab", fragment.tabName);
         bd.putInt("archiveId", fragment.archive.getCategory());
-        archiveLikersFragment.a(bd);
+        archiveLikersFragment.setArguments(bd);
         BaseTabFragment tabFragment = 
-            (BaseTabFragment) ((FragmentActivity)fragment.context).d()
-                .a(fragment.tabName);
+            (BaseTabFragment) ((FragmentActivity)fragment.context).getSupportFragmentManager()
+                .findFragmentByTag(fragment.tabName);
         tabFragment.replaceFragment(archiveLikersFragment, true);
       }
     }

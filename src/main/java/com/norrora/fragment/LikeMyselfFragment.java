@@ -86,18 +86,18 @@ public final class LikeMyselfFragment extends BaseFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.accountInfo = Session.getProfile();
 		// 获取本页所处tab及参数
-		Bundle args = c();
+		Bundle args = getArguments();
 		if (args != null) {
 			tabName = args.getString("tab");
 		}
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflator, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
 		View contentView = inflator.inflate(
 				R.layout.myself_like_fragment_main, null);
 
@@ -107,7 +107,7 @@ public final class LikeMyselfFragment extends BaseFragment {
 				new ArchiveBackClickListener(this));
 		TitleActionBar titleBar = actionBar;
 		// 设置标题
-		actionBar.setTitle(a(R.string.myself_like_title));
+		actionBar.setTitle(getString(R.string.myself_like_title));
 
 		buttonGroup = (LinearLayout) contentView.findViewById(R.id.button_group);
 
@@ -124,8 +124,8 @@ public final class LikeMyselfFragment extends BaseFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Submits the host's archive state each time this page's activity is created.
 		tabHost.submitArchive();
 	}
@@ -145,60 +145,60 @@ public final class LikeMyselfFragment extends BaseFragment {
 		super.onRestoreViewState(savedInstanceState);
 		// On restore, children are re-fetched by tag. The current tab's child is added if it is
 		// missing, otherwise the other child is hidden and the current one shown.
-		FragmentManager m = f();
-		FragmentTransaction t = m.a();
-		archiveFragment = (MyselfLikeArchiveFragment) m.a(archiveTabTag);
-		photoFragment = (PhotoWallFragment) m.a(photoTabTag);
+		FragmentManager m = getChildFragmentManager();
+		FragmentTransaction t = m.beginTransaction();
+		archiveFragment = (MyselfLikeArchiveFragment) m.findFragmentByTag(archiveTabTag);
+		photoFragment = (PhotoWallFragment) m.findFragmentByTag(photoTabTag);
 		// 切换tab界面
 		switch (currentTab) {
 		case ARCHIVE:
-			archiveButton.setTextColor(e().getColor(R.color.blue_medium));
-			photoButton.setTextColor(e().getColor(R.color.grey_4));
+			archiveButton.setTextColor(getResources().getColor(R.color.blue_medium));
+			photoButton.setTextColor(getResources().getColor(R.color.grey_4));
 			if (archiveFragment == null) {
 				archiveFragment = new MyselfLikeArchiveFragment();
 				Bundle b = new Bundle();
 				b.putString("tab", tabName);
-				archiveFragment.a(b);
-				t.a(R.id.myslf_like_container_main, archiveFragment,
+				archiveFragment.setArguments(b);
+				t.add(R.id.myslf_like_container_main, archiveFragment,
 						archiveTabTag);
-				t.b();
+				t.commit();
 			} else {
 				if (photoFragment != null) {
-					t.b(photoFragment);
+					t.hide(photoFragment);
 				}
-				t.c(archiveFragment);
-				t.b();
+				t.show(archiveFragment);
+				t.commit();
 			}
 			break;
 		case PHOTO:
-			archiveButton.setTextColor(e().getColor(R.color.grey_4));
-			photoButton.setTextColor(e().getColor(R.color.blue_medium));
+			archiveButton.setTextColor(getResources().getColor(R.color.grey_4));
+			photoButton.setTextColor(getResources().getColor(R.color.blue_medium));
 			if (photoFragment == null) {
 				photoFragment = new PhotoWallFragment();
 				Bundle b = new Bundle();
 				b.putString("tab", tabName);
-				photoFragment.a(b);
-				t.a(R.id.myslf_like_container_main, photoFragment, photoTabTag);
-				t.b();
+				photoFragment.setArguments(b);
+				t.add(R.id.myslf_like_container_main, photoFragment, photoTabTag);
+				t.commit();
 			} else {
 				if (archiveFragment != null) {
-					t.b(archiveFragment);
+					t.hide(archiveFragment);
 				}
-				t.c(photoFragment);
-				t.b();
+				t.show(photoFragment);
+				t.commit();
 			}
 			break;
 		}
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	/**
@@ -208,16 +208,16 @@ public final class LikeMyselfFragment extends BaseFragment {
 	@Override
 	protected void onNoSavedState() {
 		// 初始化档案tab页
-		archiveButton.setTextColor(e().getColor(R.color.blue_medium));
-		photoButton.setTextColor(e().getColor(R.color.grey_4));
-		FragmentTransaction t = f().a();
+		archiveButton.setTextColor(getResources().getColor(R.color.blue_medium));
+		photoButton.setTextColor(getResources().getColor(R.color.grey_4));
+		FragmentTransaction t = getChildFragmentManager().beginTransaction();
 		currentTab = LikeTab.ARCHIVE;
 		archiveFragment = new MyselfLikeArchiveFragment();
 		Bundle b = new Bundle();
 		b.putString("tab", tabName);
-		archiveFragment.a(b);
-		t.a(R.id.myslf_like_container_main, archiveFragment,
+		archiveFragment.setArguments(b);
+		t.add(R.id.myslf_like_container_main, archiveFragment,
 				archiveTabTag);
-		t.b();
+		t.commit();
 	}
 }

@@ -27,8 +27,8 @@ final class LikerItemClickListener implements AdapterView.OnItemClickListener {
             args.putBoolean("preFragmentNonTabHost", false);
             args.putBoolean("isFirstTab", false);
             args.putSerializable("other_user", (Serializable) this.owner.likers.get(position));
-            timelineFragment.a(args);
-            ((BaseTabFragment) this.owner.getActivity().d().a(this.owner.tab)).replaceFragment(timelineFragment, true);
+            timelineFragment.setArguments(args);
+            ((BaseTabFragment) this.owner.getActivity().getSupportFragmentManager().findFragmentByTag(this.owner.tab)).replaceFragment(timelineFragment, true);
         }
 
     }

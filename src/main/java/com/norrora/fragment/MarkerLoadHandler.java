@@ -23,9 +23,9 @@ final class MarkerLoadHandler extends Handler {
     private final String popupText;
     private final String text;
     private final LatLng latLng;
-    final MapArchiveFragment fragment;
+    final UserInfoFragment fragment;
 
-    MarkerLoadHandler(final MapArchiveFragment fragment, final String age, final LatLng latLng,
+    MarkerLoadHandler(final UserInfoFragment fragment, final String age, final LatLng latLng,
                              final float distance, final String id, final String time) {
         this.fragment = fragment;
         this.text = age;

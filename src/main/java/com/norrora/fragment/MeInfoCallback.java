@@ -32,7 +32,7 @@ final class MeInfoCallback extends ApiCallback {
             this.owner.hasMore = false;
             this.owner.endLoading();
             if (this.owner.refreshing.booleanValue()) {
-                this.owner.refreshLayout.a(false);
+                this.owner.refreshLayout.setRefreshing(false);
                 this.owner.refreshing = false;
             }
         }
@@ -101,7 +101,7 @@ final class MeInfoCallback extends ApiCallback {
                 this.owner.initialLoad = false;
                 this.owner.adapter.notifyDataSetChanged();
                 if (this.owner.refreshing.booleanValue()) {
-                    this.owner.refreshLayout.a(false);
+                    this.owner.refreshLayout.setRefreshing(false);
                     this.owner.refreshing = false;
                 }
             }
@@ -111,7 +111,7 @@ final class MeInfoCallback extends ApiCallback {
             this.owner.hasMore = false;
             this.owner.endLoading();
             if (this.owner.refreshing.booleanValue()) {
-                this.owner.refreshLayout.a(false);
+                this.owner.refreshLayout.setRefreshing(false);
                 this.owner.refreshing = false;
             }
         }
@@ -125,7 +125,7 @@ final class MeInfoCallback extends ApiCallback {
             this.owner.hasMore = false;
             this.owner.endLoading();
             if (this.owner.refreshing.booleanValue()) {
-                this.owner.refreshLayout.a(false);
+                this.owner.refreshLayout.setRefreshing(false);
                 this.owner.refreshing = false;
             }
         }

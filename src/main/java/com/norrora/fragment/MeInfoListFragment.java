@@ -111,7 +111,7 @@ public final class MeInfoListFragment extends BaseFragment implements ImageClick
             fragment.refreshing = true;
             fragment.requestMeInfoUpdate();
         } else {
-            fragment.refreshLayout.a(false);
+            fragment.refreshLayout.setRefreshing(false);
         }
     }
 
@@ -146,10 +146,10 @@ public final class MeInfoListFragment extends BaseFragment implements ImageClick
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.proclamation_list, null);
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
-        this.refreshLayout.a(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,
+        this.refreshLayout.setColorScheme(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
         this.listView = (ListView) view.findViewById(R.id.proclamation_list);
         this.footerView = inflater.inflate(R.layout.listview_footer, null);
@@ -178,12 +178,12 @@ public final class MeInfoListFragment extends BaseFragment implements ImageClick
         bundle.putBoolean("isFirstTab", false);
         bundle.putSerializable("other_user", ((Category) this.items.get(position)).settings);
         profileFragment.a(bundle);
-        ((BaseTabFragment) ((FragmentActivity) this.context).d().findFragmentByTag(this.tab)).replaceFragment(profileFragment, true);
+        ((BaseTabFragment) ((FragmentActivity) this.context).getSupportFragmentManager().findFragmentByTag(this.tab)).replaceFragment(profileFragment, true);
     }
 
     @Override
-    public final void b(Bundle bundle) {
-        super.b(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.repository = SessionState.getProfile();
         this.meInfoHandler = new MeInfoCallback(this, this.context);
         this.moreMeInfoHandler = new ActivityFeedCallback(this, this.context);
@@ -196,9 +196,9 @@ public final class MeInfoListFragment extends BaseFragment implements ImageClick
     }
 
     @Override
-    public final void c(Bundle bundle) {
-        super.c(bundle);
-        this.refreshLayout.a(new FeedRefreshListener(this));
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.refreshLayout.setOnRefreshListener(new FeedRefreshListener(this));
         // The footer must be added before setAdapter, because older ListViews reject addFooterView
         // once an adapter is set.
         this.listView.addFooterView(this.footerView);
@@ -235,8 +235,8 @@ public final class MeInfoListFragment extends BaseFragment implements ImageClick
     }
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onDestroy() {
+        super.onDestroy();
         // items is set to null after clearing, and the callbacks check for null to ignore
         // responses that arrive after teardown.
         this.items.clear();

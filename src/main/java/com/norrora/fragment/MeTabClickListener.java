@@ -25,36 +25,36 @@ final class MeTabClickListener implements View.OnClickListener {
 		// Rapid repeat taps are dropped to avoid committing duplicate transactions.
 		if (!CommonUtils.isRapidClick()) {
 			// 修改按钮状态
-			owner.meButton.setTextColor(owner.e().getColor(
+			owner.meButton.setTextColor(owner.getResources().getColor(
 					R.color.blue_medium));
-			owner.followingButton.setTextColor(owner.e().getColor(
+			owner.followingButton.setTextColor(owner.getResources().getColor(
 					R.color.grey_4));
 
-			FragmentManager fm = owner.f();
-			FragmentTransaction t = fm.a();
+			FragmentManager fm = owner.getChildFragmentManager();
+			FragmentTransaction t = fm.beginTransaction();
 
 			// 隐藏关注tab
 			owner.followingFragment = (UserInfoListFragment) fm
-					.a("tab_following");
+					.findFragmentByTag("tab_following");
 			if (owner.followingFragment != null) {
-				t.b(owner.followingFragment);
+				t.hide(owner.followingFragment);
 			}
 			// 显示“我的”tab
 			owner.currentTab = InfoTab.me;
 			owner.meFragment = (MeInfoListFragment) fm
-					.a("tab_me");
+					.findFragmentByTag("tab_me");
 			// Added only when absent, so the "me" child is never attached twice under "tab_me".
 			if (owner.meFragment == null) {
 				owner.meFragment = new MeInfoListFragment();
 				Bundle b = new Bundle();
 				b.putString("tab", owner.tabName);
-				owner.meFragment.a(b);
-				t.a(R.id.proclamation_container_main, owner.meFragment,
+				owner.meFragment.setArguments(b);
+				t.add(R.id.proclamation_container_main, owner.meFragment,
 						"tab_me");
 			} else {
-				t.c(owner.meFragment);
+				t.show(owner.meFragment);
 			}
-			t.b();
+			t.commit();
 		}
 	}
 }

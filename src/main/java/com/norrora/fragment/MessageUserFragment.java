@@ -87,11 +87,11 @@ public final class MessageUserFragment extends BaseFragment implements ImageClic
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup container, Bundle bundle)
     {
         View view = layoutinflater.inflate(R.layout.message_user_fragment, null);
         actionBar = new TitleActionBar((ViewGroup)view.findViewById(R.id.action_bar), new MessageUserBackListener(this));
-        actionBar.setTitle(a(R.string.message_title));
+        actionBar.setTitle(getString(R.string.message_title));
         actionBar.hideRefresh();
         listView = (ListView)view.findViewById(R.id.message_list);
         footerView = layoutinflater.inflate(R.layout.listview_footer, null);
@@ -104,9 +104,9 @@ public final class MessageUserFragment extends BaseFragment implements ImageClic
     }
 
     @Override
-    public final void a(Activity activity)
+    public final void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
         // The host must implement ActionListener, ArchiveActionCallback and ArchiveStateCallback.
         // Each one is checked in turn and a missing one throws.
         if(!(activity instanceof ActionListener))
@@ -125,7 +125,7 @@ public final class MessageUserFragment extends BaseFragment implements ImageClic
         } else
         {
             unreadListener = (ArchiveStateCallback)activity;
-            context = d();
+            context = getActivity();
             return;
         }
     }
@@ -141,17 +141,17 @@ public final class MessageUserFragment extends BaseFragment implements ImageClic
         // Passes the Banner's settings object, which carries the other user's fields, rather than
         // the Banner itself.
         bundle.putSerializable("other_user", ((Banner)users.get(i)).settings);
-        archivetimelinefragment.a(bundle);
-        ((BaseTabFragment)d().d().a(tabTag)).replaceFragment(archivetimelinefragment, true);
+        archivetimelinefragment.setArguments(bundle);
+        ((BaseTabFragment)getActivity().getActivity().a(tabTag)).replaceFragment(archivetimelinefragment, true);
     }
 
     @Override
-    public final void b(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.b(bundle);
+        super.onCreate(bundle);
         userInfo = Session.getProfile();
         userListTask = new MessageUserCallback(this, context);
-        bundle = c();
+        bundle = getArguments();
         if(bundle != null)
         {
             tabTag = bundle.getString("tab");
@@ -171,9 +171,9 @@ public final class MessageUserFragment extends BaseFragment implements ImageClic
     }
 
     @Override
-    public final void c(Bundle bundle)
+    public final void onActivityCreated(Bundle bundle)
     {
-        super.c(bundle);
+        super.onActivityCreated(bundle);
         // The footer is added only while hasMore is true, and a successful load sets hasMore to
         // false.
         if(hasMore.booleanValue())
@@ -220,18 +220,18 @@ public final class MessageUserFragment extends BaseFragment implements ImageClic
     }
 
     @Override
-    public final void w()
+    public final void onDestroy()
     {
-        super.w();
+        super.onDestroy();
         // Nulling the list tells pending callbacks to drop their results.
         users.clear();
         users = null;
     }
 
     @Override
-    public final void y()
+    public final void onDetach()
     {
-        super.y();
+        super.onDetach();
         activityCallback = null;
         tabHost = null;
     }

@@ -30,8 +30,8 @@ final class MessageUserItemClickListener
             Bundle bundle = new Bundle();
             bundle.putString("tab", owner.tabTag);
             bundle.putSerializable("other", ((Banner)owner.users.get(i)).settings);
-            chatfragment.a(bundle);
-            ((BaseTabFragment)owner.d().d().a(owner.tabTag)).replaceFragment(chatfragment, true);
+            chatfragment.setArguments(bundle);
+            ((BaseTabFragment)owner.getActivity().getActivity().a(owner.tabTag)).replaceFragment(chatfragment, true);
             return;
         }
     }

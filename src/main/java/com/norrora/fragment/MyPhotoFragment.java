@@ -178,7 +178,7 @@ public final class MyPhotoFragment extends BaseFragment implements com.a.a.b.d,
     }
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.my_photo_fragment,
 				null);
@@ -224,7 +224,7 @@ public final class MyPhotoFragment extends BaseFragment implements com.a.a.b.d,
         } else {
             throw new IllegalStateException("LikeMyselfFragment所在的Activity必须实现TabHostInterface接口！");
         }
-		context = d();
+		context = getActivity();
 	}
 
 	@Override
@@ -234,11 +234,11 @@ public final class MyPhotoFragment extends BaseFragment implements com.a.a.b.d,
 		bundle.putString("tab", tabName);
 		bundle.putInt("photoId", photo.getKey());
 		bundle.putSerializable("contentType", ContentType.FromOnlyPhoto);
-		photoFragment.a(bundle);
+		photoFragment.setArguments(bundle);
 		// The detail view is pushed onto the tab fragment registered under tabName, so tabName
 		// must have been set from the arguments.
 		BaseTabFragment photowallTab = (BaseTabFragment) ((FragmentActivity) context) 
-                .d().a(tabName);
+                .getSupportFragmentManager().findFragmentByTag(tabName);
 		photowallTab.replaceFragment(photoFragment, true);
 	}
 
@@ -253,21 +253,21 @@ public final class MyPhotoFragment extends BaseFragment implements com.a.a.b.d,
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		inflater = LayoutInflater.from(context.getApplicationContext());
 		userSession = Session.getProfile();
 		photoWallRequest = new PhotoRefreshCallback(this, context);
 		morePhotosRequest = new PhotoLoadMoreCallback(this, context);
-		Bundle savedBundle = c();
+		Bundle savedBundle = getArguments();
 		if (savedBundle != null) {
 			tabName = savedBundle.getString("tab");
 		}
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		tabHost.submitArchive();
 
         // The footer is added before setAdapter, matching the order ListView expects for header
@@ -284,7 +284,7 @@ public final class MyPhotoFragment extends BaseFragment implements com.a.a.b.d,
         }
 
 		photoAdapter = new CardAdapter(
-				context.getApplicationContext(), com.a.a.b.e.a(e()
+				context.getApplicationContext(), com.a.a.b.e.a(getResources()
 						.getConfiguration().orientation,
                         ImageLoaderHolder.loader));
 		listView.setAdapter(photoAdapter);
@@ -316,8 +316,8 @@ public final class MyPhotoFragment extends BaseFragment implements com.a.a.b.d,
 	}
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onDestroy() {
+        super.onDestroy();
         // Setting the lists to null is how the callbacks detect a destroyed fragment; each of them
         // checks for null before touching state.
         photos.clear();

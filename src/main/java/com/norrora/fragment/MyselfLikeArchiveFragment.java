@@ -113,7 +113,7 @@ public final class MyselfLikeArchiveFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutinflater, android.view.ViewGroup container, Bundle bundle)
     {
         View view = layoutinflater.inflate(R.layout.myself_like_archive_listview, null);
         listView = (ListView)view.findViewById(R.id.like_list);
@@ -128,11 +128,11 @@ public final class MyselfLikeArchiveFragment extends BaseFragment
     }
 
     @Override
-    public final void a(Activity activity)
+    public final void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
         // Unlike the other fragments, any host activity is accepted here.
-        context = d();
+        context = getActivity();
     }
 
     @Override
@@ -141,14 +141,14 @@ public final class MyselfLikeArchiveFragment extends BaseFragment
     }
 
     @Override
-    public final void b(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.b(bundle);
+        super.onCreate(bundle);
         userInfo = Session.getProfile();
         // Both handlers capture context, so a(Activity) must run before b(Bundle).
         firstPageHandler = new LikeArchiveRefreshCallback(this, context);
         moreHandler = new LikeArchiveMoreCallback(this, context);
-        bundle = c();
+        bundle = getArguments();
         if(bundle != null)
         {
             tabTag = bundle.getString("tab");
@@ -156,9 +156,9 @@ public final class MyselfLikeArchiveFragment extends BaseFragment
     }
 
     @Override
-    public final void c(Bundle bundle)
+    public final void onActivityCreated(Bundle bundle)
     {
-        super.c(bundle);
+        super.onActivityCreated(bundle);
         if(footerEnabled.booleanValue())
         {
             listView.addFooterView(footerView);
@@ -203,9 +203,9 @@ public final class MyselfLikeArchiveFragment extends BaseFragment
     }
 
     @Override
-    public final void w()
+    public final void onDestroy()
     {
-        super.w();
+        super.onDestroy();
         likers.clear();
         likers = null;
     }

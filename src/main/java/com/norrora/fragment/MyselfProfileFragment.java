@@ -336,7 +336,7 @@ public final class MyselfProfileFragment extends BaseFragment {
                     fragment.loadTimeline();
                     return;
                 }
-                fragment.refreshLayout.a(false);
+                fragment.refreshLayout.setRefreshing(false);
                 return;
             }
         } else if (!fragment.loading && NetworkUtils.isConnected(fragment.context)) {
@@ -346,7 +346,7 @@ public final class MyselfProfileFragment extends BaseFragment {
             fragment.loadYearMonthArchive();
             return;
         }
-        fragment.refreshLayout.a(false);
+        fragment.refreshLayout.setRefreshing(false);
     }
 
     /**
@@ -393,7 +393,7 @@ public final class MyselfProfileFragment extends BaseFragment {
             this.loadYearMonthArchive();
         } else {
             loading = false;
-            refreshLayout.a(false);
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -428,7 +428,7 @@ public final class MyselfProfileFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tab_myself_archives_fragment_main, null);
         yearDrawerList = (ListView) v.findViewById(R.id.archive_year_drawer_list);
         yearAdapter = new TimelineAdapter(context, yearArchiveItems, MyselfProfileFragment.this);
@@ -438,7 +438,7 @@ public final class MyselfProfileFragment extends BaseFragment {
         actionBar.setTitle(session.getRegion());
 
         this.refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.refresh_layout);
-        this.refreshLayout.a(android.R.color.holo_blue_light, android.R.color.holo_red_light,
+        this.refreshLayout.setColorScheme(android.R.color.holo_blue_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);
 
 
@@ -482,7 +482,7 @@ public final class MyselfProfileFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(final int requestCode, final int resultCode, final Intent data) {
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case 4000:
@@ -542,7 +542,7 @@ public final class MyselfProfileFragment extends BaseFragment {
                     //刷新标题、资料信息和头像
                     actionBar.setTitle(session.getRegion());
                     try {
-                        String _text = String.format(a(R.string.user_xpchild_info), DateUtils.formatAge(session.getLanguage()));
+                        String _text = String.format(getString(R.string.user_xpchild_info), DateUtils.formatAge(session.getLanguage()));
                         editProfileButton.setText(_text);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -553,7 +553,7 @@ public final class MyselfProfileFragment extends BaseFragment {
                 case 4006:
                     //用户修改设置完后的操作
                     try {
-                        String _text = String.format(a(R.string.user_xpchild_info), DateUtils.formatAge(session.getLanguage()));
+                        String _text = String.format(getString(R.string.user_xpchild_info), DateUtils.formatAge(session.getLanguage()));
                         editProfileButton.setText(_text);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -563,13 +563,13 @@ public final class MyselfProfileFragment extends BaseFragment {
                     break;
             }
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public final void a(final Activity activity) {
-        super.a(activity);
-        context = d();
+    public final void onAttach(final Activity activity) {
+        super.onAttach(activity);
+        context = getActivity();
         if (activity instanceof ActionListener) {
             backInterface = (ActionListener) activity;
         } else {
@@ -603,12 +603,12 @@ public final class MyselfProfileFragment extends BaseFragment {
         this.year = year;
         resetArchives();
         actionBar.setTime(String.format(this.e().getString(R.string.timeline_archive_year_info), this.year.toString()));
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
     }
 
     @Override
-    public final void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         session = Session.getProfile();
         messageReceiver = new MyselfProfileFragment$ServiceNewMessageReceiver(this);
         initCallback = new ProfileRequestCallback(this, context);
@@ -639,9 +639,9 @@ public final class MyselfProfileFragment extends BaseFragment {
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        refreshLayout.a(new ProfileRefreshListener(MyselfProfileFragment.this));
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        refreshLayout.setOnRefreshListener(new ProfileRefreshListener(MyselfProfileFragment.this));
         tabHost.resetArchive();
         archiveList.addHeaderView(headerView, null, false);
         archiveList.addFooterView(footerView);
@@ -677,7 +677,7 @@ public final class MyselfProfileFragment extends BaseFragment {
         followersCountText.setText(savedViewState.getString("followerCount"));
         followingCountText.setText(savedViewState.getString("followingCount"));
         try {
-            String _text = String.format(a(R.string.user_xpchild_info), DateUtils.formatAge(session.getLanguage()));
+            String _text = String.format(getString(R.string.user_xpchild_info), DateUtils.formatAge(session.getLanguage()));
             editProfileButton.setText(_text);
         } catch (Exception e) {
             e.printStackTrace();
@@ -703,13 +703,13 @@ public final class MyselfProfileFragment extends BaseFragment {
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
         if (mapEnabled) {
             mapButton.setEnabled(true);
         } else {
@@ -724,19 +724,19 @@ public final class MyselfProfileFragment extends BaseFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onPause() {
+        super.onPause();
         context.unregisterReceiver(messageReceiver);
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onDestroy() {
+        super.onDestroy();
         timelineItems.clear();
         timelineItems = null;
         yearArchiveItems.clear();
@@ -744,8 +744,8 @@ public final class MyselfProfileFragment extends BaseFragment {
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**

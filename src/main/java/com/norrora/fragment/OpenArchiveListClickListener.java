@@ -30,8 +30,8 @@ final class OpenArchiveListClickListener implements View.OnClickListener {
             bundle.putString("tab", this.owner.tabTag);
             bundle.putSerializable("other", this.owner.otherInfo);
             bundle.putStringArray("archiveIdList", this.archiveIds);
-            archiveListFragment.a(bundle);
-            ((BaseTabFragment) ((FragmentActivity) this.owner.context).d().findFragmentByTag(this.owner.tabTag)).replaceFragment(archiveListFragment, true);
+            archiveListFragment.setArguments(bundle);
+            ((BaseTabFragment) ((FragmentActivity) this.owner.context).getSupportFragmentManager().findFragmentByTag(this.owner.tabTag)).replaceFragment(archiveListFragment, true);
             this.popup.dismiss();
         }
     }

@@ -23,8 +23,8 @@ final class OpenFindPostFragmentListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // Passes the tab name on so the new screen can find its tab container.
             bundle.putString("tab", fragment.tab);
-            findpostfragment.a(bundle);
-            ((BaseTabFragment) fragment.g()).replaceFragment(findpostfragment, true);
+            findpostfragment.setArguments(bundle);
+            ((BaseTabFragment) fragment.getParentFragment()).replaceFragment(findpostfragment, true);
         }
     }
 }

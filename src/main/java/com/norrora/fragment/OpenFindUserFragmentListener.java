@@ -23,8 +23,8 @@ final class OpenFindUserFragmentListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // The tab name lets later screens look up the right BaseTabFragment.
             bundle.putString("tab", fragment.tab);
-            finduserfragment.a(bundle);
-            ((BaseTabFragment) fragment.g()).replaceFragment(finduserfragment, true);
+            finduserfragment.setArguments(bundle);
+            ((BaseTabFragment) fragment.getParentFragment()).replaceFragment(finduserfragment, true);
         }
     }
 }

@@ -27,8 +27,8 @@ final class OpenTabClickListener implements View.OnClickListener {
 		// Passes on the current tab so the new fragment replaces this one inside the same tab.
 		args.putString("tab", fragment.tabName);
 		args.putBoolean("preFragmentNonTabHost", false);
-		recommendUserFragment.a(args);
-		((BaseTabFragment) fragment.g()).replaceFragment(
+		recommendUserFragment.setArguments(args);
+		((BaseTabFragment) fragment.getParentFragment()).replaceFragment(
 				recommendUserFragment, true);
 	}
 

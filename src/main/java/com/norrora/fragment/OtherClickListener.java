@@ -29,7 +29,7 @@ final class OtherClickListener implements View.OnClickListener {
 		addBundle.putSerializable("other", this.owner.user);
 		addFragment.a(addBundle);
 	
-        BaseTabFragment btf= (BaseTabFragment) owner.g();
+        BaseTabFragment btf= (BaseTabFragment) owner.getParentFragment();
         btf.replaceFragment(addFragment, true);
 	}
 }

@@ -27,7 +27,7 @@ final class PhotoClickListener implements
 		// The tab tag is passed on so the photo screen can replace fragments within the same tab.
 		args.putString("tab", owner.tabTag);
 		photo.a(args);
-		((BaseTabFragment) owner.d().d().a(owner.tabTag)).replaceFragment(photo, true);
+		((BaseTabFragment) owner.getActivity().getActivity().a(owner.tabTag)).replaceFragment(photo, true);
 
 	}
 }

@@ -22,10 +22,10 @@ final class PhotoDetailClickListener implements OnClickListener {
       Bundle bd = new Bundle();
       bd.putString("tab", fragment.tabName);
       bd.putInt("photoId", photo.getKey());
-      photoLikersFragment.a(bd);
+      photoLikersFragment.setArguments(bd);
       BaseTabFragment tabFragment = 
-          (BaseTabFragment) (((FragmentActivity)fragment.context).d())
-          .a(fragment.tabName);
+          (BaseTabFragment) (((FragmentActivity)fragment.context).getSupportFragmentManager())
+          .findFragmentByTag(fragment.tabName);
       tabFragment.replaceFragment(photoLikersFragment, true);
     }
   }

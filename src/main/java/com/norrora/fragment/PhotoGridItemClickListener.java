@@ -42,7 +42,7 @@ final class PhotoGridItemClickListener implements AdapterView.OnItemClickListene
 			Intent intent = new Intent(fragment.activity, LocationPhotoPagerActivity.class);
 			// Position indexes directly into BitmapUtils.bitmaps for the pager.
 			intent.putExtra("bitmap_position", position);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 	}
 }

@@ -129,7 +129,7 @@ public final class PhotoLikersFragment extends BaseFragment implements ImageClic
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.archive_like_user, null);
         this.listView = (ListView) view.findViewById(R.id.archive_like_user_list);
         this.actionBar = new TitleActionBar((ViewGroup) view.findViewById(R.id.action_bar), new BackClickListener3(this));
@@ -170,13 +170,13 @@ public final class PhotoLikersFragment extends BaseFragment implements ImageClic
         args.putBoolean("preFragmentNonTabHost", false);
         args.putBoolean("isFirstTab", false);
         args.putSerializable("other_user", (Serializable) this.likers.get(position));
-        timelineFragment.a(args);
-        ((BaseTabFragment) this.getActivity().d().a(this.tab)).replaceFragment(timelineFragment, true);
+        timelineFragment.setArguments(args);
+        ((BaseTabFragment) this.getActivity().getSupportFragmentManager().findFragmentByTag(this.tab)).replaceFragment(timelineFragment, true);
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.cache = Session.getProfile();
         // Callbacks are built after onAttach has set context, since they take it as an argument.
         this.firstPageCallback = new LikersFirstPageCallback(this, this.context);
@@ -191,8 +191,8 @@ public final class PhotoLikersFragment extends BaseFragment implements ImageClic
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The footer state is rebuilt from the flags, so a request still running when the view is
         // recreated keeps showing the spinner.
         if (this.hasMorePages) {
@@ -232,16 +232,16 @@ public final class PhotoLikersFragment extends BaseFragment implements ImageClic
     }
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onDestroy() {
+        super.onDestroy();
         this.likers.clear();
         // Later callbacks see null here and skip their work.
         this.likers = null;
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onDetach() {
+        super.onDetach();
         // Dropped so the back listener does not hold the detached activity.
         this.activityCallback = null;
     }

@@ -26,7 +26,7 @@ final class PhotoPickClickListener implements View.OnClickListener {
 
 		Intent intent = new Intent(writeFragment.activity,
 				SelectPhotoActivity.class);
-		writeFragment.g().a(intent, 2);
+		writeFragment.getParentFragment().startActivityForResult(intent, 2);
 
 		// The popup is dismissed 800 ms later, matching the camera path.
 		new Handler().postDelayed(new PhotoPickDismissTask(this), 800);

@@ -25,35 +25,35 @@ final class PhotoTabClickListener implements View.OnClickListener {
 		// Rapid repeat taps are ignored so the photo child is never added twice.
 		if (!CommonUtils.isRapidClick()) {
 			// 修改按钮状态
-			owner.photoButton.setTextColor(owner.e().getColor(
+			owner.photoButton.setTextColor(owner.getResources().getColor(
 					R.color.blue_medium));
-			owner.archiveButton.setTextColor(owner.e().getColor(
+			owner.archiveButton.setTextColor(owner.getResources().getColor(
 					R.color.grey_4));
 
-			FragmentManager fm = owner.f();
-			FragmentTransaction t = fm.a();
+			FragmentManager fm = owner.getChildFragmentManager();
+			FragmentTransaction t = fm.beginTransaction();
 
 			// 隐藏前一tab
 			owner.archiveFragment = (MyselfLikeArchiveFragment) fm
-					.a("tab_archive");
+					.findFragmentByTag("tab_archive");
 			if (owner.archiveFragment != null) {
-				t.b(owner.archiveFragment);
+				t.hide(owner.archiveFragment);
 			}
 			// 显示本次tab
 			owner.currentTab = LikeTab.PHOTO;
 			owner.photoFragment = (PhotoWallFragment) fm
-					.a("tab_photo");
+					.findFragmentByTag("tab_photo");
 			if (owner.photoFragment == null) {
 				owner.photoFragment = new PhotoWallFragment();
 				Bundle b = new Bundle();
 				b.putString("tab", owner.tabName);
-				owner.photoFragment.a(b);
-				t.a(R.id.myslf_like_container_main, owner.photoFragment,
+				owner.photoFragment.setArguments(b);
+				t.add(R.id.myslf_like_container_main, owner.photoFragment,
 						"tab_photo");
 			} else {
-				t.c(owner.photoFragment);
+				t.show(owner.photoFragment);
 			}
-			t.b();
+			t.commit();
 		}
 	}
 }

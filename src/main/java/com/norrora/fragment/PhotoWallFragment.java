@@ -176,7 +176,7 @@ public final class PhotoWallFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, Bundle bundle) {
+	public final View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, Bundle bundle) {
 		View view = inflater.inflate(R.layout.photowall_listview, null);
 		this.listView = ((ListView) view.findViewById(R.id.list_view));
 		this.progressContainer = ((InterceptTouchFrameLayout) view.findViewById(R.id.listview_progressbar));
@@ -283,8 +283,8 @@ public final class PhotoWallFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void w() {
-		super.w();
+	public final void onDestroy() {
+		super.onDestroy();
 		photos.clear();
 		// The lists are set to null after clearing; callbacks check for this and drop late
 		// responses.

@@ -108,7 +108,7 @@ public final class PlazaRankingFragment extends BaseFragment implements ImageCli
             hasMore = true;
             requestRanking();
         } else {
-            refreshLayout.a(false);
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -169,10 +169,10 @@ public final class PlazaRankingFragment extends BaseFragment implements ImageCli
 
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.proclamation_list, null);
         refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.refresh_layout);
-        refreshLayout.a(android.R.color.holo_blue_light,
+        refreshLayout.setColorScheme(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
@@ -189,7 +189,7 @@ public final class PlazaRankingFragment extends BaseFragment implements ImageCli
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.context = d();
+        this.context = getActivity();
     }
 
     @Override
@@ -201,28 +201,28 @@ public final class PlazaRankingFragment extends BaseFragment implements ImageCli
         args.putBoolean("isFirstTab", false);
         PlaceModel archive = (PlaceModel) rankings.get(position);
         args.putSerializable("other_user", archive.settings);
-        fragment.a(args);
-        TabHostFragment host = (TabHostFragment) ((FragmentActivity)this.context).d().a(tabName);
+        fragment.setArguments(args);
+        TabHostFragment host = (TabHostFragment) ((FragmentActivity)this.context).getSupportFragmentManager().findFragmentByTag(tabName);
         host.replaceFragment(fragment, true);
     }
 
     // Fragment生命周期
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         userManager = Session.getProfile();
         scrollHandler = new ArchiveListCallback2(PlazaRankingFragment.this, context);
         refreshHandler = new PostListCallback(PlazaRankingFragment.this, context);
-        Bundle data = c();
+        Bundle data = getArguments();
         if (data != null) {
             tabName = data.getString("tab");
         }
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        refreshLayout.a(new RefreshListener(this));
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
         listView.addFooterView(footerView);
         if (isLoading) {
             loadMoreImage.setVisibility(View.GONE);
@@ -255,8 +255,8 @@ public final class PlazaRankingFragment extends BaseFragment implements ImageCli
     }
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onDestroy() {
+        super.onDestroy();
         rankings.clear();
         // rankings is set to null, so anything touching it after destroy will throw.
         rankings = null;

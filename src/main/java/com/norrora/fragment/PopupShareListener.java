@@ -14,9 +14,9 @@ final class PopupShareListener implements View.OnClickListener {
 	private final PopupWindow popupWindow; // 弹窗
 	private final Integer firstId;
 	private final Integer secondId;
-	final MapArchiveFragment fragment;
+	final UserInfoFragment fragment;
 
-	PopupShareListener(final MapArchiveFragment fragment, final Integer actionId, final Integer sortId,
+	PopupShareListener(final UserInfoFragment fragment, final Integer actionId, final Integer sortId,
 			final PopupWindow popupWindow) {
 		this.fragment = fragment;
 		this.firstId = actionId;

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class PopupTouchBlockListener implements View.OnTouchListener {
 
-    final MapArchiveFragment fragment;
+    final UserInfoFragment fragment;
 
-    PopupTouchBlockListener(final MapArchiveFragment fragment) {
+    PopupTouchBlockListener(final UserInfoFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class PopupTouchIgnoreListener implements View.OnTouchListener {
 
-	final MapArchiveFragment fragment;
+	final UserInfoFragment fragment;
 
-	PopupTouchIgnoreListener(final MapArchiveFragment fragment) {
+	PopupTouchIgnoreListener(final UserInfoFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class PopupTouchNoopListener implements View.OnTouchListener {
 
-	final MapArchiveFragment fragment;
+	final UserInfoFragment fragment;
 
-	PopupTouchNoopListener(final MapArchiveFragment fragment) {
+	PopupTouchNoopListener(final UserInfoFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class PopupTouchPassListener implements View.OnTouchListener {
 
-    final MapArchiveFragment fragment;
+    final UserInfoFragment fragment;
 
-    PopupTouchPassListener(final MapArchiveFragment fragment) {
+    PopupTouchPassListener(final UserInfoFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class PopupTouchSwallowListener implements View.OnTouchListener {
 
-    final MapArchiveFragment fragment;
+    final UserInfoFragment fragment;
 
-    PopupTouchSwallowListener(final MapArchiveFragment fragment) {
+    PopupTouchSwallowListener(final UserInfoFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -57,15 +57,15 @@ public final class ProclamationTabFragment extends BaseFragment {
         this.allFragment = new PlazaRankingFragment();
         Bundle args = new Bundle();
         args.putString("tab", this.tabArgument);
-        this.allFragment.a(args);
+        this.allFragment.setArguments(args);
         // The tag must match the lookup in onRestoreViewState, or the child is created again on
         // top of the existing one.
-        transaction.a(R.id.proclamation_container_main, this.allFragment,"tab_all");
-        transaction.b();
+        transaction.add(R.id.proclamation_container_main, this.allFragment,"tab_all");
+        transaction.commit();
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_proclamation_fragment_main, null);
         this.actionBar = new LogoActionBar((ViewGroup)view.findViewById(R.id.action_bar));
         this.actionBar.setLogo(R.drawable.phaibang_logo);
@@ -83,19 +83,19 @@ public final class ProclamationTabFragment extends BaseFragment {
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.cache = Session.getProfile();
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class ProclamationTabFragment extends BaseFragment {
     protected final void onRestoreViewState(Bundle state) {
         super.onRestoreViewState(state);
         FragmentManager fragmentManager = this.f();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         this.allFragment = (PlazaRankingFragment)fragmentManager.findFragmentByTag("tab_all");
         this.followingFragment = (FollowingTabFragment)fragmentManager.findFragmentByTag("tab_following");
         // currentTab is an instance field, so this restore depends on the fragment instance
@@ -126,18 +126,18 @@ public final class ProclamationTabFragment extends BaseFragment {
                     this.allFragment = new PlazaRankingFragment();
                     Bundle args = new Bundle();
                     args.putString("tab", this.tabArgument);
-                    this.allFragment.a(args);
-                    transaction.a(R.id.proclamation_container_main, this.allFragment,"tab_all");
-                    transaction.b();
+                    this.allFragment.setArguments(args);
+                    transaction.add(R.id.proclamation_container_main, this.allFragment,"tab_all");
+                    transaction.commit();
                 } else {
                     if (this.followingFragment != null) {
                         // The other child is hidden here, not removed, so its list keeps its state
                         // while this tab is shown.
-                        transaction.b(this.followingFragment);
+                        transaction.hide(this.followingFragment);
                     }
 
-                    transaction.c(this.allFragment);
-                    transaction.b();
+                    transaction.show(this.allFragment);
+                    transaction.commit();
                 }
                 break;
             case following:
@@ -147,16 +147,16 @@ public final class ProclamationTabFragment extends BaseFragment {
                     this.followingFragment = new FollowingTabFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("tab", this.tabArgument);
-                    this.followingFragment.a(bundle);
-                    transaction.a(R.id.proclamation_container_main, this.followingFragment,"tab_following");
-                    transaction.b();
+                    this.followingFragment.setArguments(bundle);
+                    transaction.add(R.id.proclamation_container_main, this.followingFragment,"tab_following");
+                    transaction.commit();
                 } else {
                     if (this.allFragment != null) {
-                        transaction.b(this.allFragment);
+                        transaction.hide(this.allFragment);
                     }
 
-                    transaction.c(this.followingFragment);
-                    transaction.b();
+                    transaction.show(this.followingFragment);
+                    transaction.commit();
                 }
                 break;
         }
@@ -164,38 +164,38 @@ public final class ProclamationTabFragment extends BaseFragment {
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     public ProclamationTabFragment() {

@@ -11,7 +11,7 @@ final class ProfileRefreshListener implements android.support.v4.widget.bc {
       // Skips a pull-to-refresh while a load is running; otherwise it shows the refresh indicator
       // and starts the reload.
       if (!fragment.loading) {
-    	  fragment.refreshLayout.a(true);
+    	  fragment.refreshLayout.setRefreshing(true);
          MyselfProfileFragment.access$3500(fragment);
       }
    }

@@ -96,7 +96,7 @@ public final class RecommendUserFragment extends BaseFragment implements
     }
 
     @Override
-    public View onCreateView(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle saveInstance) {
         View mainView = inflater.inflate(R.layout.find_fragment, null);
 
@@ -105,7 +105,7 @@ public final class RecommendUserFragment extends BaseFragment implements
                 .findViewById(R.id.action_bar), new TitleBackClickListener(
                 this));
         // 设置action bar标题
-        String actionBarTitle = a(R.string.recommend_user_title);
+        String actionBarTitle = getString(R.string.recommend_user_title);
         actionBar.setTitle(actionBarTitle);
 
         // 其它UI控件设置
@@ -141,7 +141,7 @@ public final class RecommendUserFragment extends BaseFragment implements
             tabHost = (ArchiveActionCallback) activity;
             // context is only set here, so every callback and the adapter depend on onAttach
             // having run first.
-            context = d();
+            context = getActivity();
         } else {
             throw new IllegalStateException(
                     "RecommendUserFragment所在的Activity必须实现TabHostInterface接口！");
@@ -157,18 +157,17 @@ public final class RecommendUserFragment extends BaseFragment implements
         // Position indexes users directly, so it must match the adapter's row index.
         bundle.putSerializable("other_user", users.get(position).settings);
 
-        duangFragment.a(bundle);
-        BaseTabFragment currentFragment = (BaseTabFragment) (d().d()
-                .a(tabName));
+        duangFragment.setArguments(bundle);
+        BaseTabFragment currentFragment = (BaseTabFragment) (getActivity().getSupportFragmentManager().findFragmentByTag(tabName));
         currentFragment.replaceFragment(duangFragment, true);
 
     }
 
     @Override
-    public void b(final Bundle saveInstance) {
-        super.b(saveInstance);
+    public void onCreate(final Bundle saveInstance) {
+        super.onCreate(saveInstance);
         dataSource = Session.getProfile();
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             tabName = bundle.getString("tab");
             nonTabHost = bundle.getBoolean("preFragmentNonTabHost", false);
@@ -205,8 +204,8 @@ public final class RecommendUserFragment extends BaseFragment implements
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The footer is added before setAdapter, and only while more pages may exist.
         tabHost.resetArchive();
         if (hasMore) {
@@ -265,39 +264,39 @@ public final class RecommendUserFragment extends BaseFragment implements
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // The root view takes focus so BackKeyListener5 receives the back key.
-        q().setFocusableInTouchMode(true);
-        q().requestFocus();
-        q().setOnKeyListener(new BackKeyListener5(this));
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new BackKeyListener5(this));
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         users.clear();
         // Callbacks that arrive after this check users for null and do nothing.
         users = null;
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -124,12 +124,12 @@ public final class SettingsFragment extends BaseFragment
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.user_setting_activity, null);
 
 		actionBar = new com.norrora.android.actionbar.TitleActionBar((ViewGroup) v.findViewById(R.id.action_bar), new BackClickListener(this));
-		actionBar.setTitle(a(R.string.account_setting_title));
+		actionBar.setTitle(getString(R.string.account_setting_title));
 		actionBar.hideRefresh();
 
 		photoLayout = (FrameLayout) v.findViewById(R.id.photo_fl);
@@ -166,7 +166,7 @@ public final class SettingsFragment extends BaseFragment
 	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		d();
+		getActivity();
 		if (resultCode != Activity.RESULT_OK)
 		{
 			return;
@@ -256,7 +256,7 @@ public final class SettingsFragment extends BaseFragment
 		super.onAttach(activity);
 		// Both interfaces are required of the host; attaching to any other activity throws, so
 		// later code can use these fields without checking them.
-		context = d();
+		context = getActivity();
 		if (activity instanceof com.norrora.android.actionbar.ActionListener)
 		{
 			actionListener = (com.norrora.android.actionbar.ActionListener) activity;
@@ -282,17 +282,17 @@ public final class SettingsFragment extends BaseFragment
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
 		// The handlers are created here so callbacks and threads can post to them once the screen
 		// is set up.
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		profile = Session.getProfile();
 		avatarHandler = new AvatarUploadHandler(this);
 
 		logoutCallback = new LogoutCallback(this, context);
 		versionCheckHandler = new VersionCheckHandler(this);
-		Bundle bundle = c();
+		Bundle bundle = getArguments();
 		// The "tab" argument names the owning tab fragment, which the row listeners later look up
 		// by this tag.
 		if (bundle != null)
@@ -302,11 +302,11 @@ public final class SettingsFragment extends BaseFragment
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
 		// The archive is submitted whenever this lifecycle step runs, in addition to the
 		// submission made by the back button.
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		tabHost.submitArchive();
 	}
 }

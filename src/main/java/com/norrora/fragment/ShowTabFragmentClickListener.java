@@ -25,7 +25,7 @@ final class ShowTabFragmentClickListener implements OnClickListener {
             // Reuses the host's tab name so the new fragment stays inside the same tab.
             bundle.putString("tab", fragment.tabArgument);
             bundle.putBoolean("preFragmentNonTabHost", false);
-            findFragment.a(bundle);
+            findFragment.setArguments(bundle);
             ((BaseTabFragment) fragment.g()).replaceFragment(findFragment,
                     true);
         }

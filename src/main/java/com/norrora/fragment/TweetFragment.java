@@ -337,7 +337,7 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.tab_tweet_fragment_main, null);
 		actionBar = new LogoActionBar((ViewGroup) root.findViewById(R.id.action_bar));
 		actionBar.setLogo(R.drawable.xpchild_logo);
@@ -363,7 +363,7 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	@Override
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
-		this.context = d();
+		this.context = getActivity();
 		// The host activity must implement MarkerInterface; attaching to any other activity fails
 		// at once.
 		if(!(activity instanceof MarkerInterface)) {
@@ -403,18 +403,18 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 		args.putBoolean("isFirstTab", false);
 		PlaceModel archive = (PlaceModel) tweets.get(position);
 		args.putSerializable("other_user", archive.settings);
-		fragment.a(args);
+		fragment.setArguments(args);
 		// Looks up the tab host by tabName in the activity's fragment manager and pushes the
 		// profile timeline onto it.
-		TabHostFragment host = (TabHostFragment) d().d().a(tabName);
+		TabHostFragment host = (TabHostFragment) getActivity().getSupportFragmentManager().findFragmentByTag(tabName);
 		host.replaceFragment(fragment, true);
 	}
 
 	// Fragment生命周期
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Lets getInstance return this fragment from now on.
 		instance = this;
 
@@ -429,8 +429,8 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		refreshLayout.a(new PullRefreshListener(this));
 		// The suggestion banner is shown only when there are tweets and some suggested user is not
 		// yet followed.
@@ -479,34 +479,34 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public final void r() {
-		super.r();
+	public final void onStart() {
+		super.onStart();
 
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void u() {
-		super.u();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public final void v() {
-		super.v();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void w() {
-		super.w();
+	public final void onDestroy() {
+		super.onDestroy();
 		adapter.clear();
 		tweets.clear();
 		// tweets is set to null, so any callback arriving after this that touches tweets will
@@ -515,7 +515,7 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public final void y() {
-		super.y();
+	public final void onDetach() {
+		super.onDetach();
 	}
 }

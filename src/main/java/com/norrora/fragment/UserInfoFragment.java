@@ -154,14 +154,14 @@ public final class UserInfoFragment
         // is used.
         if (minAge == 1000 || maxAge == -2)  // 都没有填
         {
-            text = a(R.string.archive_happen_age_undefined);
+            text = getString(R.string.archive_happen_age_undefined);
         } else
         {
             // Equal bounds mean a single distinct age. For example, [-1] gives the pregnancy text,
             // and [4, 4] formats 4 into the single-age string.
             if (minAge == maxAge) // 只有一个年龄, 这种情况要处理孕期
             {
-                if (minAge == -1)  text = a(R.string.archive_happen_age_pregnent);  // 孕期用-1表示
+                if (minAge == -1)  text = getString(R.string.archive_happen_age_pregnent);  // 孕期用-1表示
                 else text = String.format(context.getResources().getString(R.string.archive_happen_age), minAge);
             } else
             {
@@ -171,7 +171,7 @@ public final class UserInfoFragment
                 if (minAge == -1)
                 {
                     text = String.format(context.getResources().getString(R.string.archive_happen_age_between),
-                                         a(R.string.archive_happen_age_pregnent), maxAge);
+                                         getString(R.string.archive_happen_age_pregnent), maxAge);
                 } else
                 {
                     // 根据计算的年龄显示
@@ -195,7 +195,7 @@ public final class UserInfoFragment
         // selecting both kinds of archive photo. It is then pushed onto the tab root fragment
         // found under that same tag.
         bundle.putSerializable("contentType", PhotoContentType.FromBothOfArchviePhoto);
-        photoFragment.a(bundle);
+        photoFragment.setArguments(bundle);
         ((TabRootFragment) ((FragmentActivity) fragment.context).d().a(fragment.tabTag)).pushFragment(photoFragment, true);
     }
 
@@ -239,7 +239,7 @@ public final class UserInfoFragment
         ciImageView2.setOnClickListener(new ActionPopupClickListener16(this, cInfo2, image2Key, viewPopupWindow));
 
         // A background drawable is set before the popup is shown.
-        viewPopupWindow.setBackgroundDrawable(e().getDrawable(R.drawable.tab_control_shadow));
+        viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAsDropDown(infoView);
     }
 
@@ -280,7 +280,7 @@ public final class UserInfoFragment
         ciImageView2.setOnClickListener(new PopupOptionClickListener2(this, cInfo2, image2Key, viewPopupWindow));
         ciImageView3.setOnClickListener(new PopupOptionClickListener3(this, cInfo3, image3Key, viewPopupWindow));
 
-        viewPopupWindow.setBackgroundDrawable(e().getDrawable(R.drawable.tab_control_shadow));
+        viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAsDropDown(infoView);
     }
 
@@ -331,7 +331,7 @@ public final class UserInfoFragment
         ciImageView3.setOnClickListener(new PopupOptionClickListener6(this, cInfo3, image3Key, viewPopupWindow));
         ciImageView4.setOnClickListener(new PopupOptionClickListener7(this, cInfo4, image4Key, viewPopupWindow));
 
-        viewPopupWindow.setBackgroundDrawable(e().getDrawable(R.drawable.tab_control_shadow));
+        viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAsDropDown(infoView);
     }
 
@@ -390,7 +390,7 @@ public final class UserInfoFragment
         ciImageView4.setOnClickListener(new PopupCancelListener(this, cInfo4, image4Key, viewPopupWindow));
         ciImageView5.setOnClickListener(new PopupConfirmListener(this, cInfo5, image5Key, viewPopupWindow));
 
-        viewPopupWindow.setBackgroundDrawable(e().getDrawable(R.drawable.tab_control_shadow));
+        viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAsDropDown(infoView);
     }
 
@@ -457,7 +457,7 @@ public final class UserInfoFragment
         ciImageView5.setOnClickListener(new PopupDoneListener(this, cInfo5, image5Key, viewPopupWindow));
         ciImageView6.setOnClickListener(new PopupResetListener(this, cInfo6, image6Key, viewPopupWindow));
 
-        viewPopupWindow.setBackgroundDrawable(e().getDrawable(R.drawable.tab_control_shadow));
+        viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAsDropDown(infoView);
     }
 
@@ -543,7 +543,7 @@ public final class UserInfoFragment
         ciImageView6.setOnClickListener(new PopupApplyListener(this, cInfo6, image6Key, viewPopupWindow));
         ciImageView7.setOnClickListener(new PopupClearListener(this, cInfo7, image7Key, viewPopupWindow));
 
-        viewPopupWindow.setBackgroundDrawable(e().getDrawable(R.drawable.tab_control_shadow));
+        viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAsDropDown(infoView);
     }
 
@@ -634,7 +634,7 @@ public final class UserInfoFragment
         ciImageView7.setOnClickListener(new PopupEditListener(this, cInfo7, image7Key, viewPopupWindow));
         ciImageView8.setOnClickListener(new PopupAddListener(this, cInfo8, image8Key, viewPopupWindow));
 
-        viewPopupWindow.setBackgroundDrawable(e().getDrawable(R.drawable.tab_control_shadow));
+        viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAsDropDown(infoView);
     }
 
@@ -735,7 +735,7 @@ public final class UserInfoFragment
         ciImageView9.setOnClickListener(new ActionPopupClickListener5(this, cInfo9, image9Key, viewPopupWindow));
 
 
-        viewPopupWindow.setBackgroundDrawable(e().getDrawable(R.drawable.tab_control_shadow));
+        viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAsDropDown(infoView);
     }
 
@@ -826,7 +826,7 @@ public final class UserInfoFragment
         f_2.a().a(imageBaseUrl + image8Name, ciImageView8, CommonUtils.getDisplayOptions(), null, null);
         f_2.a().a(imageBaseUrl + image9Name, ciImageView9, CommonUtils.getDisplayOptions(), null, null);
         // The button count is the full number of categories in the cluster, not the nine shown.
-        buttonExplode.setText(String.format(a(R.string.show_all_x_archives), info.length)); // set count
+        buttonExplode.setText(String.format(getString(R.string.show_all_x_archives), info.length)); // set count
 
         PopupWindow viewPopupWindow = new PopupWindow(infoView, -1, -1, true);
         viewPopupWindow.setTouchable(true);
@@ -844,7 +844,7 @@ public final class UserInfoFragment
         // The button gets the complete category array so it can list every archive in the cluster.
         buttonExplode.setOnClickListener(new OpenArchiveListClickListener(this, info, viewPopupWindow));
 
-        viewPopupWindow.setBackgroundDrawable(e().getDrawable(R.drawable.tab_control_shadow));
+        viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAsDropDown(infoView);
     }
 
@@ -890,7 +890,7 @@ public final class UserInfoFragment
      * same rootView, so the map keeps its state across view recreation.
      */
     @Override
-    public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if (rootView == null)
         {
@@ -898,7 +898,7 @@ public final class UserInfoFragment
             rootView = inflater.inflate(R.layout.map_archive_fragment, null);
             actionBar = new SearchActionBar((ViewGroup) rootView.findViewById(R.id.action_bar),
                                                 new RetryClickListener(this));
-            actionBar.setTitle(a(R.string.map_archive_title));
+            actionBar.setTitle(getString(R.string.map_archive_title));
             actionBar.setCustomButtonVisible(false);
 
             mapView = (MapView) rootView.findViewById(R.id.mapview);
@@ -924,10 +924,10 @@ public final class UserInfoFragment
      * IllegalStateException.
      */
     @Override
-    public final void a(Activity activity)
+    public final void onAttach(Activity activity)
     {
-        super.a(activity);
-        context = d();
+        super.onAttach(activity);
+        context = getActivity();
         imageBaseUrl = UrlBuilder.getServerUrl();
         // 检查Activity是否实现了Onback接口
         if (!(activity instanceof ActionListener))
@@ -1010,7 +1010,7 @@ public final class UserInfoFragment
                     viewPopupWindow.setTouchInterceptor(new PopupTouchSwallowListener(this));
                     ciImageView.setOnClickListener(new PopupPickListener(this, cInfo, imageKey, viewPopupWindow));
 
-                    viewPopupWindow.setBackgroundDrawable(e().getDrawable(R.drawable.tab_control_shadow));
+                    viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
                     viewPopupWindow.showAsDropDown(infoView);
                     break;
                 case 2:
@@ -1055,11 +1055,11 @@ public final class UserInfoFragment
      * points to the most recently created fragment.
      */
     @Override
-    public final void b(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         dataManager = Session.getProfile();
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if (bundle != null)
         {
             tabTag = bundle.getString("tab");
@@ -1070,9 +1070,9 @@ public final class UserInfoFragment
     }
 
     @Override
-    public final void c(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         tabHost.submitArchive();
     }
 
@@ -1080,9 +1080,9 @@ public final class UserInfoFragment
      * The map view's state is saved together with the fragment's outState.
      */
     @Override
-    public final void d(Bundle outState)
+    public final void onSaveInstanceState(Bundle outState)
     {
-        super.d(outState);
+        super.onSaveInstanceState(outState);
         mapView.b(outState);
     }
 
@@ -1252,18 +1252,18 @@ public final class UserInfoFragment
 
 
     @Override
-    public final void r()
+    public final void onStart()
     {
-        super.r();
+        super.onStart();
     }
 
     /**
      * The map view is forwarded this lifecycle step after the superclass call.
      */
     @Override
-    public final void s()
+    public final void onResume()
     {
-        super.s();
+        super.onResume();
         mapView.b();
     }
 
@@ -1271,23 +1271,23 @@ public final class UserInfoFragment
      * The map view is forwarded this lifecycle step after the superclass call.
      */
     @Override
-    public final void t()
+    public final void onPause()
     {
-        super.t();
+        super.onPause();
         mapView.c();
     }
 
     @Override
-    public final void u()
+    public final void onStop()
     {
-        super.u();
+        super.onStop();
     }
 
 
     @Override
-    public final void v()
+    public final void onDestroyView()
     {
-        super.v();
+        super.onDestroyView();
     }
 
     /**
@@ -1295,9 +1295,9 @@ public final class UserInfoFragment
      * archives may run.
      */
     @Override
-    public final void w()
+    public final void onDestroy()
     {
-        super.w();
+        super.onDestroy();
         mapView.d();
         mapView = null;
         archives.clear();
@@ -1309,9 +1309,9 @@ public final class UserInfoFragment
      * held from here.
      */
     @Override
-    public final void y()
+    public final void onDetach()
     {
-        super.y();
+        super.onDetach();
         backListener = null;
     }
 

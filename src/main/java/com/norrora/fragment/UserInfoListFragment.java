@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -141,7 +142,7 @@ public final class UserInfoListFragment extends BaseFragment
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, Bundle savedState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
 		View view = inflater.inflate(R.layout.proclamation_list, null);
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
 		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,

@@ -30,7 +30,7 @@ final class UserItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putBoolean("preFragmentNonTabHost", false);
             bundle.putBoolean("isFirstTab", false);
             bundle.putSerializable("other_user", (Serializable) fragment.users.get(i));
-            archivetimelinefragment.a(bundle);
+            archivetimelinefragment.setArguments(bundle);
             // Finds the tab container by tabName and pushes the timeline onto it.
             BaseTabFragment basetabfragment = (BaseTabFragment) fragment.d().d().a(fragment.tabName);
             basetabfragment.replaceFragment(archivetimelinefragment, true);

@@ -31,7 +31,7 @@ final class UserItemClickListener2 implements OnItemClickListener {
         // Serializable.
         bundle.putSerializable("other_user", (Serializable) fragment.likers.get(position));
 
-        duangFragment.a(bundle);
+        duangFragment.setArguments(bundle);
         // The fragment with tag tabTag must be a BaseTabFragment, or this cast fails.
         BaseTabFragment currentFragment = (BaseTabFragment) fragment
                 .d().d().a(fragment.tabTag);

@@ -30,7 +30,7 @@ final class UserItemClickListener3 implements AdapterView.OnItemClickListener {
 			args.putBoolean("isFirstTab", false);
 			args.putSerializable("other_user",
 					(Serializable) fragment.users.get(position));
-			other_home.a(args);
+			other_home.setArguments(args);
 			((BaseTabFragment) fragment.d().d().a(fragment.tabTag))
 					.replaceFragment(other_home, true);
 		}

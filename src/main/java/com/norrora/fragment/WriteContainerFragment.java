@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norrora.R;
 
@@ -18,7 +19,7 @@ public class WriteContainerFragment extends BaseTabFragment {
 	private WriteFragment writeFragment;
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.container_fragment, null);
 	}
 

@@ -67,7 +67,7 @@ public final class WriteFragment extends BaseFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity = d();
+		activity = getActivity();
 		account = Session.getProfile();
 		cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 		// 判断存储卡是否可以用，可用进行存储
@@ -81,13 +81,13 @@ public final class WriteFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.tab_write_fragment_main, null);
 		actionBar = new DoneActionBar(
 				(ViewGroup) rootView.findViewById(R.id.action_bar_auth), null);
 		actionBar.setBackArrow();
 		actionBar.hideBackButton();
-		actionBar.setTitle(a(R.string.write_archive_title));
+		actionBar.setTitle(getString(R.string.write_archive_title));
 		actionBar.setDoneButton(R.drawable.nav_arrow_next,
 				new SubmitArchiveClickListener(this));
 		actionBar.setLoading(false);
@@ -182,7 +182,7 @@ public final class WriteFragment extends BaseFragment {
 	@Override
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
-		context = this.d();
+		context = this.getActivity();
 		photoDir = FileUtils.getPhotoDir();
 	}
 
@@ -196,7 +196,7 @@ public final class WriteFragment extends BaseFragment {
 		args.putInt("archiveId", archiveId);
 		ContentType contentType = ContentType.FromOnlyArchive;
 		args.putSerializable("contentType", contentType);
-		postDetailFragment.a(args);
+		postDetailFragment.setArguments(args);
 
 		BaseTabFragment tab = (BaseTabFragment) ((FragmentActivity) activity).d().a(this.tabTag);
 
@@ -204,7 +204,7 @@ public final class WriteFragment extends BaseFragment {
 	}
 
 	public final void openCamera() {
-		g().a(cameraIntent, 1);
+		getParentFragment().startActivityForResult(cameraIntent, 1);
 	}
 	
 	 /**

@@ -71,7 +71,7 @@ public final class XpchildInfoFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xpchild_info, null);
         actionBarHelper = new TitleActionBar((ViewGroup) view.findViewById(R.id.action_bar), new XpchildActionBarClickListener(this));
         // Also relies on childProfile from the arguments having been read in b.
@@ -98,8 +98,8 @@ public final class XpchildInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             actionBarListener = (ActionListener) activity;
         } catch (ClassCastException e) {
@@ -108,18 +108,18 @@ public final class XpchildInfoFragment extends BaseFragment {
             throw new ClassCastException(activity.toString() + " must implement Listener");
         }
         // Context is captured here and used by the callback created in b, so this must run first.
-        this.context = d();
+        this.context = getActivity();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         userAccount = Session.getProfile();
         // Created with the context from a; if context were still null the callback would get null.
         request = new XpchildInfoCallback(this, context);
 
         // Arguments may be absent, leaving tab and childProfile null.
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             tab = bundle.getString("tab");
             childProfile = (Settings) bundle.getSerializable("other");
@@ -128,13 +128,13 @@ public final class XpchildInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         // Marks teardown for XpchildInfoCallback, which checks it before using views or showing
         // toasts.
         destroyed = true;

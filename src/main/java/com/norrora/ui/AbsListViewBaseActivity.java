@@ -22,7 +22,7 @@ public class AbsListViewBaseActivity extends BaseFragmentActivity {
 		super.onResume();
 		// Listener is rebuilt on every resume so it picks up the restored pause flags; listView
 		// must be assigned before onResume runs.
-		listView.setOnScrollListener(new com.d.a.b.f.c(imageLoader, pauseOnScroll, pauseOnFling));
+		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, pauseOnScroll, pauseOnFling));
 	}
 
 	@Override

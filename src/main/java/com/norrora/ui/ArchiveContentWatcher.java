@@ -21,15 +21,15 @@ final class ArchiveContentWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (StringUtils.isBlank(activity.captionEdit.getText().toString().trim())) {
-            activity.actionBar.setSubmitEnabled(Boolean.valueOf(false));
+            activity.actionBar.setDoneEnabled(Boolean.valueOf(false));
         } else if (activity.archiveMapSwitch.isChecked()) {
             if (StringUtils.isBlank(activity.address) || activity.latLonPoint == null) {
-                activity.actionBar.setSubmitEnabled(Boolean.valueOf(false));
+                activity.actionBar.setDoneEnabled(Boolean.valueOf(false));
             } else {
-                activity.actionBar.setSubmitEnabled(Boolean.valueOf(true));
+                activity.actionBar.setDoneEnabled(Boolean.valueOf(true));
             }
         } else {
-            activity.actionBar.setSubmitEnabled(Boolean.valueOf(true));
+            activity.actionBar.setDoneEnabled(Boolean.valueOf(true));
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.norrora.R;
-import com.norrora.util.CommonUtil;
-import com.norrora.util.StringUtil;
+import com.norrora.util.CommonUtils;
+import com.norrora.util.StringUtils;
 
 /**
  * Validates the place text and returns it, with the point if one was chosen, as the result.
@@ -20,14 +20,14 @@ final class ArchivePlaceConfirmClick implements android.view.View.OnClickListene
 
 	@Override
 	public final void onClick(View view) {
-		if (!CommonUtil.isFastDoubleClick()) {
+		if (!CommonUtils.isRapidClick()) {
 			activity.actionBar.setLoading(true);
 			String s = activity.searchEdit.getInputText().trim();
 			// Every rejection clears the loading state that was set before the checks.
-			if (StringUtil.isEmpty(s)) {
+			if (StringUtils.isBlank(s)) {
 				Toast.makeText(activity.getApplicationContext(), R.string.archive_place_not_blank, android.widget.Toast.LENGTH_SHORT).show();
 				activity.actionBar.setLoading(false);
-			} else if (CommonUtil.getTextLength(s) >= 60) {
+			} else if (CommonUtils.getTextLength(s) >= 60) {
 				Toast.makeText(activity.getApplicationContext(), R.string.archive_place_max_num_limit, android.widget.Toast.LENGTH_SHORT).show();
 				activity.actionBar.setLoading(false);
 			} else {

@@ -3,8 +3,8 @@ package com.norrora.ui;
 import android.view.View;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.norrora.net.NetworkUtil;
-import com.norrora.util.CommonUtil;
+import com.norrora.net.NetworkUtils;
+import com.norrora.util.CommonUtils;
 
 /**
  * Starts a place search around the stored archive point and shows the loading image.
@@ -18,7 +18,7 @@ final class ArchivePlaceSearchClick implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		if (CommonUtil.isFastDoubleClick() || !NetworkUtil.isNetworkAvailable(activity)) {
+		if (CommonUtils.isRapidClick() || !NetworkUtils.isNetworkAvailable(activity)) {
 			return;
 		}
 		activity.selectHomeTab();

@@ -3,7 +3,7 @@ package com.norrora.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.norrora.util.StringUtil;
+import com.norrora.util.StringUtils;
 
 /**
  * Enables confirm only while the trimmed place text is non-empty.
@@ -25,10 +25,10 @@ final class ArchivePlaceTextWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-		if (!StringUtil.isEmpty(activity.searchEdit.getText().toString().trim())) {
-			activity.actionBar.setConfirmEnabled(Boolean.valueOf(true));
+		if (!StringUtils.isBlank(activity.searchEdit.getText().toString().trim())) {
+			activity.actionBar.setDoneEnabled(Boolean.valueOf(true));
 		} else {
-			activity.actionBar.setConfirmEnabled(Boolean.valueOf(false));
+			activity.actionBar.setDoneEnabled(Boolean.valueOf(false));
 		}
 	}
 }

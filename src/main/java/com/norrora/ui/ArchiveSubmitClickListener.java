@@ -18,23 +18,23 @@ final class ArchiveSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!CommonUtils.isRapidClick()) {
-            activity.actionBar.showProgress(true);
+            activity.actionBar.setLoading(true);
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 String editText = activity.captionEdit.getText().toString().trim();
                 if (StringUtils.isBlank(editText)) {
                     Toast.makeText(activity, R.string.archive_content_not_blank,
                             Toast.LENGTH_SHORT).show();
-                    activity.actionBar.showProgress(false);
-                    activity.actionBar.setSubmitEnabled(Boolean.valueOf(false));
+                    activity.actionBar.setLoading(false);
+                    activity.actionBar.setDoneEnabled(Boolean.valueOf(false));
                 } else if (CommonUtils.getDisplayWidthOfText(editText) > 800) {
                     Toast.makeText(activity, R.string.archive_content_max_num_limit, Toast.LENGTH_SHORT).show();
-                    activity.actionBar.showProgress(false);
-                    activity.actionBar.setSubmitEnabled(Boolean.valueOf(false));
+                    activity.actionBar.setLoading(false);
+                    activity.actionBar.setDoneEnabled(Boolean.valueOf(false));
                 } else if (activity.archiveMapSwitch.isChecked()) {
                     if (StringUtils.isBlank(activity.address)) {
                         Toast.makeText(activity, R.string.archive_content_not_blank, Toast.LENGTH_SHORT).show();
-                        activity.actionBar.showProgress(false);
-                        activity.actionBar.setSubmitEnabled(Boolean.valueOf(false));
+                        activity.actionBar.setLoading(false);
+                        activity.actionBar.setDoneEnabled(Boolean.valueOf(false));
                     } else {
                         activity.submitArchive();
                     }

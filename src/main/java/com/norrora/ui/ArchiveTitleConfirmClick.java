@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.norrora.R;
-import com.norrora.util.CommonUtil;
-import com.norrora.util.StringUtil;
+import com.norrora.util.CommonUtils;
+import com.norrora.util.StringUtils;
 
 /**
  * Validates the title locally before submitting it.
@@ -19,20 +19,20 @@ final class ArchiveTitleConfirmClick implements android.view.View.OnClickListene
 
 	@Override
 	public final void onClick(View view) {
-		if (CommonUtil.isFastDoubleClick()) {
+		if (CommonUtils.isRapidClick()) {
 			return;
 		}
 		activity.actionBar.setLoading(true);
 		String s = activity.titleEdit.getInputText().trim();
-		if (StringUtil.isEmpty(s)) {
+		if (StringUtils.isBlank(s)) {
 			Toast.makeText(activity.getApplicationContext(), R.string.archive_title_not_blank, android.widget.Toast.LENGTH_SHORT).show();
 			activity.actionBar.setLoading(false);
-		} else if (CommonUtil.getTextLength(s) > 36) {
+		} else if (CommonUtils.getTextLength(s) > 36) {
 			Toast.makeText(activity.getApplicationContext(), R.string.archive_title_max_num_limit, android.widget.Toast.LENGTH_SHORT).show();
 			activity.actionBar.setLoading(false);
 		} else {
 			// Loading stays on here; the submit callbacks are responsible for clearing it.
-			SelectArchiveTitleActivity.submitArchiveTitle(activity, s);
+			SelectArchiveTitleActivity.verifyTitle(activity, s);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.norrora.ui;
 
 import android.view.View;
 
-import com.norrora.net.NetworkUtil;
-import com.norrora.util.CommonUtil;
+import com.norrora.net.NetworkUtils;
+import com.norrora.util.CommonUtils;
 
 /**
  * Switches to the home tab unless the click is a double click or there is no network.
@@ -17,7 +17,7 @@ final class ArchiveTitleSearchClick implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		if (CommonUtil.isFastDoubleClick() || !NetworkUtil.isNetworkAvailable(activity)) {
+		if (CommonUtils.isRapidClick() || !NetworkUtils.isNetworkAvailable(activity)) {
 			return;
 		} else {
 			activity.selectHomeTab();

@@ -2,16 +2,16 @@ package com.norrora.ui;
 
 import android.app.Activity;
 
-import com.d.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Base activity that gives subclasses a shared imageLoader obtained in the constructor.
  */
 public abstract class BaseFragmentActivity extends Activity {
-	protected f imageLoader;
+	protected ImageLoader imageLoader;
 
 	public BaseFragmentActivity() {
 		super();
-		imageLoader = f.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 }

@@ -27,7 +27,7 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
                     Toast.makeText(activity.getApplicationContext(),
                         R.string.feedback_limit_length, Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.titleBar.showProgress(true);
+                    activity.titleBar.setLoading(true);
                     FeedbackActivity.submitFeedback(activity, feedbackContent);
                 }
             } else {

@@ -3,7 +3,7 @@ package com.norrora.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.norrora.util.StringUtil;
+import com.norrora.util.StringUtils;
 
 /**
  * Enables confirm only while the trimmed feedback text is non-empty.
@@ -25,10 +25,10 @@ final class FeedbackTextWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-		if (!StringUtil.isEmpty(activity.feedbackEdit.getText().toString().trim())) {
-			activity.titleBar.setConfirmEnabled(Boolean.valueOf(true));
+		if (!StringUtils.isBlank(activity.feedbackEdit.getText().toString().trim())) {
+			activity.titleBar.setDoneEnabled(Boolean.valueOf(true));
 		} else {
-			activity.titleBar.setConfirmEnabled(Boolean.valueOf(false));
+			activity.titleBar.setDoneEnabled(Boolean.valueOf(false));
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class ForgetResetPasswordCallback extends ApiCallback {
 		super.onNetworkError();
 		if (!activity.destroyed) {
 			Toast.makeText(activity.getApplicationContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
-			activity.titleBar.showProgress(false);
+			activity.titleBar.setLoading(false);
 		}
 	}
 
@@ -31,12 +31,12 @@ final class ForgetResetPasswordCallback extends ApiCallback {
 		try {
 			if (!activity.destroyed) {
 				ForgetResetPasswordActivity.onResetSuccess(activity);
-				activity.titleBar.showProgress(false);
+				activity.titleBar.setLoading(false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(activity.getApplicationContext(), R.string.request_error, Toast.LENGTH_SHORT).show();
-			activity.titleBar.showProgress(false);
+			activity.titleBar.setLoading(false);
 		}
 	}
 
@@ -45,7 +45,7 @@ final class ForgetResetPasswordCallback extends ApiCallback {
 		super.onFailure(data);
 		if (!activity.destroyed) {
 			Toast.makeText(activity.getApplicationContext(), R.string.request_error, Toast.LENGTH_SHORT).show();
-			activity.titleBar.showProgress(false);
+			activity.titleBar.setLoading(false);
 		}
 	}
 }

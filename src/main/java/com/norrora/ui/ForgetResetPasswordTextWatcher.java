@@ -29,17 +29,17 @@ final class ForgetResetPasswordTextWatcher implements TextWatcher {
 		if (!StringUtils.isBlank(password) && !StringUtils.isBlank(confirmPassword)) {
 			if (password.equals(confirmPassword)) {
 				if (password.length() >= 6 && password.length() <= 30) {
-					activity.titleBar.setActionEnabled(Boolean.valueOf(true));
+					activity.titleBar.setDoneEnabled(Boolean.valueOf(true));
 				} else {
-					activity.titleBar.setActionEnabled(Boolean.valueOf(false));
+					activity.titleBar.setDoneEnabled(Boolean.valueOf(false));
 					Toast.makeText(activity.getApplicationContext(), R.string.password_length, Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
-				activity.titleBar.setActionEnabled(Boolean.valueOf(false));
+				activity.titleBar.setDoneEnabled(Boolean.valueOf(false));
 			}
 		} else {
-			activity.titleBar.setActionEnabled(Boolean.valueOf(false));
+			activity.titleBar.setDoneEnabled(Boolean.valueOf(false));
 		}
 	}
 }

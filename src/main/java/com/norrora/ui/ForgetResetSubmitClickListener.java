@@ -23,19 +23,19 @@ final class ForgetResetSubmitClickListener implements View.OnClickListener {
 				final String password = activity.newPasswordEdit.getText().toString().trim();
 				final String confirmPassword = activity.confirmPasswordEdit.getText().toString().trim();
 				if (!StringUtils.isBlank(password) && !StringUtils.isBlank(confirmPassword)) {
-					activity.titleBar.showProgress(true);
+					activity.titleBar.setLoading(true);
 					if (password.equals(confirmPassword)) {
 						if (password.length() >= 6 && password.length() <= 30) {
-							ForgetResetPasswordActivity.submitNewPassword(activity, password);
+							ForgetResetPasswordActivity.resetPassword(activity, password);
 						} else {
 							Toast.makeText(activity.getApplicationContext(), R.string.password_length,
 									Toast.LENGTH_SHORT).show();
-							activity.titleBar.showProgress(false);
+							activity.titleBar.setLoading(false);
 						}
 					} else {
 						Toast.makeText(activity.getApplicationContext(), R.string.passwords_do_not_match,
 								Toast.LENGTH_SHORT).show();
-						activity.titleBar.showProgress(false);
+						activity.titleBar.setLoading(false);
 					}
 				}
 			}

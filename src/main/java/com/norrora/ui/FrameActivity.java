@@ -74,13 +74,13 @@ public class FrameActivity extends FragmentActivity implements ActionListener, M
 		};
 	
 	/**
-	 * Returns the first child fragment of parent whose j() check passes, or null when none does.
+	 * Returns the first child fragment of parent that is visible, or null when none does.
 	 */
 	public static Fragment findVisibleFragment(Fragment parent) {
-		for(Iterator i = parent.f().e().iterator();i.hasNext();) {
+		for(Iterator i = parent.getChildFragmentManager().getFragments().iterator();i.hasNext();) {
 			Fragment fr = (Fragment) i.next();
 			
-			if(null != fr && fr.j()) {
+			if(null != fr && fr.isVisible()) {
 				return fr;
 			}
 		}
@@ -161,19 +161,19 @@ public class FrameActivity extends FragmentActivity implements ActionListener, M
         boolean flag = false;
 
         if(id.equals("tab_0")) {
-            topFg = (BaseTabFragment)d().a("tab_0");
+            topFg = (BaseTabFragment)getSupportFragmentManager().findFragmentByTag("tab_0");
             if(!((BaseTabFragment)topFg).popBackStack()) { flag = true; }
         } else if (id.equals("tab_1")) {
-            topFg = (BaseTabFragment)d().a("tab_1");
+            topFg = (BaseTabFragment)getSupportFragmentManager().findFragmentByTag("tab_1");
             if(!((BaseTabFragment)topFg).popBackStack()) { flag = true; }
         } else if (id.equals("tab_2")) {
-            topFg = (BaseTabFragment)d().a("tab_2");
+            topFg = (BaseTabFragment)getSupportFragmentManager().findFragmentByTag("tab_2");
             if(!((BaseTabFragment)topFg).popBackStack()) { flag = true; }
         } else if (id.equals("tab_3")) {
-            topFg = (BaseTabFragment)d().a("tab_3");
+            topFg = (BaseTabFragment)getSupportFragmentManager().findFragmentByTag("tab_3");
             if(!((BaseTabFragment)topFg).popBackStack()) { flag = true; }
         } else if (id.equals("tab_4")) {
-            topFg = (BaseTabFragment)d().a("tab_4");
+            topFg = (BaseTabFragment)getSupportFragmentManager().findFragmentByTag("tab_4");
             if(!((BaseTabFragment)topFg).popBackStack()) { flag = true; }
         } else {
             flag = true;
@@ -225,9 +225,9 @@ public class FrameActivity extends FragmentActivity implements ActionListener, M
 	}
 
 	public final Fragment getVisibleFragment(){
-		for(Iterator i = d().e().iterator(); i.hasNext();){
+		for(Iterator i = getSupportFragmentManager().getFragments().iterator(); i.hasNext();){
 			Fragment fragment = (Fragment) i.next();
-		    if(null != fragment && fragment.j()){
+		    if(null != fragment && fragment.isVisible()){
 		        return fragment;
 		    }
 		}
@@ -245,19 +245,19 @@ public class FrameActivity extends FragmentActivity implements ActionListener, M
         boolean flag = false;
 
         if(id.equals("tab_0")) {
-            topFg = (BaseTabFragment)d().a("tab_0");
+            topFg = (BaseTabFragment)getSupportFragmentManager().findFragmentByTag("tab_0");
             if(!((BaseTabFragment)topFg).popBackStack()) { flag = true; }
         } else if (id.equals("tab_1")) {
-            topFg = (BaseTabFragment)d().a("tab_1");
+            topFg = (BaseTabFragment)getSupportFragmentManager().findFragmentByTag("tab_1");
             if(!((BaseTabFragment)topFg).popBackStack()) { flag = true; }
         } else if (id.equals("tab_2")) {
-            topFg = (BaseTabFragment)d().a("tab_2");
+            topFg = (BaseTabFragment)getSupportFragmentManager().findFragmentByTag("tab_2");
             if(!((BaseTabFragment)topFg).popBackStack()) { flag = true; }
         } else if (id.equals("tab_3")) {
-            topFg = (BaseTabFragment)d().a("tab_3");
+            topFg = (BaseTabFragment)getSupportFragmentManager().findFragmentByTag("tab_3");
             if(!((BaseTabFragment)topFg).popBackStack()) { flag = true; }
         } else if (id.equals("tab_4")) {
-            topFg = (BaseTabFragment)d().a("tab_4");
+            topFg = (BaseTabFragment)getSupportFragmentManager().findFragmentByTag("tab_4");
             if(!((BaseTabFragment)topFg).popBackStack()) { flag = true; }
         } else {
             flag = true;
@@ -300,7 +300,7 @@ public class FrameActivity extends FragmentActivity implements ActionListener, M
 		
 		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		// The tab host needs this setup before any tab is added.
-		tabHost.a(this, d());
+		tabHost.setup(this, getSupportFragmentManager());
 		tab1Radio = (RadioButton) findViewById(R.id.tab_rb_1);
 		tab2Radio = (RadioButton) findViewById(R.id.tab_rb_2);
 		tab3Radio = (RadioButton) findViewById(R.id.tab_rb_3);
@@ -313,7 +313,7 @@ public class FrameActivity extends FragmentActivity implements ActionListener, M
 		for(int i = 0, len = tabClasses.length;i < len; i++) {
 			// Tags tab_0 to tab_4 are the ones onBackPressed and onAction look up.
 			TabHost.TabSpec spec = tabHost.newTabSpec("tab_" + i).setIndicator(i + "");
-			tabHost.a(spec, tabClasses[i]);
+			tabHost.addTab(spec, tabClasses[i], null);
 		}
 		
 		tabGroup = (RadioGroup) findViewById(R.id.tab_rg_menu);

@@ -14,7 +14,7 @@ final class FrameDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!CommonUtils.isRapidClick()) {
-			FrameActivity.clearTabSelection(activity);
+			FrameActivity.clearExitPending(activity);
 			activity.selectProfileTab();
 		}
 	}

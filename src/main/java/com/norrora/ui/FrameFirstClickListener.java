@@ -14,8 +14,8 @@ final class FrameFirstClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!CommonUtils.isRapidClick()) {
-			FrameActivity.clearTabSelection(activity);
-			FrameActivity.showNewTweet(activity);
+			FrameActivity.clearExitPending(activity);
+			FrameActivity.switchToHomeTab(activity);
 		}
 	}
 }

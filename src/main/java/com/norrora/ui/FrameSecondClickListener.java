@@ -14,8 +14,8 @@ final class FrameSecondClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!CommonUtils.isRapidClick()) {
-			FrameActivity.clearTabSelection(activity);
-			FrameActivity.showNewMessage(activity);
+			FrameActivity.clearExitPending(activity);
+			FrameActivity.selectMessageTab(activity);
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class FrameTabCheckedListener implements RadioGroup.OnCheckedChangeListene
 			if (activity.infoRadio.isChecked()) {
 				activity.infoRadio.setChecked(false);
 			}
-			FrameActivity.clearTabSelection(activity);
+			FrameActivity.clearExitPending(activity);
 			activity.tabHost.setCurrentTab(1);
 			break;
 		case R.id.tab_rb_3:
@@ -37,7 +37,7 @@ final class FrameTabCheckedListener implements RadioGroup.OnCheckedChangeListene
 			if (activity.infoRadio.isChecked()) {
 				activity.infoRadio.setChecked(false);
 			}
-			FrameActivity.clearTabSelection(activity);
+			FrameActivity.clearExitPending(activity);
 			activity.tabHost.setCurrentTab(2);
 			break;
 		default:

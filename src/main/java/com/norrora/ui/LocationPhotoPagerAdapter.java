@@ -1,6 +1,6 @@
 package com.norrora.ui;
 
-import android.support.v4.view.bd;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,10 +10,10 @@ import com.norrora.model.Payload;
 import com.norrora.util.BitmapUtils;
 import com.norrora.view.ChildContainerView;
 
-final class LocationPhotoPagerAdapter extends bd {
+final class LocationPhotoPagerAdapter extends PagerAdapter {
 	final LocationPhotoPagerActivity activity;
 
-	private LocationPhotoPagerAdapter(LocationPhotoPagerActivity activity) {
+	LocationPhotoPagerAdapter(LocationPhotoPagerActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -23,12 +23,12 @@ final class LocationPhotoPagerAdapter extends bd {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return BitmapUtils.tempFiles.size();
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView view = new ImageView(activity);
 		byte bytes[] = ((Payload) BitmapUtils.tempFiles.get(position)).decodeBytes();
 		if (bytes != null) {
@@ -42,7 +42,7 @@ final class LocationPhotoPagerAdapter extends bd {
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		if (view instanceof ChildContainerView) {
 			ChildContainerView flingView = (ChildContainerView) view;
 			return flingView.getChildAt(0) == object;
@@ -51,7 +51,7 @@ final class LocationPhotoPagerAdapter extends bd {
 	}
 
 	@Override
-	public void b(ViewGroup container, int position) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView(activity.pager.getViewForPosition(position));
 	}
 }

@@ -27,12 +27,12 @@ final class LoginAccountTextWatcher implements TextWatcher {
 		if (!StringUtils.isBlank(username) && !StringUtils.isBlank(password) && StringUtils.isValidPhone(username)
 				&& StringUtils.isValidPasswordLength(password)) {
 			activity.passwordField.setCompoundDrawables(activity.passwordIcon, null, null, null);
-			activity.authActionBar.setActionEnabled(Boolean.valueOf(true));
+			activity.authActionBar.setDoneEnabled(Boolean.valueOf(true));
 		} else if (!StringUtils.isValidPasswordLength(password)) {
-			activity.authActionBar.setActionEnabled(Boolean.valueOf(false));
+			activity.authActionBar.setDoneEnabled(Boolean.valueOf(false));
 			activity.passwordField.setCompoundDrawables(activity.passwordRedIcon, null, null, null);
 		} else {
-			activity.authActionBar.setActionEnabled(Boolean.valueOf(false));
+			activity.authActionBar.setDoneEnabled(Boolean.valueOf(false));
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.norrora.R;
 import com.norrora.android.actionbar.DoneActionBar;
 import com.norrora.model.Profile;
-import com.norrora.net.HttpRequest;
+import com.norrora.net.HttpRequestTask;
 import com.norrora.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class LoginActivity extends FragmentActivity {
 		list.add(new BasicNameValuePair("username", username));
 		list.add(new BasicNameValuePair("password", password));
 		String url = CommonUtils.getServerUrl() + "/account/api_login/";
-		new HttpRequest(activity.loginHandler).post(url, list);
+		new HttpRequestTask(activity.loginHandler).post(url, list);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ final class LoginCallback extends ApiCallback {
 	protected void onNetworkError() {
 		super.onNetworkError();
 		Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-		activity.authActionBar.showProgress(false);
+		activity.authActionBar.setLoading(false);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ final class LoginCallback extends ApiCallback {
 			activity.finish();
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.authActionBar.showProgress(false);
+			activity.authActionBar.setLoading(false);
 		}
 	}
 
@@ -69,7 +69,7 @@ final class LoginCallback extends ApiCallback {
 	protected void onFailure(JSONObject data) {
 		super.onFailure(data);
 		Session.setLoggedIn(false);
-		activity.authActionBar.showProgress(false);
+		activity.authActionBar.setLoading(false);
 		try {
 			if (data.getString("active").equals("false")) {
 				Toast.makeText(activity.getApplicationContext(), R.string.account_no_active, Toast.LENGTH_SHORT).show();

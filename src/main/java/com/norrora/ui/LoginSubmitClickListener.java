@@ -28,8 +28,8 @@ final class LoginSubmitClickListener implements View.OnClickListener {
 					if (StringUtils.isValidPhone(username)) {
 						// 判断密码长度
 						if (StringUtils.isValidPasswordLength(password)) {
-							activity.authActionBar.showProgress(true);
-							LoginActivity.submitLogin(activity, username, password);
+							activity.authActionBar.setLoading(true);
+							LoginActivity.requestLogin(activity, username, password);
 						} else {
 							Toast.makeText(activity.getApplicationContext(), R.string.password_not_null,
 									Toast.LENGTH_SHORT).show();

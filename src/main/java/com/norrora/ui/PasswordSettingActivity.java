@@ -9,7 +9,7 @@ import com.norrora.R;
 import com.norrora.android.actionbar.DoneActionBar;
 import com.norrora.model.Profile;
 import com.norrora.model.Session;
-import com.norrora.net.HttpRequest;
+import com.norrora.net.HttpRequestTask;
 import com.norrora.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class PasswordSettingActivity extends FrameActivity {
         list.add(new BasicNameValuePair("old_pwd", activity.oldPassword));
         list.add(new BasicNameValuePair("new_pwd", activity.newPassword));
         String url = CommonUtils.getServerUrl() + "/profiles/api_resetpassword/";
-        new HttpRequest(activity.resetHandler).post(url, list);
+        new HttpRequestTask(activity.resetHandler).post(url, list);
     }
     
     @Override

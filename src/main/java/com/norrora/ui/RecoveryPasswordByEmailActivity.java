@@ -8,15 +8,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.imageview.CircularImage;
 import com.norrora.android.commom.widget.spinner.RefreshGreySpinner;
 import com.norrora.android.text.FreightSansTextView;
 import com.norrora.android.actionbar.TitleActionBar;
-import com.norrora.net.HttpRequest;
+import com.norrora.net.HttpRequestTask;
 import com.norrora.util.CommonUtils;
-import com.norrora.util.ImageOptions;
 
 import java.util.ArrayList;
 
@@ -54,7 +53,7 @@ public class RecoveryPasswordByEmailActivity extends FragmentActivity {
 		ArrayList list = new ArrayList();
 		list.add(new BasicNameValuePair("user_email", activity.email));
 		String url = CommonUtils.getServerUrl() + "/account/api_send_reset_password_email/";
-		new HttpRequest(activity.sendHandler).get(CommonUtils.buildUrl(url, list));
+		new HttpRequestTask(activity.sendHandler).get(CommonUtils.buildUrl(url, list));
 	}
 	
 	@Override
@@ -81,8 +80,8 @@ public class RecoveryPasswordByEmailActivity extends FragmentActivity {
 		avatarView=  (CircularImage) findViewById(R.id.user_profile_picture);
         // The avatar path is appended to the server URL, so it must begin with the path separator
         // the server expects; a null avatar yields the text "null" in the URL.
-        f_2.a().a(CommonUtils.getServerUrl()+avatar, avatarView,
-                ImageOptions.getRecommendedOptions(), null, null);
+        ImageLoader.getInstance().displayImage(CommonUtils.getServerUrl()+avatar, avatarView,
+                CommonUtils.getRecommendedOptions(), null, null);
 
         usernameView = (FreightSansTextView)findViewById(R.id.username_textview);
         usernameView.setText(profile);

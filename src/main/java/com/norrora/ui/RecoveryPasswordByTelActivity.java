@@ -9,15 +9,14 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.imageview.CircularImage;
 import com.norrora.android.commom.widget.spinner.RefreshGreySpinner;
 import com.norrora.android.text.FreightSansTextView;
 import com.norrora.android.actionbar.DoneActionBar;
-import com.norrora.net.HttpRequest;
+import com.norrora.net.HttpRequestTask;
 import com.norrora.util.CommonUtils;
-import com.norrora.util.ImageOptions;
 
 import java.util.ArrayList;
 
@@ -88,7 +87,7 @@ public class RecoveryPasswordByTelActivity extends FragmentActivity {
 		ArrayList list = new ArrayList();
 		list.add(new BasicNameValuePair("user_mobile_no", activity.tel));
 		String url = CommonUtils.getServerUrl() + "/account/api_get_password_reset_token/";
-		new HttpRequest(activity.smsHandler).get(CommonUtils.buildUrl(url, list));
+		new HttpRequestTask(activity.smsHandler).get(CommonUtils.buildUrl(url, list));
 	}
 
 	// 跳转到设置新密码的页面
@@ -131,9 +130,9 @@ public class RecoveryPasswordByTelActivity extends FragmentActivity {
 		authActionBar.setDoneEnabled(false);
 
 		avatarView = (CircularImage) findViewById(R.id.user_profile_picture);
-		f_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				CommonUtils.getServerUrl() + avatar,
-				avatarView, ImageOptions.getRecommendedOptions(), null, null);
+				avatarView, CommonUtils.getRecommendedOptions(), null, null);
 
 		usernameView = (FreightSansTextView) findViewById(R.id.username_textview);
 		usernameView.setText(profile);

@@ -24,8 +24,8 @@ import com.norrora.android.text.FreightSansTextView;
 import com.norrora.android.actionbar.DoneActionBar;
 import com.norrora.model.Profile;
 import com.norrora.net.ApiCallback;
-import com.norrora.net.ApiRequest;
-import com.norrora.util.StringUtil;
+import com.norrora.net.HttpRequestTask;
+import com.norrora.util.StringUtils;
 import com.norrora.util.UrlBuilder;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class RegisterActivity extends FragmentActivity {
         params.add(new BasicNameValuePair("xph_date", date));
         params.add(new BasicNameValuePair("xph_city", city));
         String url = UrlBuilder.getServerUrl() + "/account/api_signup/";
-        new ApiRequest(activity.signupHandler).post(url, params);
+        new HttpRequestTask(activity.signupHandler).post(url, params);
     }
 
     static void checkTelExisted(RegisterActivity activity, String tel)
@@ -159,7 +159,7 @@ public class RegisterActivity extends FragmentActivity {
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("tel", tel));
         String url = UrlBuilder.getServerUrl() + "/account/api_valid_tel_existed/";
-        new ApiRequest(activity.checkTelCallback).get(UrlBuilder.buildUrl(url, params));
+        new HttpRequestTask(activity.checkTelCallback).get(UrlBuilder.appendQuery(url, params));
     }
 
     static void checkNicknameExisted(RegisterActivity activity, String nickname)
@@ -167,7 +167,7 @@ public class RegisterActivity extends FragmentActivity {
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("nickname", nickname));
         String url = UrlBuilder.getServerUrl() + "/account/api_valid_nickname_existed/";
-        new ApiRequest(activity.checkNicknameCallback).get(UrlBuilder.buildUrl(url, params));
+        new HttpRequestTask(activity.checkNicknameCallback).get(UrlBuilder.appendQuery(url, params));
     }
 
     final void updateSubmitState()
@@ -192,13 +192,13 @@ public class RegisterActivity extends FragmentActivity {
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("user_mobile_no", activity.telEdit.getText().toString()));
         String url = UrlBuilder.getServerUrl() + "/account/api_get_register_token/";
-        new ApiRequest(activity.tokenCallback).get(UrlBuilder.buildUrl(url, params));
+        new HttpRequestTask(activity.tokenCallback).get(UrlBuilder.appendQuery(url, params));
     }
 
     // true only when a code was sent and the entered code matches it
     static boolean isCodeCorrect(RegisterActivity activity)
     {
-        return !StringUtil.isEmpty(activity.sentCode) ? activity.sentCode.equals(activity.codesEdit.getText().toString()) : false;
+        return !StringUtils.isBlank(activity.sentCode) ? activity.sentCode.equals(activity.codesEdit.getText().toString()) : false;
     }
 
     public final String getGenderCode()

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.norrora.R;
 import com.norrora.android.actionbar.DoneActionBar;
-import com.norrora.net.ApiRequest;
+import com.norrora.net.HttpRequestTask;
 import com.norrora.util.UrlBuilder;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ResetPasswordByEmailActivity extends FragmentActivity {
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("email", activity.email));
         String url = UrlBuilder.getServerUrl() + "/account/api_forget_password_verify_email/";
-        new ApiRequest(activity.verifyHandler).get(UrlBuilder.buildUrl(url, params));
+        new HttpRequestTask(activity.verifyHandler).get(UrlBuilder.appendQuery(url, params));
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.norrora.R;
-import com.norrora.net.NetworkUtil;
-import com.norrora.util.CommonUtil;
-import com.norrora.util.StringUtil;
+import com.norrora.net.NetworkUtils;
+import com.norrora.util.CommonUtils;
+import com.norrora.util.StringUtils;
 
 /**
  * Validates the email and starts the reset request.
@@ -21,16 +21,16 @@ final class ResetPasswordByEmailSubmitClick implements android.view.View.OnClick
 	@Override
 	public final void onClick(View view) {
 		// A double click or no network drops the click silently, with no toast.
-		if (CommonUtil.isFastDoubleClick() || !NetworkUtil.isNetworkAvailable(activity)) {
+		if (CommonUtils.isRapidClick() || !NetworkUtils.isNetworkAvailable(activity)) {
 			return;
 		}
 		// Stored on the activity so the response callback can forward the same address.
 		activity.email = activity.emailEdit.getText().toString().trim();
-		if (!StringUtil.isEmpty(activity.email)) {
-			if (StringUtil.isEmail(activity.email)) {
+		if (!StringUtils.isBlank(activity.email)) {
+			if (StringUtils.isValidEmail(activity.email)) {
 				// Loading is set before sending; every request callback clears it again.
 				activity.titleBar.setLoading(true);
-				ResetPasswordByEmailActivity.sendResetRequest(activity);
+				ResetPasswordByEmailActivity.verifyEmail(activity);
 			} else {
 				Toast.makeText(activity.getApplicationContext(), R.string.email_format_error, android.widget.Toast.LENGTH_SHORT).show();
 			}

@@ -3,7 +3,7 @@ package com.norrora.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.norrora.util.StringUtil;
+import com.norrora.util.StringUtils;
 
 /**
  * Enables confirm only while the trimmed text is non-empty and passes the email format check.
@@ -28,10 +28,10 @@ final class ResetPasswordByEmailTextWatcher implements TextWatcher {
 		String s = activity.emailEdit.getText().toString().trim();
 		// The emptiness check is kept alongside isEmail, so an empty field disables confirm
 		// whatever isEmail returns.
-		if (!StringUtil.isEmpty(s) && StringUtil.isEmail(s)) {
-			activity.titleBar.setConfirmEnabled(Boolean.valueOf(true));
+		if (!StringUtils.isBlank(s) && StringUtils.isValidEmail(s)) {
+			activity.titleBar.setDoneEnabled(Boolean.valueOf(true));
 		} else {
-			activity.titleBar.setConfirmEnabled(Boolean.valueOf(false));
+			activity.titleBar.setDoneEnabled(Boolean.valueOf(false));
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.norrora.R;
 import com.norrora.android.actionbar.DoneActionBar;
-import com.norrora.net.ApiRequest;
+import com.norrora.net.HttpRequestTask;
 import com.norrora.util.UrlBuilder;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.apache.http.message.BasicNameValuePair;
 
 public class ResetPasswordByTelActivity extends FragmentActivity {
-    DoneActionBar titleBar;
+    DoneActionBar authActionBar;
     EditText telEdit;
     String tel;
     Handler verifyHandler;
@@ -34,7 +34,7 @@ public class ResetPasswordByTelActivity extends FragmentActivity {
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("tel", activity.tel));
         String url = UrlBuilder.getServerUrl() + "/account/api_verify_tel/";
-        new ApiRequest(activity.verifyHandler).get(UrlBuilder.buildUrl(url, params));
+        new HttpRequestTask(activity.verifyHandler).get(UrlBuilder.appendQuery(url, params));
     }
 
 
@@ -55,10 +55,10 @@ public class ResetPasswordByTelActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password_by_tel);
 
-        titleBar = new DoneActionBar((ViewGroup)findViewById(R.id.action_bar_auth), new ResetPasswordByTelBackClick(this));
-        titleBar.setTitle(getString(R.string.reset_forget_password_title));
-        titleBar.setDoneButton(R.drawable.nav_arrow_next, new ResetPasswordByTelSubmitClick(this));
-        titleBar.setDoneEnabled(Boolean.valueOf(false));
+        authActionBar = new DoneActionBar((ViewGroup)findViewById(R.id.action_bar_auth), new ResetPasswordByTelBackClick(this));
+        authActionBar.setTitle(getString(R.string.reset_forget_password_title));
+        authActionBar.setDoneButton(R.drawable.nav_arrow_next, new ResetPasswordByTelSubmitClick(this));
+        authActionBar.setDoneEnabled(Boolean.valueOf(false));
         telEdit = (EditText)findViewById(R.id.fragment_lookup_edittext);
         telEdit.addTextChangedListener(new ResetPasswordByTelTextWatcher(this));
 

@@ -2,7 +2,7 @@ package com.norrora.ui;
 
 import android.view.View;
 
-import com.norrora.util.CommonUtil;
+import com.norrora.util.CommonUtils;
 
 /**
  * Closes the screen unless the click follows another too quickly.
@@ -16,7 +16,7 @@ final class ResetPasswordByTelBackClick implements android.view.View.OnClickList
 
 	@Override
 	public final void onClick(View view) {
-		if (!CommonUtil.isFastDoubleClick()) {
+		if (!CommonUtils.isRapidClick()) {
 			activity.finish();
 		}
 	}

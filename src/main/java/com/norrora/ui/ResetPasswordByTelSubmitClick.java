@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.norrora.R;
-import com.norrora.net.NetworkUtil;
-import com.norrora.util.CommonUtil;
-import com.norrora.util.StringUtil;
+import com.norrora.net.NetworkUtils;
+import com.norrora.util.CommonUtils;
+import com.norrora.util.StringUtils;
 
 /**
  * Validates the phone number and starts the reset request.
@@ -21,15 +21,15 @@ final class ResetPasswordByTelSubmitClick implements android.view.View.OnClickLi
 	@Override
 	public final void onClick(View view) {
 		// A double click or no network drops the click silently, with no toast.
-		if (CommonUtil.isFastDoubleClick() || !NetworkUtil.isNetworkAvailable(activity)) {
+		if (CommonUtils.isRapidClick() || !NetworkUtils.isNetworkAvailable(activity)) {
 			return;
 		}
 		// Stored on the activity so the response callback can forward the same number.
 		activity.tel = activity.telEdit.getText().toString().trim();
-		if (!StringUtil.isEmpty(activity.tel)) {
-			if (StringUtil.isMobile(activity.tel)) {
+		if (!StringUtils.isBlank(activity.tel)) {
+			if (StringUtils.isValidPhone(activity.tel)) {
 				activity.authActionBar.setLoading(true);
-				ResetPasswordByTelActivity.sendResetRequest(activity);
+				ResetPasswordByTelActivity.verifyTel(activity);
 			} else {
 				Toast.makeText(activity.getApplicationContext(), R.string.tel_format_error, android.widget.Toast.LENGTH_SHORT).show();
 			}

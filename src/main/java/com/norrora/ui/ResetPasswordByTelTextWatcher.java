@@ -3,7 +3,7 @@ package com.norrora.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.norrora.util.StringUtil;
+import com.norrora.util.StringUtils;
 
 /**
  * Enables confirm only for exactly 11 trimmed characters; the full number format is checked on
@@ -27,15 +27,15 @@ final class ResetPasswordByTelTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
 		String s = activity.telEdit.getText().toString().trim();
-		if (!StringUtil.isEmpty(s)) {
+		if (!StringUtils.isBlank(s)) {
 			// Only length is tested here, so 11 non-digit characters still enable confirm.
 			if (s.length() == 11) {
-				activity.authActionBar.setConfirmEnabled(Boolean.valueOf(true));
+				activity.authActionBar.setDoneEnabled(Boolean.valueOf(true));
 			} else {
-				activity.authActionBar.setConfirmEnabled(Boolean.valueOf(false));
+				activity.authActionBar.setDoneEnabled(Boolean.valueOf(false));
 			}
 		} else {
-			activity.authActionBar.setConfirmEnabled(Boolean.valueOf(false));
+			activity.authActionBar.setDoneEnabled(Boolean.valueOf(false));
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.norrora.ui;
 
 import android.view.View;
 
-import com.norrora.util.CommonUtil;
+import com.norrora.util.CommonUtils;
 
 /**
  * Returns OK without data; the chosen photos are read from elsewhere.
@@ -10,7 +10,7 @@ import com.norrora.util.CommonUtil;
 final class SelectPhotoConfirmClick implements android.view.View.OnClickListener {
 	final SelectPhotoActivity activity;
 
-	private SelectPhotoConfirmClick(SelectPhotoActivity selectphotoactivity) {
+	SelectPhotoConfirmClick(SelectPhotoActivity selectphotoactivity) {
 		activity = selectphotoactivity;
 	}
 
@@ -20,7 +20,7 @@ final class SelectPhotoConfirmClick implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		if (!CommonUtil.isFastDoubleClick()) {
+		if (!CommonUtils.isRapidClick()) {
 			activity.actionBar.setLoading(true);
 			activity.setResult(-1);
 			activity.finish();

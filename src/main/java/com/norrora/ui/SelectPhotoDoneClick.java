@@ -2,7 +2,7 @@ package com.norrora.ui;
 
 import android.view.View;
 
-import com.norrora.util.CommonUtil;
+import com.norrora.util.CommonUtils;
 
 /**
  * Applies the selection only when it is non-empty, then returns OK either way.
@@ -10,7 +10,7 @@ import com.norrora.util.CommonUtil;
 final class SelectPhotoDoneClick implements android.view.View.OnClickListener {
 	final SelectPhotoActivity activity;
 
-	private SelectPhotoDoneClick(SelectPhotoActivity selectphotoactivity) {
+	SelectPhotoDoneClick(SelectPhotoActivity selectphotoactivity) {
 		activity = selectphotoactivity;
 	}
 
@@ -20,7 +20,7 @@ final class SelectPhotoDoneClick implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!CommonUtil.isFastDoubleClick()) {
+		if (!CommonUtils.isRapidClick()) {
 			if (!activity.selection.isEmpty()) {
 				activity.applySelection();
 			}

@@ -46,7 +46,7 @@ final class SubmitArchiveHandler extends Handler {
                         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                             activity.progressDialog.dismiss();
                         }
-                        SubmitArchiveActivity.applyArchiveImages(activity, archive_images);
+                        SubmitArchiveActivity.savePendingUploads(activity, archive_images);
                         if (NetworkUtils.isUploadAllowed(activity)) {
                             activity.netClient = new PendingUploadThread(activity, activity.secondaryHandler);
                             activity.netClient.start();
@@ -78,12 +78,12 @@ final class SubmitArchiveHandler extends Handler {
                             Toast.makeText(activity, R.string.archive_undefined_error, Toast.LENGTH_LONG).show();
                             break;
                         }
-                        activity.actionBar.showProgress(false);
+                        activity.actionBar.setLoading(false);
                     }
                 }
             } catch (JSONException e) {
                 Toast.makeText(activity, R.string.archive_undefined_error, Toast.LENGTH_LONG).show();
-                activity.actionBar.showProgress(false);
+                activity.actionBar.setLoading(false);
                 this.dismissProgress();
                 e.printStackTrace();
             }
@@ -100,7 +100,7 @@ final class SubmitArchiveHandler extends Handler {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
-            activity.actionBar.showProgress(false);
+            activity.actionBar.setLoading(false);
             Toast.makeText(activity, R.string.upload_archive_timeout, Toast.LENGTH_LONG).show();
             break;
         case 1:
@@ -108,7 +108,7 @@ final class SubmitArchiveHandler extends Handler {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
-            activity.actionBar.showProgress(false);
+            activity.actionBar.setLoading(false);
             Toast.makeText(activity, R.string.archive_undefined_error, Toast.LENGTH_LONG).show();
             break;
         case 0:

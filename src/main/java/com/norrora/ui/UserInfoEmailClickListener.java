@@ -24,7 +24,7 @@ final class UserInfoEmailClickListener implements View.OnClickListener {
                 String email = activity.emailEdit.getText().toString().trim();
                 if (!StringUtils.isBlank(email)) {
                     if (StringUtils.isValidEmail(email)) {
-                        UserInfoSettingActivity.sendVerifyEmail(activity, email);
+                        UserInfoSettingActivity.requestEmailVerification(activity, email);
                     } else {
                         Toast.makeText(activity.getApplicationContext(),
                                 R.string.email_format_error, Toast.LENGTH_SHORT).show();

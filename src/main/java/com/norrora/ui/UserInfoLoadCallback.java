@@ -35,7 +35,7 @@ final class UserInfoLoadCallback extends ApiCallback {
                 String email = jsonObject.getString("email");
                 Boolean emailVerify = jsonObject.getString("email_verify").equals("true") ? true : false;
                 String nickName = jsonObject.getString("nick");
-                UserInfoSettingActivity.applyUserInfo(activity, tel, email, emailVerify, nickName);
+                UserInfoSettingActivity.applyUserSetting(activity, tel, email, emailVerify, nickName);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.norrora.R;
 import com.norrora.net.NetworkUtils;
 import com.norrora.util.CommonUtils;
-import com.norrora.util.LengthRespType;
+import com.norrora.util.ParseStatus;
 import com.norrora.util.StringUtils;
 
 final class UserInfoNameClickListener implements View.OnClickListener {
@@ -25,11 +25,11 @@ final class UserInfoNameClickListener implements View.OnClickListener {
             String nameText = activity.usernameEdit.getText().toString().trim();
             activity.profileName = nameText.replaceAll(" +","");
             if (!StringUtils.isBlank(activity.profileName)) {
-                LengthRespType respType = CommonUtils.checkLength(activity.profileName, 4, 30);
+                ParseStatus respType = CommonUtils.checkLength(activity.profileName, 4, 30);
                 switch (respType) {
                 case Ok:
-                    activity.actionBar.showProgress(true);
-                    UserInfoSettingActivity.saveProfileName(activity);
+                    activity.actionBar.setLoading(true);
+                    UserInfoSettingActivity.submitUserSetting(activity);
                     break;
                 case NumError:
                     Toast.makeText(activity.getApplicationContext(),

@@ -16,7 +16,7 @@ import com.norrora.android.text.FreightSansTextView;
 import com.norrora.model.Profile;
 import com.norrora.model.Session;
 import com.norrora.net.HttpRequestTask;
-import com.norrora.util.ProfileCache;
+import com.norrora.util.SharedPrefs;
 import com.norrora.util.StringUtils;
 import com.norrora.util.UrlBuilder;
 
@@ -62,7 +62,7 @@ public class UserInfoSettingActivity extends FrameActivity {
     /**
      * The signature stores the full name and the region stores the username. An email equal to the
      * full name is treated as no email. A verified email is shown read-only; an unverified one
-     * stays editable. The updated profile is then saved to ProfileCache.
+     * stays editable. The updated profile is then saved to SharedPrefs.
      */
     static void applyUserSetting(UserInfoSettingActivity activity, String fullName, String email,
                                  Boolean verified, String username) {
@@ -87,7 +87,7 @@ public class UserInfoSettingActivity extends FrameActivity {
         }
         activity.fullNameText.setText(fullName);
         activity.usernameEdit.setText(username);
-        ProfileCache.getInstance().save(activity.user);
+        SharedPrefs.getInstance().saveSettings(activity.user);
     }
 
     static void submitUserSetting(UserInfoSettingActivity activity) {

@@ -27,7 +27,7 @@ final class UserInfoUpdateCallback extends ApiCallback {
             Toast.makeText(activity.getApplicationContext(),
                     R.string.network_error,
                     Toast.LENGTH_SHORT).show();
-            activity.actionBar.showProgress(false);
+            activity.actionBar.setLoading(false);
         }
     }
 
@@ -36,15 +36,15 @@ final class UserInfoUpdateCallback extends ApiCallback {
         super.onSuccess(jsonObject);
         try {
             if (!activity.destroyed) {
-                activity.user.setProfileName(activity.profileName);
+                activity.user.setRegion(activity.profileName);
                 if (!StringUtils.isBlank(activity.cityCode)) {
-                    activity.user.setCityName(activity.addressText.getText().toString().trim());
+                    activity.user.setName(activity.addressText.getText().toString().trim());
                 }
                 SharedPrefs.getInstance().saveSettings(activity.user);
                 Intent intent = new Intent();
                 intent.putExtra("profilename", activity.profileName);
                 activity.setResult(Activity.RESULT_OK, intent);
-                activity.actionBar.showProgress(false);
+                activity.actionBar.setLoading(false);
                 Toast.makeText(activity.getApplicationContext(),
                         R.string.update_usersetting_succ,
                         Toast.LENGTH_SHORT).show();
@@ -52,7 +52,7 @@ final class UserInfoUpdateCallback extends ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.actionBar.showProgress(false);
+            activity.actionBar.setLoading(false);
         }
     }
 
@@ -61,7 +61,7 @@ final class UserInfoUpdateCallback extends ApiCallback {
         super.onFailure(jsonObject);
         try {
             if (!activity.destroyed) {
-                activity.actionBar.showProgress(false);
+                activity.actionBar.setLoading(false);
                 String flagStr = jsonObject.getString("flag");
                 if (StringUtils.isBlank(flagStr)) {
                     Toast.makeText(activity.getApplicationContext(),

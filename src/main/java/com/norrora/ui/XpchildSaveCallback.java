@@ -26,7 +26,7 @@ final class XpchildSaveCallback extends ApiCallback {
             Toast.makeText(activity.getApplicationContext(),
                 R.string.network_error,
                 Toast.LENGTH_SHORT).show();
-            activity.actionBar.showProgress(false);
+            activity.actionBar.setLoading(false);
         }
     }
 
@@ -46,12 +46,12 @@ final class XpchildSaveCallback extends ApiCallback {
 
                 Intent intent = new Intent();
                 activity.setResult(Activity.RESULT_OK, intent);
-                activity.actionBar.showProgress(false);
+                activity.actionBar.setLoading(false);
                 activity.finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.actionBar.showProgress(false);
+            activity.actionBar.setLoading(false);
         }
     }
 
@@ -62,7 +62,7 @@ final class XpchildSaveCallback extends ApiCallback {
             Toast.makeText(activity.getApplicationContext(),
                 R.string.update_usersetting_err,
                 Toast.LENGTH_SHORT).show();
-            activity.actionBar.showProgress(false);
+            activity.actionBar.setLoading(false);
         }
     }
 }

@@ -50,7 +50,7 @@ final class UnfollowClickListener implements View.OnClickListener {
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("userid", userId.toString()));
         params.add(new BasicNameValuePair("actiontype", "unfollow"));
-        String url = UrlUtils.getBaseUrl() + "/microblogging/api_follow_user/";
-        new HttpRequestTask(client).send(url, params);
+        String url = UrlBuilder.getServerUrl() + "/microblogging/api_follow_user/";
+        new HttpRequestTask(client).post(url, params);
     }
 }

@@ -6,18 +6,18 @@ import org.apache.http.NameValuePair;
 
 public final class UrlBuilder {
 	
-	// Set this to 1 when you want to use localhost server
+	// Set this to 1 when you want to use localhost server; else the system property norrora.server names the server
 	private static final Integer useLocalServer = 0;
 
 	public static String getServerUrl(){
 		if(useLocalServer == 1) return "http://10.0.2.2:8000";
-		else return "http://app-server.example";
+		else return System.getProperty("norrora.server", "http://app-server.example");
 
 	}
 	
 	public static String getServerUrlWithSlash(){
 		if(useLocalServer == 1) return "http://10.0.2.2:8000/";
-		else return "http://app-server.example/";
+		else return getServerUrl() + "/";
 	}
 	
 	/**
