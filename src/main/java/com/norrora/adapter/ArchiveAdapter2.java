@@ -2,6 +2,8 @@ package com.norrora.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -17,6 +19,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.ArchiveContentTextView;
 import com.norrora.android.commom.widget.imageview.CircularImage;
+import com.norrora.fragment.ArchiveDetailFragment;
+import com.norrora.fragment.ArchiveSourceType;
+import com.norrora.fragment.BaseTabFragment;
 import com.norrora.model.Item;
 import com.norrora.model.PlaceModel;
 import com.norrora.model.Profile;
@@ -59,6 +64,21 @@ public final class ArchiveAdapter2 extends BaseAdapter implements SectionIndexer
         request = new ToastJsonRequest(this, context, context);
         sectionPositions = buildSectionPositions();
         sectionIds = buildSectionIds();
+    }
+
+    /**
+     * Opens one photo of an archive in ArchiveDetailFragment within the current tab.
+     */
+    static void openPhotoDetail(ArchiveAdapter2 adapter, Integer archiveId, Integer photoId)
+    {
+        ArchiveDetailFragment fragment = new ArchiveDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("tab", adapter.tabTag);
+        bundle.putInt("archiveId", archiveId.intValue());
+        bundle.putInt("photoId", photoId.intValue());
+        bundle.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
+        fragment.setArguments(bundle);
+        ((BaseTabFragment)((FragmentActivity)adapter.context).getSupportFragmentManager().findFragmentByTag(adapter.tabTag)).replaceFragment(fragment, true);
     }
 
     // every row starts its own section
@@ -116,14 +136,14 @@ public final class ArchiveAdapter2 extends BaseAdapter implements SectionIndexer
         // The position is stored in the avatar's tag so that the click listener can tell which row
         // was tapped. It must be set on every bind, because the views are recycled.
         archiveviewholder2.avatar.setTag(Integer.valueOf(i));
-        archiveviewholder2.title.setText(((PlaceModel)archives.get(i)).settings.getSignature());
+        archiveviewholder2.title.setText(((PlaceModel)archives.get(i)).settings.getDescription());
         try
         {
             // The level is formatted into a string resource. If the resource is missing or
             // formatting throws, the fixed fallback text is shown instead, so the header still
             // draws.
             archiveviewholder2.subtitle.setText(String.format(context.getResources().getString(R.string.user_xpchild_info), new Object[] {
-                ((PlaceModel)archives.get(i)).settings.getLevel()
+                ((PlaceModel)archives.get(i)).settings.getTitle()
             }));
         }
         catch(Resources.NotFoundException notfoundexception)
@@ -137,9 +157,8 @@ public final class ArchiveAdapter2 extends BaseAdapter implements SectionIndexer
             archiveviewholder2.subtitle.setText("\u5C0F\u5DF4\u5B69 \u6682\u672A\u63CF\u8FF0");
         }
         archiveviewholder2.body.setText(((PlaceModel)archives.get(i)).getCity());
-        // The avatar address is the server prefix followed by the user id, for example prefix +
-        // "42".
-        ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((PlaceModel)archives.get(i)).settings.getUid()).toString(), archiveviewholder2.avatar, CommonUtils.getRecommendedOptions(), null, null);
+        // The avatar address is the server prefix followed by the user's avatar path.
+        ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(imageUrlPrefix))).append(((PlaceModel)archives.get(i)).settings.getSummary()).toString(), archiveviewholder2.avatar, CommonUtils.getRecommendedOptions(), null, null);
         archiveviewholder2.avatar.setOnClickListener(new ItemImageTagClickListener(this));
         return view;
     }
@@ -402,7 +421,7 @@ public final class ArchiveAdapter2 extends BaseAdapter implements SectionIndexer
 
     ImageClickCallback headerClickListener;
     IndexCallback itemClickListener;
-    List archives;
+    List<PlaceModel> archives;
     Context context;
     Profile currentUser;
     private String imageUrlPrefix;

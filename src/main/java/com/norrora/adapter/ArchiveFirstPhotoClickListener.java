@@ -17,7 +17,7 @@ final class ArchiveFirstPhotoClickListener
         // Both the archive id and the first item's key are looked up at click time, not at bind
         // time.
         if (!com.norrora.util.CommonUtils.isRapidClick())
-            ArchiveAdapter2.access$100(adapter, ((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), ((com.norrora.model.Item)((com.norrora.model.PlaceModel)adapter.archives.get(position)).items.get(0)).getKey());
+            ArchiveAdapter2.openPhotoDetail(adapter, ((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), ((com.norrora.model.Item)((com.norrora.model.PlaceModel)adapter.archives.get(position)).items.get(0)).getKey());
     }
 
     private final int position;

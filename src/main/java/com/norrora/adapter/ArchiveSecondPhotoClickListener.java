@@ -17,7 +17,7 @@ final class ArchiveSecondPhotoClickListener
         // The archive is re-read from the adapter list on each click, so the position must still
         // be valid when tapped.
         if (!com.norrora.util.CommonUtils.isRapidClick())
-            ArchiveAdapter2.access$100(adapter, ((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), ((com.norrora.model.Item)((com.norrora.model.PlaceModel)adapter.archives.get(position)).items.get(1)).getKey());
+            ArchiveAdapter2.openPhotoDetail(adapter, ((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), ((com.norrora.model.Item)((com.norrora.model.PlaceModel)adapter.archives.get(position)).items.get(1)).getKey());
     }
 
     private final int position;

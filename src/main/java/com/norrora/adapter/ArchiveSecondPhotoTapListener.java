@@ -15,7 +15,7 @@ final class ArchiveSecondPhotoTapListener
     public final void onClick(View view) {
         // The archive and item key are read from the adapter at click time.
         if (!com.norrora.util.CommonUtils.isRapidClick())
-            ArchiveAdapter2.access$100(adapter, ((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), ((com.norrora.model.Item)((com.norrora.model.PlaceModel)adapter.archives.get(position)).items.get(1)).getKey());
+            ArchiveAdapter2.openPhotoDetail(adapter, ((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), ((com.norrora.model.Item)((com.norrora.model.PlaceModel)adapter.archives.get(position)).items.get(1)).getKey());
     }
 
     private final int position;

@@ -15,7 +15,7 @@ final class ArchiveThirdPhotoClickListener
     public final void onClick(View view) {
         // The archive and item key are read from the adapter at click time.
         if (!com.norrora.util.CommonUtils.isRapidClick())
-            ArchiveAdapter2.access$100(adapter, ((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), ((com.norrora.model.Item)((com.norrora.model.PlaceModel)adapter.archives.get(position)).items.get(2)).getKey());
+            ArchiveAdapter2.openPhotoDetail(adapter, ((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), ((com.norrora.model.Item)((com.norrora.model.PlaceModel)adapter.archives.get(position)).items.get(2)).getKey());
     }
 
     private final int position;

@@ -1,6 +1,8 @@
 package com.norrora.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -15,6 +17,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.ArchiveContentTextView;
+import com.norrora.fragment.ArchiveDetailFragment;
+import com.norrora.fragment.ArchiveSourceType;
+import com.norrora.fragment.BaseTabFragment;
 import com.norrora.model.Item;
 import com.norrora.model.PlaceModel;
 import com.norrora.model.Profile;
@@ -48,7 +53,7 @@ public final class ArchiveTimelineAdapter extends BaseAdapter{
 	/**
 	 *place item list
 	 */
-	List archives = null;
+	List<PlaceModel> archives = null;
 	
 	String tab;
 	
@@ -73,6 +78,20 @@ public final class ArchiveTimelineAdapter extends BaseAdapter{
 	public void setListener(IndexCallback callBack){
 		listener = callBack;
 	} 
+
+	/**
+	 * Opens one photo of an archive in ArchiveDetailFragment within the current tab.
+	 */
+	void onImageClick(Integer archiveId, Integer photoId) {
+		ArchiveDetailFragment fragment = new ArchiveDetailFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("tab", tab);
+		bundle.putInt("archiveId", archiveId);
+		bundle.putInt("photoId", photoId);
+		bundle.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
+		fragment.setArguments(bundle);
+		((BaseTabFragment)((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag(tab)).replaceFragment(fragment, true);
+	}
 
 	@Override
 	public int getCount() {

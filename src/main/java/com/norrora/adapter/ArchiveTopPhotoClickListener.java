@@ -16,7 +16,7 @@ final class ArchiveTopPhotoClickListener
     public final void onClick(View view) {
         // Rapid repeat taps are dropped so one click navigates only once.
         if (!com.norrora.util.CommonUtils.isRapidClick())
-            ArchiveAdapter2.access$100(adapter, ((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), ((com.norrora.model.Item)((com.norrora.model.PlaceModel)adapter.archives.get(position)).items.get(0)).getKey());
+            ArchiveAdapter2.openPhotoDetail(adapter, ((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), ((com.norrora.model.Item)((com.norrora.model.PlaceModel)adapter.archives.get(position)).items.get(0)).getKey());
     }
 
     private final int position;

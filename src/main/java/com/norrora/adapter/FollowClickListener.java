@@ -33,14 +33,14 @@ final class FollowClickListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(adapter.context)) {
             ApiClient apiclient = new ApiClient(adapter.context);
             // 判断是否关注该用户
-            if (((PlaceModel) adapter.items.get(position)).settings.getAddress()) {
+            if (((PlaceModel) adapter.items.get(position)).settings.getEnabled()) {
                 CommonUtils.unfollowUser(adapter.context, apiclient, CommonUtils.getRecommendedOptions(),
                         ((PlaceModel) adapter.items.get(position)).settings, holder.followButton, adapter.followIcon,
                         adapter.requestHandler);
             } else {
-                ((PlaceModel) adapter.items.get(position)).settings.setVerified(true);
+                ((PlaceModel) adapter.items.get(position)).settings.setEnabled(true);
                 CommonUtils.setFollowedStyle(adapter.context, holder.followButton, adapter.followingIcon);
-                ApiClient.followUser(((PlaceModel) adapter.items.get(position)).settings.toSettings(),
+                ApiClient.followUser(((PlaceModel) adapter.items.get(position)).settings.getType(),
                         adapter.requestHandler);
             }
         } else {

@@ -30,15 +30,15 @@ final class FollowClickListener2 implements View.OnClickListener {
                 ApiClient apiClient = new ApiClient(adapter.context);
                 // Unfollowing goes through a confirmation helper. Following is optimistic: the
                 // model flag and button style change before the request is made.
-                if (((PlaceModel) adapter.items.get(position)).settings.isFollowed()) {
+                if (((PlaceModel) adapter.items.get(position)).settings.getEnabled()) {
                     CommonUtils.confirmUnfollow(adapter.context,
                             apiClient, CommonUtils.getRecommendedOptions(), ((PlaceModel) adapter.items.get(position)).settings,
                             holder.followButton,
                             adapter.followIcon, adapter.followCallback);
                 } else {
-                    ((PlaceModel) adapter.items.get(position)).settings.setFollowed(true);
+                    ((PlaceModel) adapter.items.get(position)).settings.setEnabled(true);
                     CommonUtils.setFollowedStyle(adapter.context, holder.followButton, adapter.followingIcon);
-                    ApiClient.followUser(((PlaceModel) adapter.items.get(position)).settings.getUserId(), adapter.followCallback);
+                    ApiClient.followUser(((PlaceModel) adapter.items.get(position)).settings.getType(), adapter.followCallback);
                 }
             } else {
                 // With no network nothing changes locally; only a toast is shown.

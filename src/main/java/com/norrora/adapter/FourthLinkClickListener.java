@@ -23,7 +23,7 @@ final class FourthLinkClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Clicks that follow too quickly are dropped.
 		if (!CommonUtils.isRapidClick()) {
-			owner.handleLinkClick(owner.archives.get(position).getCategory(),
+			owner.onImageClick(owner.archives.get(position).getCategory(),
 	        		owner.archives.get(position).items.get(3).getKey());
 		}
 	}

@@ -24,7 +24,7 @@ final class ImageTagClickListener2 implements OnClickListener {
 				ImageView imageView = (ImageView)v;
 				// The tag must be an Integer; a null or other tag throws here.
 				int yTag = ((Integer)imageView.getTag()).intValue();
-				owner.listener.onTagClick(yTag);
+				owner.listener.onIndexSelected(yTag);
 			}
 		}
 	}

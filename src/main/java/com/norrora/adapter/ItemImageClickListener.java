@@ -25,7 +25,7 @@ final class ItemImageClickListener
 
             // Unboxing throws if the tag is missing or is not an Integer.
             int tag = (int) ((ImageView) view).getTag();
-            adapter.itemClickListener.onAvatarClick(tag);
+            adapter.itemClickListener.onIndexSelected(tag);
         }
     }
 

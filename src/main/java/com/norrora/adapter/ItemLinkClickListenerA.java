@@ -14,10 +14,10 @@ final class ItemLinkClickListenerA implements View.OnClickListener {
 	/**
 	 * Accessed directly by the listener, so it must stay package-visible.
 	 */
-	final ArchiveListAdapter adapter;
+	final ArchiveTimelineAdapter adapter;
 	private final int position;
 
-	ItemLinkClickListenerA(ArchiveListAdapter adapter, int position) {
+	ItemLinkClickListenerA(ArchiveTimelineAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

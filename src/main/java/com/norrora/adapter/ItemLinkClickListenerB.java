@@ -14,10 +14,10 @@ final class ItemLinkClickListenerB implements View.OnClickListener {
 	/**
 	 * Accessed directly by the listener, so it must stay package-visible.
 	 */
-	final ArchiveListAdapter adapter;
+	final ArchiveTimelineAdapter adapter;
 	private final int position;
 
-	ItemLinkClickListenerB(ArchiveListAdapter adapter, int position) {
+	ItemLinkClickListenerB(ArchiveTimelineAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

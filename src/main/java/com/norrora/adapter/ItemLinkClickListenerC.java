@@ -14,10 +14,10 @@ final class ItemLinkClickListenerC implements View.OnClickListener {
 	/**
 	 * Accessed directly by the listener, so it must stay package-visible.
 	 */
-	final ArchiveListAdapter adapter;
+	final ArchiveTimelineAdapter adapter;
 	private final int position;
 
-	ItemLinkClickListenerC(ArchiveListAdapter adapter, int position) {
+	ItemLinkClickListenerC(ArchiveTimelineAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -14,10 +14,10 @@ final class ItemLinkClickListenerE implements View.OnClickListener {
 	/**
 	 * Accessed directly by the listener, so it must stay package-visible.
 	 */
-	final ArchiveListAdapter adapter;
+	final ArchiveTimelineAdapter adapter;
 	private final int position;
 
-	ItemLinkClickListenerE(ArchiveListAdapter adapter, int position) {
+	ItemLinkClickListenerE(ArchiveTimelineAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

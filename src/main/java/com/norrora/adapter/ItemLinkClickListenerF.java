@@ -14,10 +14,10 @@ final class ItemLinkClickListenerF implements View.OnClickListener {
 	/**
 	 * Accessed directly by the listener, so it must stay package-visible.
 	 */
-	final ArchiveListAdapter adapter;
+	final ArchiveTimelineAdapter adapter;
 	private final int position;
 
-	ItemLinkClickListenerF(ArchiveListAdapter adapter, int position) {
+	ItemLinkClickListenerF(ArchiveTimelineAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -19,7 +19,7 @@ final class ItemTagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!CommonUtils.isRapidClick()) {
             int position = (Integer) ((TextView) v).getTag();
-            holder.likeListener.onTagClick((TextView) v, position);
+            holder.likeListener.onTextBound((TextView) v, position);
         }
     }
 }

@@ -26,8 +26,8 @@ final class LikeButtonClickListener
                 Integer iLikeCount;
                 // The liked flag chooses the direction: liked means unlike and a count one lower,
                 // for example rank 5 becomes 4.
-                if (( (com.norrora.model.PlaceModel)adapter.archives.get(position)).isLiked()) {
-                    ((com.norrora.model.PlaceModel)adapter.archives.get(position)).setLiked(Boolean.valueOf(false));
+                if (( (com.norrora.model.PlaceModel)adapter.archives.get(position)).getSelected()) {
+                    ((com.norrora.model.PlaceModel)adapter.archives.get(position)).setSelected(Boolean.valueOf(false));
                     holder.likeIcon.setImageResource(R.drawable.feed_button_like);
                     iLikeCount = Integer.valueOf(((com.norrora.model.PlaceModel)adapter.archives.get(position)).getRank().intValue() - Integer.valueOf(1).intValue());
                     ((com.norrora.model.PlaceModel)adapter.archives.get(position)).setRank(iLikeCount);
@@ -40,7 +40,7 @@ final class LikeButtonClickListener
                     // state as already changed.
                     com.norrora.util.ApiClient.unlikeArchive(((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), adapter.request);
                 } else {
-                    ((com.norrora.model.PlaceModel)adapter.archives.get(position)).setLiked(Boolean.valueOf(true));
+                    ((com.norrora.model.PlaceModel)adapter.archives.get(position)).setSelected(Boolean.valueOf(true));
                     holder.likeIcon.setImageResource(R.drawable.feed_button_like_active);
                     // Not liked yet, so the count goes up by one, for example rank 5 becomes 6.
                     iLikeCount = Integer.valueOf(((com.norrora.model.PlaceModel)adapter.archives.get(position)).getRank().intValue() + Integer.valueOf(1).intValue());

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.norrora.fragment.ArchiveDetailFragment;
 import com.norrora.fragment.BaseTabFragment;
-import com.norrora.fragment.ContentType;
+import com.norrora.fragment.ArchiveSourceType;
 import com.norrora.model.Category;
 
 /**
@@ -35,7 +35,7 @@ final class NewsFeedStoryClickListener implements View.OnClickListener {
 			// The archive id is carried in sortOrder and the photo id in count.
 			args.putInt("archiveId", story.getSortOrder());
 			args.putInt("photoId", story.getCount());
-			args.putSerializable("contentType", ContentType.FromBothOfArchviePhoto);
+			args.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
 			fragment.setArguments(args);
 			baseTabFragment.replaceFragment(fragment, true);
 		}

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.norrora.fragment.ArchiveDetailFragment;
 import com.norrora.fragment.BaseTabFragment;
-import com.norrora.fragment.ContentType;
+import com.norrora.fragment.ArchiveSourceType;
 import com.norrora.model.Item;
 import com.norrora.model.PlaceModel;
 
@@ -33,7 +33,7 @@ final class PhotoGridClickListener implements AdapterView.OnItemClickListener {
     // The photo is looked up by the grid's item id, not position2, so the image adapter's ids must
     // equal indexes into the items list.
     args.putInt("photoId", ((Item) ((PlaceModel) this.adapter.items.get(position)).items.get((int) id)).getKey());
-    args.putSerializable("contentType", ContentType.FromBothOfArchviePhoto);
+    args.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
     fragment.setArguments(args);
     // Requires the context to be a FragmentActivity and a BaseTabFragment tagged with tabName to
     // be present; otherwise the cast or the call fails.

@@ -57,11 +57,11 @@ public final class ProclamationAdapter extends BaseAdapter {
         // Bounds must be set before the drawable is used in compound text, or it draws with zero
         // size.
         followIcon.setBounds(0, 0, followIcon.getIntrinsicWidth(), followIcon.getIntrinsicHeight());
-        followIcon.setColorFilter(ColorFilterUtil.getColorFilter(context.getResources().getColor(
+        followIcon.setColorFilter(ColorFilterUtil.createColorFilter(context.getResources().getColor(
                 R.color.accent_blue_medium)));
         followingIcon = context.getResources().getDrawable(R.drawable.following_icon);
         followingIcon.setBounds(0, 0, followingIcon.getIntrinsicWidth(), followingIcon.getIntrinsicHeight());
-        followingIcon.setColorFilter(ColorFilterUtil.getColorFilter(context.getResources().getColor(R.color.white)));
+        followingIcon.setColorFilter(ColorFilterUtil.createColorFilter(context.getResources().getColor(R.color.white)));
         // The same context is passed twice: once for the base callback, once for toasts.
         requestHandler = new ProclamationRequestCallback(this, ctx, ctx);
     }
@@ -107,12 +107,12 @@ public final class ProclamationAdapter extends BaseAdapter {
         }
         // 头像记录所在行
         holder.avatar.setTag(position);
-        holder.username.setText(((PlaceModel) items.get(position)).settings.getSignature());
+        holder.username.setText(((PlaceModel) items.get(position)).settings.getDescription());
         // If the level format or resource fails, a fixed placeholder text is shown instead of
         // crashing the row.
         try {
             holder.infoText.setText(String.format(context.getResources().getString(R.string.user_xpchild_info),
-                    ((PlaceModel) items.get(position)).settings.getLevel()));
+                    ((PlaceModel) items.get(position)).settings.getTitle()));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
             // 默认设置成小巴孩也不妨
@@ -123,13 +123,13 @@ public final class ProclamationAdapter extends BaseAdapter {
             holder.infoText.setText("小巴孩 暂未描述");
         }
         // 设置关注按钮
-        if (((PlaceModel) items.get(position)).settings.getGender()) {
+        if (((PlaceModel) items.get(position)).settings.getHidden()) {
             holder.followButton.setVisibility(View.INVISIBLE);
         } else {
             holder.followButton.setVisibility(View.VISIBLE);
-            // getAddress() selects the already followed style; FollowClickListener uses the same
+            // getEnabled() selects the already followed style; FollowClickListener uses the same
             // flag.
-            if (((PlaceModel) items.get(position)).settings.getAddress()) {
+            if (((PlaceModel) items.get(position)).settings.getEnabled()) {
                 CommonUtils.setFollowedStyle(context, holder.followButton, followingIcon);
             } else {
                 CommonUtils.setFollowStyle(context, holder.followButton, followIcon);
@@ -163,9 +163,9 @@ public final class ProclamationAdapter extends BaseAdapter {
             holder.rankTime.setText(ssb);
             holder.rankTime.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        // The avatar URL is the server base followed by the user's uid.
+        // The avatar URL is the server base followed by the user's avatar path.
         ImageLoader.getInstance().displayImage(
-                new StringBuilder(String.valueOf(feedBaseUrl)).append(((PlaceModel) items.get(position)).settings.getUid())
+                new StringBuilder(String.valueOf(feedBaseUrl)).append(((PlaceModel) items.get(position)).settings.getSummary())
                         .toString(), holder.avatar, CommonUtils.getRecommendedOptions(), null, null);
         // 利用gridview来显示图片（网格式显示）而非列表式
         if (!Integer.valueOf(((PlaceModel) items.get(position)).items.size()).equals(0)) {

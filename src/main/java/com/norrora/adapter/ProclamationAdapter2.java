@@ -124,12 +124,12 @@ public final class ProclamationAdapter2 extends BaseAdapter {
     // The avatar click listener reads the position back from this tag, so it must be refreshed on
     // every bind, not only on inflate.
     holder.avatar.setTag(Integer.valueOf(position));
-    holder.username.setText(((PlaceModel) this.items.get(position)).settings.getNickname());
+    holder.username.setText(((PlaceModel) this.items.get(position)).settings.getDescription());
     // Any failure while formatting the age falls back to a fixed placeholder text instead of
     // leaving the recycled row's old text.
     try {
       holder.info.setText(String.format(context.getResources().getString(R.string.user_xpchild_info),
-          DateUtils.formatAge(((PlaceModel) this.items.get(position)).settings.getBirthday())));
+          DateUtils.formatAge(((PlaceModel) this.items.get(position)).settings.getTitle())));
     }
     catch (Resources.NotFoundException e) {
       e.printStackTrace();
@@ -141,12 +141,12 @@ public final class ProclamationAdapter2 extends BaseAdapter {
     }
 
     // INVISIBLE rather than GONE keeps the row layout the same for the user's own entry.
-    if (((PlaceModel) this.items.get(position)).settings.isSelf()) {
+    if (((PlaceModel) this.items.get(position)).settings.getHidden()) {
       holder.followButton.setVisibility(View.INVISIBLE);
     }
     else {
       holder.followButton.setVisibility(View.VISIBLE);
-      if (((PlaceModel) this.items.get(position)).settings.isFollowed()) {
+      if (((PlaceModel) this.items.get(position)).settings.getEnabled()) {
         CommonUtils.setFollowedStyle(context, holder.followButton, followingIcon);
       }
       else {
@@ -184,7 +184,7 @@ public final class ProclamationAdapter2 extends BaseAdapter {
       }
     }
     // The avatar path from settings is appended to the server URL, so it must be a relative path.
-    ImageLoader.getInstance().displayImage(avatarBaseUrl + ((PlaceModel) this.items.get(position)).settings.getAvatar(),
+    ImageLoader.getInstance().displayImage(avatarBaseUrl + ((PlaceModel) this.items.get(position)).settings.getSummary(),
         holder.avatar, CommonUtils.getRecommendedOptions(), null, null);
 
     // Size zero hides the grid; a new image adapter is built on every bind, so it never shows

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.norrora.fragment.ArchiveDetailFragment;
 import com.norrora.fragment.BaseTabFragment;
-import com.norrora.fragment.ContentType;
+import com.norrora.fragment.ArchiveSourceType;
 import com.norrora.fragment.GtTenUserLikeArchiveFragment;
 import com.norrora.model.Item;
 import com.norrora.model.PlaceModel;
@@ -47,7 +47,7 @@ final class UserStateGridItemClickListener implements AdapterView.OnItemClickLis
 			args.putString("tab", adapter.tabName);
 			args.putInt("photoId",
 					((Item) ((PlaceModel) adapter.items.get(position)).items.get((int) id)).getKey());
-			args.putSerializable("contentType", ContentType.FromOnlyPhoto);
+			args.putSerializable("contentType", ArchiveSourceType.FromOnlyPhoto);
 			fragment.setArguments(args);
 			((BaseTabFragment) ((FragmentActivity) adapter.context).getSupportFragmentManager().findFragmentByTag(adapter.tabName)).replaceFragment(
 					fragment, true);

@@ -30,7 +30,7 @@ final class ActionClickListener implements View.OnClickListener {
 		} else if (this.owner.resetArchives) {
 			this.owner.resetAndReload();
 		} else {
-			ArchiveTimelineFragment.requestMore(this.owner);
+			this.owner.loadData();
 		}
 	}	
 }

@@ -26,7 +26,7 @@ final class ActionClickListener2 implements View.OnClickListener {
 				if (page.startLoading())
 					page.requestRanking();
 			} else {
-				page.saveMineRanking2();
+				page.loadMoreRankings();
 			}
 		}
 	}

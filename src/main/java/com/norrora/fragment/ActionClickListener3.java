@@ -15,7 +15,7 @@ final class ActionClickListener3 implements OnClickListener {
   public final void onClick(View v) {
     if (!CommonUtils.isRapidClick()) {
       if (fragment.backNavigable != null) {
-        fragment.backNavigable.navigateBack();
+        fragment.backNavigable.onAction();
       }
     }
   }

@@ -28,7 +28,7 @@ import com.norrora.model.CommentModel;
 import com.norrora.model.CommentState;
 import com.norrora.model.Profile;
 import com.norrora.model.Session;
-import com.norrora.model.TimeSettings;
+import com.norrora.model.Settings;
 import com.norrora.net.ApiCallback;
 import com.norrora.net.HttpRequestTask;
 import com.norrora.net.NetworkUtils;
@@ -87,7 +87,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
    List pendingIds;
    List mentionedIds;
    List mentionTexts;
-   List comments;
+   List<CommentModel> comments;
    /**
     * Counts down from 0, so every pending comment gets a distinct negative id: -1, -2, -3 and so
     * on.
@@ -170,7 +170,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
          FrameLayout likeLayout = (FrameLayout)dialog.findViewById(R.id.fl_like_comment);
          reportLayout.setOnClickListener(new ReportClickListener(fragment, dialog, position));
          replyLayout.setOnClickListener(new ReplyClickListener(fragment, dialog, position));
-         userArchiveLayout.setOnClickListener(new UserArchiveClickListener(fragment, dialog, position));
+         userArchiveLayout.setOnClickListener(new DeleteCommentClickListener(fragment, dialog, position));
          likeLayout.setOnClickListener(new LikeCommentClickListener(fragment, dialog, view, position));
          dialog.show();
       }
@@ -189,7 +189,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
       fragment.commentInput.postDelayed(new ShowKeyboardTask(fragment), 200L);
    }
 
-   static void openUserProfile(ArchiveCommentFragment fragment, TimeSettings user) {
+   static void openUserProfile(ArchiveCommentFragment fragment, Settings user) {
       ArchiveTimelineFragment timelineFragment = new ArchiveTimelineFragment();
       Bundle args = new Bundle();
       args.putString("tab", fragment.tabTag);
@@ -256,8 +256,8 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
             comment.setOrder(tempId);
             comment.setContent(text);
             comment.setAuthor(fragment.getString(R.string.time_since_submit_comment));
-            comment.settings.setType(Integer.valueOf(fragment.currentUser.getUserId()));
-            comment.settings.setSummary(fragment.currentUser.getAvatar());
+            comment.settings.setType(Integer.valueOf(fragment.currentUser.getUid()));
+            comment.settings.setSummary(fragment.currentUser.getSchool());
             comment.settings.setDescription(fragment.currentUser.getNickname());
             comment.settings.setHidden(Boolean.valueOf(true));
             comment.setLiked(Boolean.valueOf(false));
@@ -315,7 +315,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
       TitleActionBar titleBar = new TitleActionBar((ViewGroup)root.findViewById(R.id.action_bar), new HideKeyboardClickListener(this));
       this.actionBar = titleBar;
       TitleActionBar currentBar = this.actionBar;
-      this.actionBar.setTitle(this.a(R.string.comment_title));
+      this.actionBar.setTitle(this.getString(R.string.comment_title));
       this.actionBar.hideRefresh();
       this.currentUser = Session.getProfile();
       ListView listView = (ListView)root.findViewById(R.id.archive_comment_list);
@@ -358,8 +358,8 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
             this.tabHost = (ArchiveActionCallback)activity;
             // Paired with resetArchive in y(), which runs when the fragment goes away.
             this.tabHost.submitArchive();
-            this.inputMethodManager = (InputMethodManager)this.d().getSystemService("input_method");
-            this.context = this.d();
+            this.inputMethodManager = (InputMethodManager)this.getActivity().getSystemService("input_method");
+            this.context = this.getActivity();
          }
       }
    }
@@ -417,7 +417,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
             (new HttpRequestTask(callback)).post(url, params);
          }
       } else {
-         Toast.makeText(this.context, this.a(R.string.could_not_refresh_feed), 0).show();
+         Toast.makeText(this.context, this.getString(R.string.could_not_refresh_feed), 0).show();
       }
    }
 
@@ -446,7 +446,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
       this.addCommentClient = new CommentSubmitCallback(this, this.context);
       this.likeClient = new SimpleErrorCallback(this, this.context);
       this.reportClient = new ReportCallback2(this, this.context);
-      Bundle args = this.c();
+      Bundle args = this.getArguments();
       if(args != null) {
          this.tabTag = args.getString("tab");
          // getInt gives 0 when the key is absent.
@@ -527,9 +527,9 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
    public final void onResume() {
       super.onResume();
       // The root view takes focus so its key listener receives Back.
-      this.q().setFocusableInTouchMode(true);
-      this.q().requestFocus();
-      this.q().setOnKeyListener(new BackKeyListener2(this));
+      this.getView().setFocusableInTouchMode(true);
+      this.getView().requestFocus();
+      this.getView().setOnKeyListener(new BackKeyListener2(this));
    }
 
    @Override

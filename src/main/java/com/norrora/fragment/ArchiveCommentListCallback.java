@@ -62,7 +62,7 @@ final class ArchiveCommentListCallback extends ApiCallback {
                String content = item.getString("content");
                comment.setContent(content);
                Object[] timeArgs = new Object[]{item.getString("timeSince")};
-               String timeSince = this.host.a(timeArgs);
+               String timeSince = this.host.getString(R.string.time_since_ago, timeArgs);
                comment.setAuthor(timeSince);
                String userId = item.getString("user_id");
                Integer userIdValue = Integer.valueOf(Integer.parseInt(userId));

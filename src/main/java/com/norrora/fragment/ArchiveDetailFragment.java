@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.actionbar.ActionListener;
 import com.norrora.android.actionbar.TitleActionBar;
@@ -36,7 +36,7 @@ import com.norrora.ui.ArchiveActionCallback;
 import com.norrora.util.ApiClient;
 import com.norrora.util.BracketedSpan;
 import com.norrora.util.CommonUtils;
-import com.norrora.util.ReportType;
+import com.norrora.util.ArchiveReportReason;
 import com.norrora.util.UrlBuilder;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class ArchiveDetailFragment extends BaseFragment {
 	Context context;
 	Profile appSettings;
 
-	private ContentType contentType;
+	private ArchiveSourceType contentType;
 
 	/** Remote */
 	private ApiCallback archiveCallback;
@@ -127,7 +127,7 @@ public final class ArchiveDetailFragment extends BaseFragment {
 		this.userNameView.setText(this.archive.settings.getDescription());
 		this.xpchildInfoView.setText(String.format(context.getResources().getString(R.string.user_xpchild_info),
 				this.archive.settings.getTitle()));
-		f_2.a().a(baseUrl + this.archive.settings.getSummary(), this.userAvatar,
+		ImageLoader.getInstance().displayImage(baseUrl + this.archive.settings.getSummary(), this.userAvatar,
 				CommonUtils.getRecommendedOptions(), null, null);
 
 		// The hidden flag is filled from "is_me". Viewers never follow themselves, so the follow
@@ -178,8 +178,8 @@ public final class ArchiveDetailFragment extends BaseFragment {
 			buildImageViews();
 			// A new adapter is built on every bind, so it must be set again before the page is
 			// selected.
-			imagePager.a(this.imagePagerAdapter);
-			imagePager.a(currentImagePosition);
+			imagePager.setAdapter(this.imagePagerAdapter);
+			imagePager.setCurrentItem(currentImagePosition);
 		}
 	}
 
@@ -203,7 +203,7 @@ public final class ArchiveDetailFragment extends BaseFragment {
 				final ImageView likeButton = (ImageView)view.findViewById(R.id.row_feed_button_like);
 				final FreightSansTextView likeCount = (FreightSansTextView)view.findViewById(R.id.image_like_count);
 				ImageView theImage = (ImageView) view.findViewById(R.id.archive_imagegridview_item);
-				f_2.a().a(baseUrl + item.getLabel(), theImage,
+				ImageLoader.getInstance().displayImage(baseUrl + item.getLabel(), theImage,
 						CommonUtils.getDisplayOptions(), null, null);
 				if (item.getEnabled()) {
 					likeButton.setImageResource(R.drawable.feed_button_like_active);
@@ -273,24 +273,24 @@ public final class ArchiveDetailFragment extends BaseFragment {
 	 * that name.
 	 */
 	void showUserProfile(Settings user) {
-		UserProfileFragment profileFragment = new UserProfileFragment();
+		ArchiveTimelineFragment profileFragment = new ArchiveTimelineFragment();
 		Bundle args = new Bundle();
 		args.putString("tab", this.tabName);
 		args.putBoolean("preFragmentNonTabHost", false);
 		args.putBoolean("isFirstTab", false);
 		args.putSerializable("other_user", user);
-		profileFragment.a(args);
-		((TabContainerFragment) this.d().d().a(this.tabName)).addFragment(profileFragment, true);
+		profileFragment.setArguments(args);
+		((BaseTabFragment) this.getActivity().getSupportFragmentManager().findFragmentByTag(this.tabName)).replaceFragment(profileFragment, true);
 	}
 
 	/**
 	 * Reports are dropped without any notice when the network is down.
 	 */
-	void reportArchive(Integer id, ReportType reportType) {
+	void reportArchive(Integer id, ArchiveReportReason reportType) {
 		// Check network.
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			new ApiClient(context);
-			ApiClient.report(id, reportType, this.reportCallback);
+			ApiClient.reportArchive(id, reportType, this.reportCallback);
 		}
 	}
 
@@ -319,7 +319,7 @@ public final class ArchiveDetailFragment extends BaseFragment {
 		pagerLayout = (RelativeLayout)view.findViewById(R.id.pager_layout);
 		// The pager is made in code, not inflated, so its size can follow the screen width.
 		imagePager = new ViewPager(context);
-		imagePager.a(new PageChangeListener(this));
+		imagePager.setOnPageChangeListener(new PageChangeListener(this));
 		// Size the pager from the screen width
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -330,8 +330,8 @@ public final class ArchiveDetailFragment extends BaseFragment {
 		// Turning off clipping lets neighbouring pages show inside the side margins.
 		imagePager.setClipChildren(false);
 		CommonUtils.setHorizontalMargin(imagePager, (int) context.getResources().getDimension(R.dimen.pager_margin), (int) context.getResources().getDimension(R.dimen.pager_margin));
-		imagePager.c();
-		imagePager.b(context.getResources().getDimensionPixelSize(R.dimen.page_margin));
+		imagePager.setOffscreenPageLimit(3);
+		imagePager.setPageMargin(context.getResources().getDimensionPixelSize(R.dimen.page_margin));
 		pagerLayout.setGravity(Gravity.CENTER);
 		pagerLayout.addView(imagePager);
 		likeCountView = (TextView)view.findViewById(R.id.archive_like_count);
@@ -342,7 +342,7 @@ public final class ArchiveDetailFragment extends BaseFragment {
 		optionsButton =(ImageView)view.findViewById(R.id.row_feed_button_options);
 
 		actionBar = new TitleActionBar((ViewGroup) view.findViewById(R.id.action_bar), new ActionClickListener3(this));
-		actionBar.setTitle(this.a(R.string.single_archive_title));
+		actionBar.setTitle(this.getString(R.string.single_archive_title));
 		actionBar.hideRefresh();
 
 		return view;
@@ -357,7 +357,7 @@ public final class ArchiveDetailFragment extends BaseFragment {
 		super.onAttach(activity);
 		appSettings = Session.getProfile();
 		// context is the host activity. Callbacks and toasts use it later.
-		context = this.d();
+		context = this.getActivity();
 
 		// Check that the activity implements the callback interface
 		if (!(activity instanceof ActionListener)) {
@@ -390,10 +390,10 @@ public final class ArchiveDetailFragment extends BaseFragment {
 		this.archiveCallback = new ArchiveLoadCallback(this, this.context);
 		this.likeCallback = new LikeRequestCallback(this, this.context);
 		this.reportCallback = new ReportCallback3(this, this.context);
-		Bundle args = this.c();
+		Bundle args = this.getArguments();
 		if(args != null) {
 			this.tabName = args.getString("tab");
-			this.contentType = (ContentType)args.get("contentType");
+			this.contentType = (ArchiveSourceType)args.get("contentType");
 			switch (this.contentType) {
 				case FromOnlyArchive:
 					// The archiveId field stays null unless the type carries an archive id.
@@ -421,9 +421,9 @@ public final class ArchiveDetailFragment extends BaseFragment {
 		// Shows the stub page until the archive loads. A saved position is only kept when no
 		// reload is pending.
 		buildImageViews();
-		this.imagePager.a(this.imagePagerAdapter);
+		this.imagePager.setAdapter(this.imagePagerAdapter);
 		if (!needsReload) {
-			imagePager.a(currentImagePosition);
+			imagePager.setCurrentItem(currentImagePosition);
 		}
 
 		// Touches on the wider layout are passed to the pager, so swipes in the side margins still

@@ -186,7 +186,7 @@ public final class ArchiveLikersFragment extends BaseFragment implements ImageCl
         // Callbacks are built here with context, which is only assigned in a(Activity), so attach
         // has to run first.
         firstPageTask = new UserListRequestCallback(this, context);
-        moreTask = new ArchiveLikersMoreCallback(this, context);
+        moreTask = new ArchiveLikersCallback(this, context);
         bundle = getArguments();
         if(bundle != null)
         {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.norrora.R;
-import com.norrora.model.Archive;
-import com.norrora.model.ArchiveImage;
+import com.norrora.model.Item;
+import com.norrora.model.PlaceModel;
 import com.norrora.net.ApiCallback;
 
 import org.json.JSONArray;
@@ -49,7 +49,7 @@ final class ArchiveListCallback extends ApiCallback {
 			JSONArray archiveDict = jsonResponse.getJSONArray("archive_list");
 			
 			for (int i = 0; i < archiveDict.length(); i++) {
-				Archive archive = new Archive();
+				PlaceModel archive = new PlaceModel();
 				JSONObject archiveObj = archiveDict.getJSONObject(i);
 				
 				// Numeric fields arrive as strings; a non-numeric value throws and lands in the
@@ -73,7 +73,7 @@ final class ArchiveListCallback extends ApiCallback {
 					JSONArray imageDict = archiveObj.getJSONArray("images");
 					for (int j = 0; j < imageDict.length(); j++) {
 						JSONObject imageObj = imageDict.getJSONObject(j);
-						ArchiveImage image = new ArchiveImage();
+						Item image = new Item();
 						image.setKey(Integer.valueOf(Integer.parseInt(imageObj.getString("image_id")))); 
 						image.setLabel(imageObj.getString("image_url")); 
 						archive.items.add(image);

@@ -74,17 +74,17 @@ final class ArchiveListCallback2 extends ApiCallback {
                     ranking.setSubtitle(object.getString("content"));
                     ranking.setTitle(object.getString("title"));
                     JSONObject author = object.getJSONObject("author");
-                    ranking.settings.setCategory(Integer.valueOf(Integer.parseInt(author.getString("auth_id"))));
-                    ranking.settings.setCity(author.getString("auth_profile_name"));
-                    ranking.settings.setSubtitle(author.getString("xpchild_age"));
+                    ranking.settings.setType(Integer.valueOf(Integer.parseInt(author.getString("auth_id"))));
+                    ranking.settings.setDescription(author.getString("auth_profile_name"));
+                    ranking.settings.setTitle(author.getString("xpchild_age"));
                     // Flags arrive as strings; anything other than exactly "true" counts as false.
-                    ranking.settings.setSelected(Boolean.valueOf(author.getString("is_following").equals("true")));
-                    ranking.settings.setVisible(Boolean.valueOf(author.getString("is_me").equals("true")));
+                    ranking.settings.setEnabled(Boolean.valueOf(author.getString("is_following").equals("true")));
+                    ranking.settings.setHidden(Boolean.valueOf(author.getString("is_me").equals("true")));
                     // Gender may come back as the text "null"; the rank is then left unset instead
                     // of failing the parse.
                     if (!author.getString("xpchild_gender").equals("null"))
-                        ranking.settings.setRank(Integer.valueOf(Integer.parseInt(author.getString("xpchild_gender"))));
-                    ranking.settings.setAddress(author.getString("auth_avatar"));
+                        ranking.settings.setCount(Integer.valueOf(Integer.parseInt(author.getString("xpchild_gender"))));
+                    ranking.settings.setSummary(author.getString("auth_avatar"));
                     owner.rankings.add(ranking);
                 }
                 owner.startIndex = response.getInt("archive_count");

@@ -94,19 +94,19 @@ final class ArchiveListCallback3 extends ApiCallback {
 							} 
 							JSONObject info = item.getJSONObject("author");
 							Integer uid = Integer.valueOf(info.getInt("auth_id"));
-							place.settings.setCategory(uid);
-							place.settings.setCity(info.getString("auth_profile_name"));
-							place.settings.setSubtitle(info.getString("xpchild_age"));
-							place.settings.setSelected(Boolean.valueOf(false));
-							place.settings.setVisible(Boolean.valueOf(false));
+							place.settings.setType(uid);
+							place.settings.setDescription(info.getString("auth_profile_name"));
+							place.settings.setTitle(info.getString("xpchild_age"));
+							place.settings.setEnabled(Boolean.valueOf(false));
+							place.settings.setHidden(Boolean.valueOf(false));
 							// A missing gender is sent as the literal text "null"; in that case
 							// rank is left unset.
 							if(!info.getString("xpchild_gender").equals("null")){
-								place.settings.setRank(Integer.valueOf(Integer.parseInt(
+								place.settings.setCount(Integer.valueOf(Integer.parseInt(
 										info.getString("xpchild_gender"))));	
 							}
-							place.settings.setAddress(info.getString("auth_avatar"));
-							place.settings.setLocation(info.getString("xpchild_birthpalce"));
+							place.settings.setSummary(info.getString("auth_avatar"));
+							place.settings.setFooter(info.getString("xpchild_birthpalce"));
 							fragment.archives.add(place);
 							i++;
 						}

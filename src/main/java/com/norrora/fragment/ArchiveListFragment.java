@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.listkit.adapter.LoadMoreAdapter;
-import com.listkit.adapter.support.AdapterOptions;
-import com.listkit.adapter.support.OnLoadMoreListener;
+import com.birin.gridlistviewadapters.utils.OnLoadMoreRequestListener;
+import com.birin.gridlistviewadapters.utils.PositionCalculator;
 import com.norrora.R;
 import com.norrora.adapter.PhotoSelectCallback;
 import com.norrora.android.commom.widget.InterceptTouchFrameLayout;
@@ -35,7 +34,7 @@ import org.apache.http.message.BasicNameValuePair;
  * 所有照片展示
  */
 public final class ArchiveListFragment extends BaseFragment implements
-		OnLoadMoreListener, PhotoSelectCallback {
+		OnLoadMoreRequestListener, PhotoSelectCallback {
 
 	protected LayoutInflater inflater;
 	private Context context;
@@ -255,7 +254,7 @@ public final class ArchiveListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onLoadMoreRequested() {
 		// This guard is repeated inside startLoading, but checking here avoids the network check.
 		if (hasMore && !isLoading && autoLoadEnabled)
 			loadMoreArchives();
@@ -287,7 +286,7 @@ public final class ArchiveListFragment extends BaseFragment implements
 		arg.putInt("photoId", photo.getKey());
 		arg.putInt("archiveId",
 				(Integer) archiveIdByPhoto.get(photo.getKey()));
-		arg.putSerializable("contentType", ContentType.FromBothOfArchviePhoto);
+		arg.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
 		archiveFragment.setArguments(arg);
 		BaseTabFragment tab = (BaseTabFragment) getActivity()
 				.getSupportFragmentManager().findFragmentByTag(tabKey);
@@ -299,7 +298,7 @@ public final class ArchiveListFragment extends BaseFragment implements
 			return;
 
 		listView.setVisibility(View.VISIBLE);
-		adapter.setItems(archives2);
+		adapter.addItemsInGrid(archives2);
 	}
 
 	@Override
@@ -338,7 +337,7 @@ public final class ArchiveListFragment extends BaseFragment implements
 		}
 		// 列表的适配器
 		adapter = new com.norrora.card.CardAdapter(getActivity().getApplicationContext(),
-				AdapterOptions.create(getResources()
+				PositionCalculator.getMaxCardsFor(getResources()
 						.getConfiguration().orientation,
 						ImageLoaderHolder.loader));
 		listView.setAdapter(adapter);
@@ -346,7 +345,7 @@ public final class ArchiveListFragment extends BaseFragment implements
 		// Shows any archives already held, for example when the view is rebuilt. An empty list
 		// leaves the adapter untouched.
 		showArchives(archives);
-		((LoadMoreAdapter) adapter).setOnLoadMoreListener((OnLoadMoreListener) this);
+		adapter.setOnLoadMoreRequestListener(this);
 		adapter.setListener(this);
 	}
 

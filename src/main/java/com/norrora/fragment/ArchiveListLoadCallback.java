@@ -88,11 +88,11 @@ final class ArchiveListLoadCallback extends ApiCallback {
 			if (object.getInt("new_message_count") != 0) {
 				fragment.unreadMsgIcon.setVisibility(View.VISIBLE);
 				fragment.hasUnreadMsg = true;
-				fragment.unreadMsgInterface.show();
+				fragment.unreadMsgInterface.onStateReset();
 			} else {
 				fragment.hasUnreadMsg = false;
 				fragment.unreadMsgIcon.setVisibility(View.GONE);
-				fragment.unreadMsgInterface.hide();
+				fragment.unreadMsgInterface.onStateChanged();
 			}
 			// A page of fewer than 12 items is treated as the last one and hides the footer. For
 			// example, 12 items leave hasMore true, while 11 end paging.

@@ -28,12 +28,12 @@ final class ArchiveLoadClickListener implements View.OnClickListener
 
         // tryStartLoading must succeed first so a click during a load does not send a second
         // request.
-        if (fragment.needsReload) {
-            if (fragment.tryStartLoading()) {
-                fragment.loadFirstPage();
+        if (fragment.firstLoad) {
+            if (fragment.startLoading()) {
+                fragment.requestArchives();
             }
         } else {
-            fragment.loadMore();
+            fragment.loadMoreArchives();
         }
     }
 }

@@ -15,7 +15,7 @@ final class ArchiveRefreshClickListener implements OnClickListener {
   public final void onClick(View v) {
     if (!CommonUtils.isRapidClick()) {
       if (fragment.archive != null) {
-        fragment.openUserProfile(fragment.archive.settings);
+        fragment.showUserProfile(fragment.archive.settings);
       }
     }
   }

@@ -44,8 +44,8 @@ final class ArchiveRequestCallback extends ApiCallback {
 					Toast.LENGTH_SHORT).show();
 
 			// 重置ActionBar
-			owner.actionBar.hideRefresh();
-			owner.actionBar.setCustomVisible(true);
+			owner.actionBar.hideLoading();
+			owner.actionBar.setCustomButtonVisible(true);
 		}
 	}
 
@@ -87,7 +87,7 @@ final class ArchiveRequestCallback extends ApiCallback {
 				if (owner.resumed) {
 					// Refreshes the UI only while resumed; otherwise loaded=true lets the refresh
 					// happen later.
-					owner.refreshArchives();
+					owner.fitMapToArchives();
 				}
 			}
 		} catch (Exception e) {
@@ -109,9 +109,9 @@ final class ArchiveRequestCallback extends ApiCallback {
 					Toast.LENGTH_SHORT).show();
 
 			// 重置ActionBar
-			owner.actionBar.hideRefresh();
+			owner.actionBar.hideLoading();
 			// Unlike onResponse, error paths restore the action bar's refresh and custom buttons.
-			owner.actionBar.setCustomVisible(true);
+			owner.actionBar.setCustomButtonVisible(true);
 
 			// 照片数据获取结束
 			owner.loaded = true;

@@ -124,7 +124,7 @@ final class ArchiveResponseHandler extends ApiCallback {
 			Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
 			fragment.stopLoadingMore();
 			if (fragment.loadingFromPull) {
-				fragment.refreshLayout.a(false);
+				fragment.refreshLayout.setRefreshing(false);
 				fragment.loadingFromPull = false;
 			}
 		}

@@ -48,7 +48,7 @@ final class ArchiveTabClickListener implements View.OnClickListener {
 				Bundle b = new Bundle();
 				b.putString("tab", owner.tabName);
 				owner.archiveFragment.setArguments(b);
-				t.a(R.id.myslf_like_container_main, owner.archiveFragment,
+				t.add(R.id.myslf_like_container_main, owner.archiveFragment,
 						"tab_archive");
 			} else {
 				t.show(owner.archiveFragment);

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.adapter.ArchiveTimelineAdapter;
 import com.norrora.adapter.IndexCallback;
@@ -36,7 +36,7 @@ import com.norrora.net.HttpRequestTask;
 import com.norrora.net.NetworkUtils;
 import com.norrora.ui.ArchiveActionCallback;
 import com.norrora.util.ApiClient;
-import com.norrora.util.ReportReason;
+import com.norrora.util.UserReportReason;
 import com.norrora.util.UrlBuilder;
 import com.norrora.util.CommonUtils;
 
@@ -204,13 +204,12 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
 	/**
 	 * Does nothing when offline and gives no feedback.
 	 */
-	final void report(Integer id, ReportReason reason) {
+	final void report(Integer id, UserReportReason reason) {
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			(new ApiClient(context)).report(id, reason, reportCallback);
+			(new ApiClient(context)).reportUser(id, reason, reportCallback);
 		}
 	}
 
-	@Override
 	protected final void loadData() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			// loadData only fires when startLoadingMore grants the slot, so it never overlaps
@@ -457,7 +456,7 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
 		followingCountText.setText(bundle.getString("followingCount"));
 		editProfileButton.setText(bundle.getString("xpchildInfo"));
 		actionBar.setTime(bundle.getString("yearInfo"));
-		f_2.a().a((new StringBuilder(String.valueOf(UrlBuilder.getServerUrl()))).append(user.getSummary()).toString(),
+		ImageLoader.getInstance().displayImage((new StringBuilder(String.valueOf(UrlBuilder.getServerUrl()))).append(user.getSummary()).toString(),
 				avatarImage, CommonUtils.getRecommendedOptions(), null, null);
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			// A pending timeline request takes precedence over a reset. At most one request is

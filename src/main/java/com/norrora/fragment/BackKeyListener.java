@@ -20,9 +20,9 @@ final class BackKeyListener implements View.OnKeyListener {
 				&& (keyCode == KeyEvent.KEYCODE_BACK)) {
 			// Both handlers may run for one key release.
 			if (this.owner.fromNonTabHost)
-				this.owner.tabHost.handleBack();
+				this.owner.tabHost.submitArchive();
 			if (this.owner.backHandler != null)
-				this.owner.backHandler.handleBack();
+				this.owner.backHandler.onAction();
 			return true;
 		}
 		return false;

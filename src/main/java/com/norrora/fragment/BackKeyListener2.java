@@ -17,10 +17,10 @@ final class BackKeyListener2 implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            owner.tabHost.hide();
+            owner.tabHost.submitArchive();
             // The host is optional; when absent only the tab host is hidden.
             if (owner.host != null)
-                owner.host.onBack();
+                owner.host.onAction();
             return true;
         }
         return false;

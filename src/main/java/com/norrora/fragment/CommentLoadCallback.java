@@ -53,11 +53,11 @@ final class CommentLoadCallback extends ApiCallback {
                         owner.minCommentId = cid;
                     c.setOrder(cid);
                     c.setContent(commentObject.getString("content"));
-                    c.setAuthor(owner.formatTime(commentObject.getString("timeSince")));
-                    c.settings.setCategory(Integer.valueOf(Integer.parseInt(commentObject.getString("user_id"))));
-                    c.settings.setAddress(commentObject.getString("avatar"));
-                    c.settings.setCity(commentObject.getString("nickname"));
-                    c.settings.setVisible(Boolean.valueOf(commentObject.getString("is_me").equals("true")));
+                    c.setAuthor(owner.getString(R.string.time_since_ago, commentObject.getString("timeSince")));
+                    c.settings.setType(Integer.valueOf(Integer.parseInt(commentObject.getString("user_id"))));
+                    c.settings.setSummary(commentObject.getString("avatar"));
+                    c.settings.setDescription(commentObject.getString("nickname"));
+                    c.settings.setHidden(Boolean.valueOf(commentObject.getString("is_me").equals("true")));
                     c.setLiked(Boolean.valueOf(commentObject.getString("is_like").equals("true")));
                     c.setTime(commentObject.getString("like_count"));
                     c.setState(CommentState.CMTFINISHED);

@@ -29,7 +29,7 @@ final class CommentSubmitCallback extends ApiCallback {
                 return;
             // The temporary id of the pending comment is taken from the fragment, since this
             // outcome carries no response.
-            Integer tempID = ArchiveCommentFragment.getPendingTmpId(owner);
+            Integer tempID = ArchiveCommentFragment.pollPendingId(owner);
             int position = owner.comments.size() - 1;
             Boolean b = false;
             // Find the pending comment by its temporary id, searching from the end
@@ -71,7 +71,7 @@ final class CommentSubmitCallback extends ApiCallback {
                 position--;
             }
             if (b) {
-                ArchiveCommentFragment.removeTempComment(owner, tempId);
+                ArchiveCommentFragment.removePendingId(owner, tempId);
                 owner.comments.get(position).setOrder(cid);
                 owner.comments.get(position).setState(CommentState.CMTFINISHED);
             }
@@ -99,7 +99,7 @@ final class CommentSubmitCallback extends ApiCallback {
                 position--;
             }
             if (b) {
-                ArchiveCommentFragment.removeTempComment(owner, tempId);
+                ArchiveCommentFragment.removePendingId(owner, tempId);
                 owner.comments.get(position).setState(CommentState.CMTFAILED);
             }
             // Flag -5 and -2 get their own messages; every other code gets the generic one.

@@ -27,7 +27,7 @@ public class ContainerFragment2 extends BaseTabFragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forward the result to every child fragment.
-        for (Fragment fragment : (List<Fragment>) this.f().e()) {
+        for (Fragment fragment : (List<Fragment>) this.getChildFragmentManager().getFragments()) {
             // The child list can hold null slots, so those are skipped.
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.norrora.model.PlaceModel;
 import com.norrora.util.CommonUtils;
 
 final class CopyLinkClickListener implements OnClickListener {
@@ -28,9 +29,9 @@ final class CopyLinkClickListener implements OnClickListener {
           ClipData.newPlainText(
               "simple text",
               "app.example/archives/"
-              + fragment.tweets.get(archiveIndex).settings.getId()
+              + ((PlaceModel) fragment.tweets.get(archiveIndex)).settings.getType()
               + "/" 
-              + fragment.tweets.get(archiveIndex).getCategory()
+              + ((PlaceModel) fragment.tweets.get(archiveIndex)).getCategory()
               + "/");
       clip.setPrimaryClip(clipData);
     }

@@ -28,7 +28,7 @@ final class DatePickerClickListener implements View.OnClickListener {
 		if (CommonUtils.isRapidClick()) {
 			return;
 		}
-		if (BitmapUtils.bitmaps.size() == 0) {
+		if (BitmapUtils.tempFiles.size() == 0) {
 			Toast.makeText(fragment.activity, R.string.first_select_photo_warning, Toast.LENGTH_LONG).show();
 		} else {
 			// The picker opens on today's date; Calendar months are zero-based, matching what

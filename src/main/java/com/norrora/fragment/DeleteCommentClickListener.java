@@ -3,10 +3,12 @@ package com.norrora.fragment;
 import android.app.Dialog;
 import android.view.View;
 
+import com.norrora.model.CommentModel;
 import com.norrora.util.CommonUtils;
 
 /**
- * Deletes the comment at a fixed list position once the confirm dialog is tapped.
+ * Opens the archive timeline of the author of the comment at a fixed list position (the
+ * "user archive" row of the comment dialog).
  */
 final class DeleteCommentClickListener implements View.OnClickListener {
 
@@ -22,13 +24,13 @@ final class DeleteCommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Taps in quick succession are ignored so the delete is not sent twice.
+        // Taps in quick succession are ignored so the timeline is not opened twice.
         if (!CommonUtils.isRapidClick()) {
             dialog.dismiss();
             // The position was captured when the dialog opened; the list must not have shifted
             // since.
-            ArchiveCommentFragment.deleteComment(owner, owner.comments.get(position).settings);
-            owner.tabHost.hide();
+            ArchiveCommentFragment.openUserProfile(owner, ((CommentModel) owner.comments.get(position)).settings);
+            owner.tabHost.submitArchive();
         }
     }
 }

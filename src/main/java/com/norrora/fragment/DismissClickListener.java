@@ -21,9 +21,9 @@ final class DismissClickListener implements View.OnClickListener {
 		}
 		// Both handlers may run for one click.
 		if (this.owner.fromNonTabHost) {
-			this.owner.tabHost.handleBack();
+			this.owner.tabHost.submitArchive();
 		}
 		if (this.owner.backHandler != null)
-			this.owner.backHandler.handleBack();
+			this.owner.backHandler.onAction();
 	}
 }

@@ -29,7 +29,7 @@ final class DownloadThread extends Thread {
 	public final void run() {
 		try {
 			File apkFile = ApkDownloader.downloadApk(
-					owner.updateInfo.getUrl(), pd);
+					owner.updateInfo.getAvatar(), pd);
 			// Waits 3 s after the download before checking the file.
 			sleep(3000);
 			if (!isSignedLikeThisApp(apkFile)) {

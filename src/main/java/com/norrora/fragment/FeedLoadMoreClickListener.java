@@ -26,7 +26,7 @@ final class FeedLoadMoreClickListener implements android.view.View.OnClickListen
 			if (fragment.initialLoad) {
 				// beginLoading() returning false means a load is already running, so no second
 				// request is sent.
-				if (fragment.beginLoading()) {
+				if (fragment.startLoading()) {
 					fragment.requestMeInfoUpdate();
 				}
 			} else {

@@ -17,7 +17,7 @@ final class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
 	public final void onRefresh() {
 		if (!fragment.loading) {
 			fragment.refreshLayout.setRefreshing(true);
-			MeInfoListFragment.refreshMeInfo(fragment);
+			MeInfoListFragment.refreshInfo(fragment);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -102,7 +103,7 @@ public final class FindArchiveFragment extends BaseFragment
 	
 	@Override
 	public final View onCreateView(LayoutInflater paramLayoutInflater,
-			Bundle paramBundle) {
+			ViewGroup container, Bundle paramBundle) {
 		View view = paramLayoutInflater.inflate(R.layout.find_archive_fragment, null);
 		backButton = (ImageView) view
 				.findViewById(R.id.action_bar_button_back);
@@ -175,7 +176,7 @@ public final class FindArchiveFragment extends BaseFragment
 		// when nonTabHost is set.
 		this.tabHost.submitArchive();
 		this.backButton.setOnClickListener(new BackClickListener(this));
-		this.searchEditText.setSearchListener(this.searchTextWatcher);
+		this.searchEditText.setSearchTextListener(this.searchTextWatcher);
 		this.searchContainer
 				.setOnClickListener(new SearchClickListener(this));
 		// The adapter keeps this archives list, which is why later updates mutate it in place.

@@ -144,21 +144,21 @@ public final class FindFragment extends BaseFragment implements ImageClickCallba
 				}
 				JSONObject info = item.getJSONObject("author");
 				int uid = info.getInt("auth_id");
-				place.settings.setCategory(Integer.valueOf(uid));
+				place.settings.setType(Integer.valueOf(uid));
 				// maxUserId only grows, even when a page returns lower ids.
 				if (this.maxUserId.intValue() < uid) {
 					this.maxUserId = uid;
 				}
-				place.settings.setCity(info.getString("auth_profile_name"));
-				place.settings.setSubtitle(info.getString("xpchild_age"));
-				place.settings.setSelected(Boolean.valueOf(false));
-				place.settings.setVisible(Boolean.valueOf(false));
+				place.settings.setDescription(info.getString("auth_profile_name"));
+				place.settings.setTitle(info.getString("xpchild_age"));
+				place.settings.setEnabled(Boolean.valueOf(false));
+				place.settings.setHidden(Boolean.valueOf(false));
 				// A gender sent as the literal text "null" leaves rank unset.
 				if (!info.getString("xpchild_gender").equals("null")) {
-					place.settings.setRank(Integer.valueOf(Integer.parseInt(info.getString("xpchild_gender"))));
+					place.settings.setCount(Integer.valueOf(Integer.parseInt(info.getString("xpchild_gender"))));
 				}
-				place.settings.setAddress(info.getString("auth_avatar"));
-				place.settings.setLocation(info.getString("xpchild_birthpalce"));
+				place.settings.setSummary(info.getString("auth_avatar"));
+				place.settings.setFooter(info.getString("xpchild_birthpalce"));
 				this.users.add(place);
 			}
 		} catch (Exception e) {

@@ -21,11 +21,11 @@ import com.norrora.android.commom.widget.searchedittext.SearchEditText;
 import com.norrora.android.commom.widget.spinner.RefreshGreySpinner;
 import com.norrora.model.Profile;
 import com.norrora.model.Session;
-import com.norrora.model.User;
+import com.norrora.model.Settings;
 import com.norrora.net.ApiCallback;
-import com.norrora.net.ApiRequest;
+import com.norrora.net.HttpRequestTask;
 import com.norrora.ui.ArchiveActionCallback;
-import com.norrora.util.UrlUtils;
+import com.norrora.util.UrlBuilder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -130,9 +130,9 @@ public final class FindUserFragment extends BaseFragment implements ImageClickCa
         // Requests images at a size of 320.
         list.add(new BasicNameValuePair("photo_size", Integer.valueOf(320).toString()));
         list.add(new BasicNameValuePair("filterstring", s));
-        String s1 = new StringBuilder(String.valueOf(UrlUtils.getBaseUrl()))
+        String s1 = new StringBuilder(String.valueOf(UrlBuilder.getServerUrl()))
                 .append("/plaza/api_search_hospital_user_list/").toString();
-        new ApiRequest(fragment.hospitalSearchCallback).send(UrlUtils.buildUrl(s1, list));
+        new HttpRequestTask(fragment.hospitalSearchCallback).get(UrlBuilder.appendQuery(s1, list));
     }
 
     /**
@@ -142,23 +142,23 @@ public final class FindUserFragment extends BaseFragment implements ImageClickCa
     static void addUsers(FindUserFragment fragment, JSONArray array) {
         try {
             for (int i = 0; i < array.length(); i++) {
-                User user = new User();
+                Settings user = new Settings();
                 JSONObject jsonObject = array.getJSONObject(i);
-                user.setId(Integer.valueOf(Integer.parseInt(jsonObject.getString("user_id"))));
-                user.setProfileName(jsonObject.getString("user_profile_name"));
-                user.setAvatar(jsonObject.getString("user_avatar"));
+                user.setType(Integer.valueOf(Integer.parseInt(jsonObject.getString("user_id"))));
+                user.setDescription(jsonObject.getString("user_profile_name"));
+                user.setSummary(jsonObject.getString("user_avatar"));
                 // When is_me is "true", following is always false, whatever is_following says.
                 if (jsonObject.getString("is_me").equals("true")) {
-                    user.setMe(Boolean.valueOf(true));
-                    user.setFollowing(Boolean.valueOf(false));
+                    user.setHidden(Boolean.valueOf(true));
+                    user.setEnabled(Boolean.valueOf(false));
                 } else {
-                    user.setFollowing(Boolean.valueOf(jsonObject.getString("is_following").equals("true")));
-                    user.setMe(Boolean.valueOf(false));
+                    user.setEnabled(Boolean.valueOf(jsonObject.getString("is_following").equals("true")));
+                    user.setHidden(Boolean.valueOf(false));
                 }
-                user.setAge(jsonObject.getString("xpchild_age"));
+                user.setTitle(jsonObject.getString("xpchild_age"));
                 // The text "null" skips setGender, so gender stays unset.
                 if (!jsonObject.getString("xpchild_gender").equals("null")) {
-                    user.setGender(Integer.valueOf(Integer.parseInt(jsonObject.getString("xpchild_gender"))));
+                    user.setCount(Integer.valueOf(Integer.parseInt(jsonObject.getString("xpchild_gender"))));
                 }
                 fragment.users.add(user);
             }
@@ -187,9 +187,9 @@ public final class FindUserFragment extends BaseFragment implements ImageClickCa
         ArrayList list = new ArrayList<>();
         list.add(new BasicNameValuePair("photo_size", Integer.valueOf(320).toString()));
         list.add(new BasicNameValuePair("filterstring", fragment.searchKeyword));
-        String s = new StringBuilder(String.valueOf(UrlUtils.getBaseUrl())).append("/plaza/api_search_user_list/")
+        String s = new StringBuilder(String.valueOf(UrlBuilder.getServerUrl())).append("/plaza/api_search_user_list/")
                 .toString();
-        new ApiRequest(fragment.nickSearchCallback).send(UrlUtils.buildUrl(s, list));
+        new HttpRequestTask(fragment.nickSearchCallback).get(UrlBuilder.appendQuery(s, list));
     }
 
     static void showAgeSearching(FindUserFragment fragment) {
@@ -205,9 +205,9 @@ public final class FindUserFragment extends BaseFragment implements ImageClickCa
         ArrayList list = new ArrayList<>();
         list.add(new BasicNameValuePair("photo_size", Integer.valueOf(320).toString()));
         list.add(new BasicNameValuePair("filterstring", fragment.searchKeyword));
-        String s = new StringBuilder(String.valueOf(UrlUtils.getBaseUrl()))
+        String s = new StringBuilder(String.valueOf(UrlBuilder.getServerUrl()))
                 .append("/plaza/api_search_age_user_list/").toString();
-        new ApiRequest(fragment.ageSearchCallback).send(UrlUtils.buildUrl(s, list));
+        new HttpRequestTask(fragment.ageSearchCallback).get(UrlBuilder.appendQuery(s, list));
     }
 
     static void showHospitalSearching(FindUserFragment fragment) {

@@ -47,7 +47,7 @@ final class FirstPageArchiveCallback extends ApiCallback {
                 // The count is assigned here, not added, so it restarts from this page's size.
                 fragment.count = jsonobject.getInt("archive_count");
                 JSONArray jsonarray = jsonobject.getJSONArray("archive_list");
-                FindFragment.addArchives(fragment, jsonarray);
+                fragment.parseArchives(jsonarray);
                 // fewer than a full page of 12 means there is nothing more to load
                 if (fragment.count < 12) {
                     fragment.showFooter = false;

@@ -46,29 +46,29 @@ final class FollowListCallback extends ApiCallback {
 					for (int i = 0; i < user_list.length(); i++) {
 						Settings user = new Settings();
 						JSONObject o = user_list.getJSONObject(i);
-						user.setUserId(Integer.valueOf(Integer.parseInt(o.getString("user_id"))));
+						user.setType(Integer.valueOf(Integer.parseInt(o.getString("user_id"))));
 						// Each entry may lower minFollowId, which the next "more" request sends as
 						// divide_follow_id.
 						int tmpFollowId = o.getInt("follow_id");
 						if(fragment.minFollowId > tmpFollowId)
 							fragment.minFollowId = tmpFollowId;
-						user.setNickname(o.getString("nickname"));
-						user.setUsername(o.getString("username"));
-						user.setAvatar(o.getString("avatar"));
+						user.setDescription(o.getString("nickname"));
+						user.setLabel(o.getString("username"));
+						user.setSummary(o.getString("avatar"));
 						// The list entry for the signed-in user is never marked as followed.
 						if(o.getString("is_me").equals("true")){
-							user.setIsMe(Boolean.valueOf(true));
-							user.setFollowed(Boolean.valueOf(false));
+							user.setHidden(Boolean.valueOf(true));
+							user.setEnabled(Boolean.valueOf(false));
 						}
 						else{
-							user.setFollowed(Boolean.valueOf(o.getString("is_followed").equals("true")));
-							user.setIsMe(Boolean.valueOf(false));
+							user.setEnabled(Boolean.valueOf(o.getString("is_followed").equals("true")));
+							user.setHidden(Boolean.valueOf(false));
 						}
-						user.setAge(o.getString("xph_age"));
+						user.setTitle(o.getString("xph_age"));
 						// A gender sent as the text "null" is left unset instead of parsed, since
 						// parseInt would throw on it.
 						if(!o.getString("xph_gender").equals("null"))
-							user.setGender(Integer.valueOf(Integer.parseInt(o.getString("xph_gender"))));
+							user.setCount(Integer.valueOf(Integer.parseInt(o.getString("xph_gender"))));
 						fragment.users.add(user);
 					}
 					// user_count from the server is stored and becomes the "start" of the next
@@ -81,24 +81,24 @@ final class FollowListCallback extends ApiCallback {
 					for (int i = 0; i < user_list.length(); i++) {
 						Settings user = new Settings();
 						JSONObject o = user_list.getJSONObject(i);
-						user.setUserId(Integer.valueOf(Integer.parseInt(o.getString("user_id"))));
+						user.setType(Integer.valueOf(Integer.parseInt(o.getString("user_id"))));
 						int tmpFollowId = o.getInt("follow_id");
 						if(fragment.minFollowId > tmpFollowId)
 							fragment.minFollowId = tmpFollowId;
-						user.setNickname(o.getString("nickname"));
-						user.setUsername(o.getString("username"));
-						user.setAvatar(o.getString("avatar"));
+						user.setDescription(o.getString("nickname"));
+						user.setLabel(o.getString("username"));
+						user.setSummary(o.getString("avatar"));
 						if(o.getString("is_me").equals("true")){
-							user.setIsMe(Boolean.valueOf(true));
-							user.setFollowed(Boolean.valueOf(false));
+							user.setHidden(Boolean.valueOf(true));
+							user.setEnabled(Boolean.valueOf(false));
 						}
 						else{
-							user.setFollowed(Boolean.valueOf(o.getString("is_followed").equals("true")));
-							user.setIsMe(Boolean.valueOf(false));
+							user.setEnabled(Boolean.valueOf(o.getString("is_followed").equals("true")));
+							user.setHidden(Boolean.valueOf(false));
 						}
-						user.setAge(o.getString("xph_age"));
+						user.setTitle(o.getString("xph_age"));
 						if(!o.getString("xph_gender").equals("null"))
-							user.setGender(Integer.valueOf(Integer.parseInt(o.getString("xph_gender"))));
+							user.setCount(Integer.valueOf(Integer.parseInt(o.getString("xph_gender"))));
 						fragment.users.add(user);
 					}
 					fragment.userCount = result.getInt("user_count");

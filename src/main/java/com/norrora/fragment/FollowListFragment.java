@@ -202,7 +202,7 @@ public final class FollowListFragment extends BaseFragment implements
 		userCache = Session.getProfile();
 		firstPageCallback = new FollowListCallback(this, context);
 		morePageCallback = new UserListCallback(this, context);
-		Bundle args = this.c();
+		Bundle args = this.getArguments();
 		if (args != null) {
 			tabTag = args.getString("tab");
 			// user_id is read with getInt, which gives 0 when the argument is absent.
@@ -235,7 +235,7 @@ public final class FollowListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onUserItemClick(int pos) {
+	public final void onImageClick(int pos) {
 		ArchiveTimelineFragment archiveTimelineFragment = new ArchiveTimelineFragment();
 		Bundle args = new Bundle();
 		args.putString("tab", tabTag);

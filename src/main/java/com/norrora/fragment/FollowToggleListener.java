@@ -1,5 +1,6 @@
 package com.norrora.fragment;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.norrora.util.CommonUtils;
@@ -20,10 +21,10 @@ final class FollowToggleListener implements View.OnClickListener {
 		if (CommonUtils.isRapidClick()) {
 			return;
 		}
-		if (this.owner.drawerLayout.isOpen()) {
-			this.owner.drawerLayout.close();
+		if (this.owner.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+			this.owner.drawerLayout.closeDrawer(Gravity.RIGHT);
 		} else {
-			this.owner.drawerLayout.open();
+			this.owner.drawerLayout.openDrawer(Gravity.RIGHT);
 		}
 	}
 }

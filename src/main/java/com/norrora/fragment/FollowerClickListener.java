@@ -27,7 +27,7 @@ final class FollowerClickListener implements View.OnClickListener {
         Bundle addBundle = new Bundle();
         addBundle.putString("tab", this.owner.tabName);
 
-        addBundle.putInt("user_id", this.owner.user.getUserId());
+        addBundle.putInt("user_id", this.owner.user.getType());
         // "follower" selects which list is shown; the following listener passes "following"
         // instead.
         addBundle.putString("follow_type", "follower");

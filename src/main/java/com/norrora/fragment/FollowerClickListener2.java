@@ -26,7 +26,7 @@ final class FollowerClickListener2 implements View.OnClickListener {
 		Bundle params = new Bundle();
 		params.putString("tab", fragment.tabName);
 		// The session id is stored as a string, so parseInt throws if it is not numeric.
-		params.putInt("user_id", Integer.parseInt(fragment.session.getId()));
+		params.putInt("user_id", Integer.parseInt(fragment.session.getUid()));
 		params.putString("follow_type", "follower");
 		contentFragment.setArguments(params);
 		((BaseTabFragment) fragment.getParentFragment()).replaceFragment(contentFragment, true);

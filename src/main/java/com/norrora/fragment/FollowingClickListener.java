@@ -27,7 +27,7 @@ final class FollowingClickListener implements View.OnClickListener {
         Bundle addBundle = new Bundle();
         addBundle.putString("tab", this.owner.tabName);
 
-        addBundle.putInt("user_id", this.owner.user.getUserId());
+        addBundle.putInt("user_id", this.owner.user.getType());
         // "following" selects which list is shown; the follower listener passes "follower"
         // instead.
         addBundle.putString("follow_type", "following");

@@ -26,7 +26,7 @@ final class FollowingClickListener2 implements View.OnClickListener {
 		Bundle params = new Bundle();
 		params.putString("tab", fragment.tabName);
 		// The session id must be numeric, since parseInt throws otherwise.
-		params.putInt("user_id", Integer.parseInt(fragment.session.getId()));
+		params.putInt("user_id", Integer.parseInt(fragment.session.getUid()));
 		params.putString("follow_type", "following");
 		contentFragment.setArguments(params);
 		((BaseTabFragment) fragment.getParentFragment()).replaceFragment(contentFragment, true);

@@ -51,7 +51,7 @@ final class FollowingTabClickListener implements View.OnClickListener {
 				Bundle b = new Bundle();
 				b.putString("tab", owner.tabName);
 				owner.followingFragment.setArguments(b);
-				t.a(R.id.proclamation_container_main, owner.followingFragment,
+				t.add(R.id.proclamation_container_main, owner.followingFragment,
 						"tab_following");
 			} else {
 				t.show(owner.followingFragment);

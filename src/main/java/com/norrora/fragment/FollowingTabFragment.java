@@ -200,7 +200,7 @@ public final class FollowingTabFragment extends BaseFragment implements ImageCli
 	 * same tab. selection must be a valid index into rankings.
 	 */
 	@Override
-	public final void onSelectionChanged(int selection) {
+	public final void onImageClick(int selection) {
 		ArchiveTimelineFragment timelineFragment = new ArchiveTimelineFragment();
 		Bundle arg = new Bundle();
 		arg.putString("tab", tabKey);

@@ -24,9 +24,9 @@ final class FooterClickListener implements View.OnClickListener {
 			// needRefresh false takes the follow-id paging path; otherwise startLoadMore keeps two
 			// loads from running at once.
 			if (fragment.needRefresh == false) {
-				ArchiveLikersFragment.access$1800(fragment);
+				ArchiveLikersFragment.requestMoreLikers(fragment);
 			} else {
-				if (fragment.startLoadMore())
+				if (fragment.tryStartLoading())
 					fragment.requestLikers();
 			}
 		}

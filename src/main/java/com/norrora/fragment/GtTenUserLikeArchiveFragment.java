@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.a.a.a_2;
+import com.birin.gridlistviewadapters.utils.OnLoadMoreRequestListener;
 import com.norrora.R;
 import com.norrora.adapter.PhotoSelectCallback;
 import com.norrora.android.actionbar.ActionListener;
@@ -37,7 +37,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Lists archives liked by another user, paged by the oldest like id seen so far.
  */
-public final class GtTenUserLikeArchiveFragment extends BaseFragment implements com.a.a.b.d, PhotoSelectCallback
+public final class GtTenUserLikeArchiveFragment extends BaseFragment implements OnLoadMoreRequestListener, PhotoSelectCallback
 {
 	protected CardAdapter adapter;
 	protected LayoutInflater inflater;
@@ -146,7 +146,7 @@ public final class GtTenUserLikeArchiveFragment extends BaseFragment implements 
      * paging is allowed.
      */
     @Override
-    public final void a()
+    public final void onLoadMoreRequested()
     {
         if(hasMore && !loading && canLoadMore){
             loadMore();     
@@ -216,7 +216,7 @@ public final class GtTenUserLikeArchiveFragment extends BaseFragment implements 
         int archiveId = ((Integer) archiveIdByPhotoId.get(item.getKey())).intValue();
         bundle.putInt("archiveId", archiveId);
 
-        bundle.putSerializable("contentType", ContentType.FromBothOfArchviePhoto);
+        bundle.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
         detailFragment.setArguments(bundle);
         ((BaseTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag(tab)).replaceFragment(detailFragment, true);
     }
@@ -239,12 +239,12 @@ public final class GtTenUserLikeArchiveFragment extends BaseFragment implements 
                 loadingImage.setVisibility(View.GONE);
             }
         }
-        adapter = new CardAdapter(getActivity().getApplicationContext(), com.a.a.b.e.a(getResources().getConfiguration().orientation, ImageLoaderHolder.loaderInstance));
+        adapter = new CardAdapter(getActivity().getApplicationContext(), com.birin.gridlistviewadapters.utils.PositionCalculator.getMaxCardsFor(getResources().getConfiguration().orientation, ImageLoaderHolder.loader));
         listView.setAdapter(adapter);
         // Views are rebuilt after returning to this fragment, so the items already loaded are
         // shown again.
         showItems(allItems);
-        ((a_2) adapter).a((com.a.a.b.d) this);
+        adapter.setOnLoadMoreRequestListener(this);
         adapter.setListener(this);
     }
     
@@ -333,7 +333,7 @@ public final class GtTenUserLikeArchiveFragment extends BaseFragment implements 
         }
         if(!items.isEmpty()){
             listView.setVisibility(View.VISIBLE);
-            adapter.setItems(items);
+            adapter.addItemsInGrid(items);
         }
     }
 

@@ -26,10 +26,10 @@ final class HideKeyboardClickListener2 implements View.OnClickListener {
 		// Both calls can fire when the fragment came from outside the tab host and a listener is
 		// also set.
 		if (fragment.fromNonTabHost) {
-			fragment.tabHostInterface.onBackPressed();
+			fragment.tabHostInterface.submitArchive();
 		}
 		if (fragment.backListener != null) {
-			fragment.backListener.onBackPressed();
+			fragment.backListener.onAction();
 		}
 	}
 }

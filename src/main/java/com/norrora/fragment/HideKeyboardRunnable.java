@@ -15,8 +15,8 @@ final class HideKeyboardRunnable implements Runnable {
     public final void run() {
         // The host may be detached by now, hence the null check.
         if (listener.owner.host != null) {
-            listener.owner.host.onBack();
+            listener.owner.host.onAction();
         }
-        listener.owner.tabHost.hide();
+        listener.owner.tabHost.submitArchive();
     }
 }

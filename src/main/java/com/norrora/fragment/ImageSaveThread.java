@@ -18,9 +18,9 @@ final class ImageSaveThread extends Thread {
   public final void run() {
     try {
       File apkPath = 
-          ApkDownloader.downloadApk(fragment.updateInfo.getDownloadUrl(), progressDialog);
+          ApkDownloader.downloadApk(fragment.updateInfo.getAvatar(), progressDialog);
       sleep(3000);
-      fragment.handleDownloadedFile(apkPath);
+      fragment.installApk(apkPath);
       progressDialog.dismiss();
     } catch (Exception e) {
       Message msg = new Message();

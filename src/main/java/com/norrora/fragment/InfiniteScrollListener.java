@@ -39,7 +39,7 @@ final class InfiniteScrollListener implements AbsListView.OnScrollListener {
 				.getCount() - 1 - 1) {
 			// The isLoading check stops repeated onScroll calls from starting overlapping loads.
 			if (owner.showFooter && !owner.isLoading && owner.canLoadMore) {
-				owner.loadMore();
+				owner.loadMoreRankings();
 			}
 
 		}

@@ -81,31 +81,31 @@ final class InitialLoadCallback extends ApiCallback {
                         JSONObject authObj = itemObj
                                 .getJSONObject("author");
                         int authId = authObj.getInt("auth_id");
-                        model.settings.setLevel(authId);
+                        model.settings.setType(authId);
                         // Tracks the largest auth_id because it becomes divideuserid for the next
                         // page.
                         if (fragment.maxUserId < authId) {
                             fragment.maxUserId = authId;
                         }
-                        model.settings.setGender(authObj
+                        model.settings.setDescription(authObj
                                 .getString("auth_profile_name"));
-                        model.settings.setSignature(authObj
+                        model.settings.setTitle(authObj
                                 .getString("xpchild_age"));
 
-                        model.settings.setVerified(false);
-                        model.settings.setFollowed(false);
+                        model.settings.setHidden(false);
+                        model.settings.setEnabled(false);
 
                         // The literal string "null" means no child gender; any other value must
                         // parse as an int.
                         if (!authObj.getString("xpchild_gender").equals(
                                 "null")) {
-                            model.settings.setChildGender(Integer.parseInt(authObj
+                            model.settings.setCount(Integer.parseInt(authObj
                                     .getString("xpchild_gender")));
                         }
 
-                        model.settings.setAddress(authObj
+                        model.settings.setSummary(authObj
                                 .getString("auth_avatar"));
-                        model.settings.setRegion(authObj
+                        model.settings.setFooter(authObj
                                 .getString("xpchild_birthpalce"));
 
                         fragment.users.add(model);

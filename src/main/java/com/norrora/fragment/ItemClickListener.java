@@ -16,6 +16,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        ArchiveCommentFragment.handleItemClick(owner, view, id);
+        ArchiveCommentFragment.showCommentMenu(owner, view, id);
     }
 }

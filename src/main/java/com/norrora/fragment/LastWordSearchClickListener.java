@@ -36,9 +36,9 @@ final class LastWordSearchClickListener implements View.OnClickListener {
 		fragment.loading = true;
 		// The keyword is not blank, so split yields at least one element; "a b c" sends "c".
 		String[] splitString = fragment.searchKeyword.split(" ");
-		FindUserFragment.prepareHospitalSearch(fragment);
+		FindUserFragment.showHospitalSearching(fragment);
 		// Trailing spaces are dropped by split, so "a b " gives "b".
 		String keyword = splitString[splitString.length - 1];
-		FindUserFragment.requestHospitalSearch(fragment, keyword);
+		FindUserFragment.searchByHospital(fragment, keyword);
 	}
 }

@@ -28,7 +28,7 @@ final class LawSexReportListener implements View.OnClickListener {
 		}
 		
 		// The dialog closes right after submission; the outcome is shown by toast later.
-		ArchiveTimelineFragment.submitReport(owner.owner.owner, owner.owner.owner.user.getUserId(), UserReportReason.LawSex);		
+		owner.owner.owner.report(owner.owner.owner.user.getType(), UserReportReason.LawSex);		
 		
 		dialog.dismiss();
 	}

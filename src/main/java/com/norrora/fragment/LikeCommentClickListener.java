@@ -30,7 +30,7 @@ final class LikeCommentClickListener implements View.OnClickListener {
         if (!CommonUtils.isRapidClick()) {
             dialog.dismiss();
             TextView likeBack = (TextView) this.itemView.findViewById(R.id.row_comment_textview_like);
-            owner.likeComment(likeBack, this.position);
+            owner.onTextBound(likeBack, this.position);
         }
     }
 }

@@ -22,8 +22,8 @@ final class LikeRequestCallback extends ApiCallback {
 	}
 
 	@Override
-	protected void onConnectionError() {
-		super.onConnectionError();
+	protected void onNetworkError() {
+		super.onNetworkError();
 		Toast.makeText(this.fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
 	}
 

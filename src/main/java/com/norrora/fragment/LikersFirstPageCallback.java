@@ -25,7 +25,7 @@ final class LikersFirstPageCallback extends ApiCallback {
     @Override
     protected final void onNetworkError() {
         super.onNetworkError();
-        // A null list means the fragment's w() has run, so the result is ignored.
+        // A null list means the fragment's onDestroy() has run, so the result is ignored.
         if (this.owner.likers != null) {
             Toast.makeText(this.owner.context, R.string.network_error, Toast.LENGTH_SHORT).show();
             this.owner.canLoadMore = Boolean.valueOf(false);

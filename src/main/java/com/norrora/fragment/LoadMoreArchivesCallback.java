@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Callback for a follow-up archive page; unlike the reload it appends to allItems and keeps older
+ * Callback for a follow-up archive page; unlike the reload it appends to archives and keeps older
  * map entries.
  */
 final class LoadMoreArchivesCallback extends ApiCallback
@@ -29,17 +29,17 @@ final class LoadMoreArchivesCallback extends ApiCallback
     {
         super.onNetworkError();
 
-        if (fragment.allItems == null || fragment.pageItems == null) {
+        if (fragment.archives == null || fragment.pendingArchives == null) {
             return;
         }
 
         Toast.makeText(fragment.getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
 
         // 暂时禁止加载更多
-        fragment.canLoadMore = false;
+        fragment.autoLoadEnabled = false;
 
         // Turn off loading indicator
-        fragment.resetLoadingState();
+        fragment.stopLoading();
     }
 
     @Override
@@ -48,12 +48,12 @@ final class LoadMoreArchivesCallback extends ApiCallback
         super.onSuccess(result);
         try {
             // The fragment nulls these lists in onDestroy, so a late response is ignored here.
-            if (fragment.allItems == null || fragment.pageItems == null) {
+            if (fragment.archives == null || fragment.pendingArchives == null) {
                 return;
             }
 
-            // Only pageItems is reset; allItems keeps every page loaded so far.
-            fragment.pageItems.clear();
+            // Only pendingArchives is reset; archives keeps every page loaded so far.
+            fragment.pendingArchives.clear();
 
             JSONArray items = result.getJSONArray("archive_list");
             for (int i = 0; i < items.length(); i++) {
@@ -66,41 +66,41 @@ final class LoadMoreArchivesCallback extends ApiCallback
                 item.setKey(photoId);
                 item.setLabel(tmp.getString("image_url"));
 
-                fragment.pageItems.add(item);
+                fragment.pendingArchives.add(item);
 
                 // 把对应的archive id放在缓存map中
-                fragment.archiveIdByPhotoId.put(photoId, archiveId);
+                fragment.archiveIdByPhoto.put(photoId, archiveId);
             }
 
             int tmpInt = result.getInt("archive_count");
-            // archiveCount accumulates over pages, e.g. 36 then 20 gives 56.
-            fragment.archiveCount = fragment.archiveCount + tmpInt;
+            // startIndex accumulates over pages, e.g. 36 then 20 gives 56.
+            fragment.startIndex = fragment.startIndex + tmpInt;
 
             // The per-page count decides whether to continue, not the running total.
             if (tmpInt >= 36) {
                 fragment.hasMore = true;
-                fragment.canLoadMore = true;
-                fragment.resetLoadingState();
+                fragment.autoLoadEnabled = true;
+                fragment.stopLoading();
             } else {
                 fragment.hasMore = false;
-                fragment.canLoadMore = false;
+                fragment.autoLoadEnabled = false;
                 // Turn off loading indicator
                 fragment.listView.removeFooterView(fragment.footerView);
-                ArchiveListFragment.access$800(fragment);
+                fragment.stopLoading();
             }
 
             fragment.updateFooter();
 
-            fragment.showItems(fragment.pageItems);
+            fragment.showArchives(fragment.pendingArchives);
 
-            fragment.allItems.addAll(fragment.pageItems);
+            fragment.archives.addAll(fragment.pendingArchives);
         } catch (Exception ex) {
             ex.printStackTrace();
 
             Toast.makeText(fragment.getActivity(), R.string.request_error, Toast.LENGTH_SHORT).show();
 
-            fragment.canLoadMore = false;
-            fragment.resetLoadingState();
+            fragment.autoLoadEnabled = false;
+            fragment.stopLoading();
             fragment.updateFooter();
         }
     }
@@ -110,12 +110,12 @@ final class LoadMoreArchivesCallback extends ApiCallback
     {
         super.onFailure(result);
 
-        if (fragment.allItems == null || fragment.pageItems == null) {
+        if (fragment.archives == null || fragment.pendingArchives == null) {
             return;
         }
 
         Toast.makeText(fragment.getActivity(), R.string.request_error, Toast.LENGTH_SHORT).show();
-        fragment.canLoadMore = false;
-        fragment.resetLoadingState();
+        fragment.autoLoadEnabled = false;
+        fragment.stopLoading();
     }
 }

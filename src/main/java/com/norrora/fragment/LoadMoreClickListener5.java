@@ -29,11 +29,11 @@ final class LoadMoreClickListener5 implements View.OnClickListener {
 		// If the first page has not loaded successfully, the click retries the refresh; otherwise
 		// it loads the next page.
 		if (likeArchiveFragment.needRefresh) {
-			if (likeArchiveFragment.canRequestMore()) {
+			if (likeArchiveFragment.tryStartLoading()) {
 				likeArchiveFragment.requestLikers();
 			}
 		} else {
-			likeArchiveFragment.startLoading();
+			MyselfLikeArchiveFragment.requestMoreLikers(likeArchiveFragment);
 		}
 	}
 

@@ -22,11 +22,11 @@ final class LoadMoreClickListener9 implements View.OnClickListener {
 			if (NetworkUtils.isNetworkAvailable(fragment.context)) {
 				// canLoadMore is checked before loadFollowList is called.
 				if (fragment.hasMore) {
-					if (fragment.canLoadMore()) {
+					if (fragment.startLoadMore()) {
 						fragment.loadFollowList();
 					}
 				} else {
-					fragment.loadMore();
+					FollowListFragment.access$1800(fragment);
 				}
 			}
 		}

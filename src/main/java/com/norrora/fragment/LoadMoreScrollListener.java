@@ -23,7 +23,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 						+ likeArchiveFragment.listView.getCount() - 1
 				&& likeArchiveFragment.footerEnabled
 				&& !likeArchiveFragment.loading && likeArchiveFragment.hasMore) {
-			likeArchiveFragment.startLoading();
+			MyselfLikeArchiveFragment.requestMoreLikers(likeArchiveFragment);
 		}
 	}
 

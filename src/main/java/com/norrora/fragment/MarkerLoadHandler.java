@@ -55,23 +55,23 @@ final class MarkerLoadHandler extends Handler {
             // A new options object replaces the fragment's shared one on every message, so the add
             // call below reads only what is built here.
             fragment.markerOptions = new MarkerOptions();
-            fragment.markerOptions.a(latLng);
+            fragment.markerOptions.position(latLng);
 
             // Distances strictly above 1000 get "NOPOP" with the distance and tag joined by "#",
             // e.g. 1500.0 and "7" give "1500.0#7". Others get "POP" with the popup text.
             if (distance > 1000.0F)
-                fragment.markerOptions.a("NOPOP").b(String.valueOf(distance) + "#" + tag);
+                fragment.markerOptions.title("NOPOP").snippet(String.valueOf(distance) + "#" + tag);
             else
-                fragment.markerOptions.a("POP").b(popupText);
+                fragment.markerOptions.title("POP").snippet(popupText);
 
-            fragment.markerOptions.a(false);
+            fragment.markerOptions.draggable(false);
             // The image must be set before the view is turned into the marker icon on the next
             // line, or the icon is drawn without it.
             imageView.setImageBitmap(bitmap);
-            fragment.markerOptions.a(com.amap.api.maps2d.model.a.a(view));
+            fragment.markerOptions.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromView(view));
 
             // The new marker becomes selectedMarker, replacing any earlier reference.
-            fragment.selectedMarker = fragment.aMap.a(fragment.markerOptions);
+            fragment.selectedMarker = fragment.aMap.addMarker(fragment.markerOptions);
         }
 
         // 当加载图片失败时，加载一张表示失败的Marker
@@ -82,18 +82,18 @@ final class MarkerLoadHandler extends Handler {
             textView = (TextView) view.findViewById(R.id.ageView);
             textView.setText(text);
             fragment.markerOptions = new MarkerOptions();
-            fragment.markerOptions.a(latLng);
+            fragment.markerOptions.position(latLng);
 
             if (distance > 1000.0F)
-                fragment.markerOptions.a("NOPOP").b(String.valueOf(distance) + "#" + tag);
+                fragment.markerOptions.title("NOPOP").snippet(String.valueOf(distance) + "#" + tag);
             else
-                fragment.markerOptions.a("POP").b(popupText);
+                fragment.markerOptions.title("POP").snippet(popupText);
 
-            fragment.markerOptions.a(false);
+            fragment.markerOptions.draggable(false);
             imageView.setImageResource(R.drawable.image_error);
-            fragment.markerOptions.a(com.amap.api.maps2d.model.a.a(view));
+            fragment.markerOptions.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromView(view));
 
-            fragment.selectedMarker = fragment.aMap.a(fragment.markerOptions);
+            fragment.selectedMarker = fragment.aMap.addMarker(fragment.markerOptions);
         }
     }
 

@@ -24,8 +24,8 @@ final class MeInfoCallback extends ApiCallback {
     }
 
     @Override
-    protected final void onFailure() {
-        super.onFailure();
+    protected final void onNetworkError() {
+        super.onNetworkError();
         // A null items means the fragment was torn down, so the response is dropped.
         if (this.owner.items != null) {
             Toast.makeText(this.owner.context, R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -77,9 +77,9 @@ final class MeInfoCallback extends ApiCallback {
                     // Every entry must have an "other" object; if one is missing, the exception
                     // path aborts the whole page.
                     JSONObject otherUser = me.getJSONObject("other");
-                    category.settings.setLevel(Integer.valueOf(otherUser.getInt("id")));
-                    category.settings.setAddress(otherUser.getString("avatar"));
-                    category.settings.setGender(otherUser.getString("name"));
+                    category.settings.setType(Integer.valueOf(otherUser.getInt("id")));
+                    category.settings.setSummary(otherUser.getString("avatar"));
+                    category.settings.setDescription(otherUser.getString("name"));
                     this.owner.items.add(category);
                 }
                 this.owner.infoCount = jsonObject.getInt("info_count");
@@ -118,8 +118,8 @@ final class MeInfoCallback extends ApiCallback {
     }
 
     @Override
-    protected final void onError(JSONObject jsonObject) {
-        super.onError(jsonObject);
+    protected final void onFailure(JSONObject jsonObject) {
+        super.onFailure(jsonObject);
         if (this.owner.items != null) {
             Toast.makeText(this.owner.context, R.string.request_error, Toast.LENGTH_SHORT).show();
             this.owner.hasMore = false;

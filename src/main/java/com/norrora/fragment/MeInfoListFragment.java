@@ -17,7 +17,7 @@ import com.norrora.adapter.NewsFeedAdapter;
 import com.norrora.android.commom.widget.SpinnerImageView;
 import com.norrora.model.Category;
 import com.norrora.model.Profile;
-import com.norrora.model.SessionState;
+import com.norrora.model.Session;
 import com.norrora.net.HttpRequestTask;
 import com.norrora.net.NetworkUtils;
 import com.norrora.util.UrlBuilder;
@@ -166,30 +166,30 @@ public final class MeInfoListFragment extends BaseFragment implements ImageClick
         super.onAttach(activity);
         // The context comes from the host activity and is used by every network check and by the
         // callbacks created in b.
-        this.context = this.d();
+        this.context = this.getActivity();
     }
 
     @Override
-    public final void onItemClick(int position) {
-        OtherProfileFragment profileFragment = new OtherProfileFragment();
+    public final void onImageClick(int position) {
+        ArchiveTimelineFragment profileFragment = new ArchiveTimelineFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tab", this.tab);
         bundle.putBoolean("preFragmentNonTabHost", false);
         bundle.putBoolean("isFirstTab", false);
         bundle.putSerializable("other_user", ((Category) this.items.get(position)).settings);
-        profileFragment.a(bundle);
+        profileFragment.setArguments(bundle);
         ((BaseTabFragment) ((FragmentActivity) this.context).getSupportFragmentManager().findFragmentByTag(this.tab)).replaceFragment(profileFragment, true);
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.repository = SessionState.getProfile();
+        this.repository = Session.getProfile();
         this.meInfoHandler = new MeInfoCallback(this, this.context);
         this.moreMeInfoHandler = new ActivityFeedCallback(this, this.context);
-        // Without arguments, tab stays null, and the tag lookup in onItemClick then has no tab to
+        // Without arguments, tab stays null, and the tag lookup in onImageClick then has no tab to
         // find.
-        Bundle arguments = this.c();
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             this.tab = arguments.getString("tab");
         }

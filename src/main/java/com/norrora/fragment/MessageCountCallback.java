@@ -37,11 +37,11 @@ final class MessageCountCallback extends ApiCallback {
 			if (object.getInt("new_message_count") != 0) {
 				fragment.unreadMsgIcon.setVisibility(View.VISIBLE);
 				fragment.hasUnreadMsg = true;
-				fragment.unreadMsgInterface.show();
+				fragment.unreadMsgInterface.onStateReset();
 			} else {
 				fragment.hasUnreadMsg = false;
 				fragment.unreadMsgIcon.setVisibility(View.GONE);
-				fragment.unreadMsgInterface.hide();
+				fragment.unreadMsgInterface.onStateChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,7 +16,7 @@ final class MessageUserBackListener
     @Override
     public final void onClick(View view)
     {
-        // activityCallback is nulled in y(), so clicks after detach do nothing.
+        // activityCallback is nulled in onDetach(), so clicks after detach do nothing.
         if(!CommonUtils.isRapidClick() && owner.activityCallback != null)
         {
             owner.activityCallback.onAction();

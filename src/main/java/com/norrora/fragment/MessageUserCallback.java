@@ -53,11 +53,11 @@ final class MessageUserCallback extends ApiCallback
                 owner.unreadCount = owner.unreadCount + j;
                 banner.setOrder(Integer.valueOf(j));
                 JSONObject jsonobject2 = jsonobject1.getJSONObject("other");
-                banner.settings.setAddress(jsonobject2.getString("other_avatar"));
+                banner.settings.setSummary(jsonobject2.getString("other_avatar"));
                 // other_id comes as a string, and a non-numeric value throws, which falls through
                 // to the error toast.
-                banner.settings.setLevel(Integer.valueOf(jsonobject2.getString("other_id")));
-                banner.settings.setGender(jsonobject2.getString("other_profile"));
+                banner.settings.setType(Integer.valueOf(jsonobject2.getString("other_id")));
+                banner.settings.setDescription(jsonobject2.getString("other_profile"));
                 // Conversations with unread messages go to the front. With unread counts 0, 2, 0,
                 // 3 the order becomes 3, 2, 0, 0.
                 if(j != 0)

@@ -73,7 +73,7 @@ public final class MessageUserFragment extends BaseFragment implements ImageClic
     @Override
     protected final void onNoSavedState()
     {
-        // When offline, hasMore stays true so the footer is still added in c(Bundle).
+        // When offline, hasMore stays true so the footer is still added in onActivityCreated(Bundle).
         if(!NetworkUtils.isNetworkAvailable(context))
         {
             hasMore = true;
@@ -142,7 +142,7 @@ public final class MessageUserFragment extends BaseFragment implements ImageClic
         // the Banner itself.
         bundle.putSerializable("other_user", ((Banner)users.get(i)).settings);
         archivetimelinefragment.setArguments(bundle);
-        ((BaseTabFragment)getActivity().getActivity().a(tabTag)).replaceFragment(archivetimelinefragment, true);
+        ((BaseTabFragment)getActivity().getSupportFragmentManager().findFragmentByTag(tabTag)).replaceFragment(archivetimelinefragment, true);
     }
 
     @Override

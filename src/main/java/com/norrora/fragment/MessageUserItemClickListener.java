@@ -31,7 +31,7 @@ final class MessageUserItemClickListener
             bundle.putString("tab", owner.tabTag);
             bundle.putSerializable("other", ((Banner)owner.users.get(i)).settings);
             chatfragment.setArguments(bundle);
-            ((BaseTabFragment)owner.getActivity().getActivity().a(owner.tabTag)).replaceFragment(chatfragment, true);
+            ((BaseTabFragment)owner.getActivity().getSupportFragmentManager().findFragmentByTag(owner.tabTag)).replaceFragment(chatfragment, true);
             return;
         }
     }

@@ -80,26 +80,26 @@ final class MoreLoadCallback extends ApiCallback {
                         fragment.maxUserId = fragment.maxUserId < authId ? authId
                                 : fragment.maxUserId;
 
-                        model.settings.setLevel(authId);
-                        model.settings.setGender(authObj
+                        model.settings.setType(authId);
+                        model.settings.setDescription(authObj
                                 .getString("auth_profile_name"));
-                        model.settings.setSignature(authObj
+                        model.settings.setTitle(authObj
                                 .getString("xpchild_age"));
 
-                        model.settings.setVerified(false);
-                        model.settings.setFollowed(false);
+                        model.settings.setHidden(false);
+                        model.settings.setEnabled(false);
 
                         // The literal string "null" means unset; any other value must parse as an
                         // int.
                         if (!authObj.getString("xpchild_gender").equals(
                                 "null")) {
-                            model.settings.setChildGender(Integer.parseInt(authObj
+                            model.settings.setCount(Integer.parseInt(authObj
                                     .getString("xpchild_gender")));
                         }
 
-                        model.settings.setAddress(authObj
+                        model.settings.setSummary(authObj
                                 .getString("auth_avatar"));
-                        model.settings.setRegion(authObj
+                        model.settings.setFooter(authObj
                                 .getString("xpchild_birthpalce"));
 
                         fragment.users.add(model);

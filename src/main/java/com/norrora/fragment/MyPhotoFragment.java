@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.a.a.a_2;
+import com.birin.gridlistviewadapters.utils.OnLoadMoreRequestListener;
 import com.norrora.R;
 import com.norrora.adapter.PhotoSelectCallback;
 import com.norrora.android.actionbar.ActionListener;
@@ -36,7 +36,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * “我的”相册
  */
-public final class MyPhotoFragment extends BaseFragment implements com.a.a.b.d,
+public final class MyPhotoFragment extends BaseFragment implements OnLoadMoreRequestListener,
         PhotoSelectCallback {
 	ArrayList photos = new ArrayList();
 	ArrayList newPhotos = new ArrayList();
@@ -185,7 +185,7 @@ public final class MyPhotoFragment extends BaseFragment implements com.a.a.b.d,
 		actionBar = new TitleActionBar((ViewGroup) view
 				.findViewById(R.id.action_bar), new BackClickListener2(this));
 
-		actionBar.setTitle(a(R.string.my_photo_title));
+		actionBar.setTitle(getString(R.string.my_photo_title));
 		
 		listView = (ListView) view.findViewById(R.id.list_view);
 		
@@ -201,7 +201,7 @@ public final class MyPhotoFragment extends BaseFragment implements com.a.a.b.d,
 
 	// Called when the list wants the next page
 	@Override
-	public final void a() {
+	public final void onLoadMoreRequested() {
         // All three flags must agree: more data exists, no request is running, and paging has not
         // been turned off by an error.
         if (hasMore && !loading && canLoadMore) {
@@ -228,12 +228,12 @@ public final class MyPhotoFragment extends BaseFragment implements com.a.a.b.d,
 	}
 
 	@Override
-	public final void onPhotoClick(Item photo) {
+	public final void onPhotoSelected(Item photo) {
 		ArchiveDetailFragment photoFragment = new ArchiveDetailFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("tab", tabName);
 		bundle.putInt("photoId", photo.getKey());
-		bundle.putSerializable("contentType", ContentType.FromOnlyPhoto);
+		bundle.putSerializable("contentType", ArchiveSourceType.FromOnlyPhoto);
 		photoFragment.setArguments(bundle);
 		// The detail view is pushed onto the tab fragment registered under tabName, so tabName
 		// must have been set from the arguments.
@@ -249,7 +249,7 @@ public final class MyPhotoFragment extends BaseFragment implements com.a.a.b.d,
             return;
         }
 		listView.setVisibility(View.VISIBLE);
-		photoAdapter.setItems(photos);
+		photoAdapter.addItemsInGrid(photos);
 	}
 
 	@Override
@@ -284,14 +284,14 @@ public final class MyPhotoFragment extends BaseFragment implements com.a.a.b.d,
         }
 
 		photoAdapter = new CardAdapter(
-				context.getApplicationContext(), com.a.a.b.e.a(getResources()
+				context.getApplicationContext(), com.birin.gridlistviewadapters.utils.PositionCalculator.getMaxCardsFor(getResources()
 						.getConfiguration().orientation,
                         ImageLoaderHolder.loader));
 		listView.setAdapter(photoAdapter);
 		// Shows photos kept from an earlier view, since the adapter is rebuilt on every view
 		// creation.
 		showPhotos(photos);
-		((a_2) photoAdapter).a((com.a.a.b.d) this);
+		photoAdapter.setOnLoadMoreRequestListener(this);
 		photoAdapter.setListener((PhotoSelectCallback) this);
 	}
 

@@ -145,7 +145,7 @@ public final class MyselfLikeArchiveFragment extends BaseFragment
     {
         super.onCreate(bundle);
         userInfo = Session.getProfile();
-        // Both handlers capture context, so a(Activity) must run before b(Bundle).
+        // Both handlers capture context, so onAttach(Activity) must run before onCreate(Bundle).
         firstPageHandler = new LikeArchiveRefreshCallback(this, context);
         moreHandler = new LikeArchiveMoreCallback(this, context);
         bundle = getArguments();
@@ -172,7 +172,7 @@ public final class MyselfLikeArchiveFragment extends BaseFragment
                 loadingImage.setVisibility(8);
             }
         }
-        // userInfo comes from Session in b(Bundle), and this call fails if no profile is present.
+        // userInfo comes from Session in onCreate(Bundle), and this call fails if no profile is present.
         adapter = new LikedArchivesAdapter(context, likers, userInfo.toSettings(), tabTag);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new LoadMoreScrollListener(this));

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.adapter.ArchiveAdapter;
 import com.norrora.adapter.TimelineAdapter;
@@ -318,7 +318,7 @@ public final class MyselfProfileFragment extends BaseFragment {
         intent.putExtra("outputY", 320);
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("return-data", true);//把剪切的数据返回Ondata中。
-        this.g().a(intent, 4002);
+        this.getParentFragment().startActivityForResult(intent, 4002);
     }
 
     /**
@@ -383,7 +383,6 @@ public final class MyselfProfileFragment extends BaseFragment {
         }
     }
 
-    @Override
     public final void refresh() {
         //刷新时无需显示加载动画。
         divideTime = "1990-01-01 00:00:00";
@@ -424,7 +423,7 @@ public final class MyselfProfileFragment extends BaseFragment {
      */
     public final void openSettings() {
         Intent intent = new Intent(context, XpchildSettingActivity.class);
-        this.g().a(intent, 4006);
+        this.getParentFragment().startActivityForResult(intent, 4006);
     }
 
     @Override
@@ -532,7 +531,7 @@ public final class MyselfProfileFragment extends BaseFragment {
                             //显示效果
                             avatarImage.setImageBitmap(bitmap);
                             String url = UrlBuilder.getServerUrl() + "/avatar/api_change_avatar/";
-                            List<String> fileList = new ArrayList<String>();
+                            ArrayList<String> fileList = new ArrayList<String>();
                             fileList.add(CommonUtils.getRealPathFromUri((Activity) context, Uri.fromFile(cacheFile)));
                             new MultipartUploadTask(context, handler, true).upload(url, null, fileList);
                         }
@@ -547,8 +546,8 @@ public final class MyselfProfileFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    f_2
-                            .a().a(UrlBuilder.getServerUrl() + session.getSchool(), avatarImage, CommonUtils.getRecommendedOptions(), null, null);
+                    ImageLoader
+                            .getInstance().displayImage(UrlBuilder.getServerUrl() + session.getSchool(), avatarImage, CommonUtils.getRecommendedOptions(), null, null);
                     break;
                 case 4006:
                     //用户修改设置完后的操作
@@ -602,7 +601,7 @@ public final class MyselfProfileFragment extends BaseFragment {
         this.month = month;
         this.year = year;
         resetArchives();
-        actionBar.setTime(String.format(this.e().getString(R.string.timeline_archive_year_info), this.year.toString()));
+        actionBar.setTime(String.format(this.getResources().getString(R.string.timeline_archive_year_info), this.year.toString()));
         drawerLayout.closeDrawers();
     }
 
@@ -683,8 +682,8 @@ public final class MyselfProfileFragment extends BaseFragment {
             e.printStackTrace();
         }
         actionBar.setTime(savedViewState.getString("yearInfo"));
-        f_2
-                .a().a(UrlBuilder.getServerUrl() + session.getSchool(), avatarImage, CommonUtils.getRecommendedOptions(), null, null);
+        ImageLoader
+                .getInstance().displayImage(UrlBuilder.getServerUrl() + session.getSchool(), avatarImage, CommonUtils.getRecommendedOptions(), null, null);
         actionBar.setTitle(session.getRegion());
         if (NetworkUtils.isConnected(context)) {
             if (needsReload) {
@@ -718,9 +717,9 @@ public final class MyselfProfileFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.norrora.fragment.MyselfProfileFragment");
         context.registerReceiver(messageReceiver, filter);
-        this.q().setFocusableInTouchMode(true);
-        this.q().requestFocus();
-        this.q().setOnKeyListener(new ProfileKeyListener(MyselfProfileFragment.this));
+        this.getView().setFocusableInTouchMode(true);
+        this.getView().requestFocus();
+        this.getView().setOnKeyListener(new ProfileKeyListener(MyselfProfileFragment.this));
     }
 
     @Override

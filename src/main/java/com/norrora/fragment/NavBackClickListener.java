@@ -22,8 +22,8 @@ final class NavBackClickListener implements View.OnClickListener
         // Rapid repeat taps are dropped so the back action runs once.
         if(CommonUtils.isRapidClick()) return;
 
-        // backHandler may be unset before attach, hence the null check.
-        if (fragment.backHandler != null)
-            fragment.backHandler.onAction();
+        // actionListener may be unset before attach, hence the null check.
+        if (fragment.actionListener != null)
+            fragment.actionListener.onAction();
     }
 }

@@ -33,8 +33,8 @@ final class NextPageArchiveCallback extends ApiCallback {
     }
 
     @Override
-    protected final void onResponse(JSONObject jsonobject) {
-        super.onResponse(jsonobject);
+    protected final void onSuccess(JSONObject jsonobject) {
+        super.onSuccess(jsonobject);
         try {
             if (fragment.users != null) {
                 int i = jsonobject.getInt("archive_count");
@@ -42,7 +42,7 @@ final class NextPageArchiveCallback extends ApiCallback {
                 // gives 24.
                 fragment.count = fragment.count.intValue() + i;
                 JSONArray jsonarray = jsonobject.getJSONArray("archive_list");
-                FindFragment.addArchives(fragment, jsonarray);
+                fragment.parseArchives(jsonarray);
                 // Tests this page's own count, not the running total, so a short page of fewer
                 // than 12 ends paging however many came before.
                 if (i < 12) {
@@ -67,8 +67,8 @@ final class NextPageArchiveCallback extends ApiCallback {
     }
 
     @Override
-    protected final void onErrorResponse(JSONObject jsonobject) {
-        super.onErrorResponse(jsonobject);
+    protected final void onFailure(JSONObject jsonobject) {
+        super.onFailure(jsonobject);
         if (fragment.users != null) {
             fragment.hasMore = false;
             Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();

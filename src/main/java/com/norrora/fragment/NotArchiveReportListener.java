@@ -27,7 +27,7 @@ final class NotArchiveReportListener implements View.OnClickListener {
 			return;
 		}
 		
-		ArchiveTimelineFragment.submitReport(owner.owner.owner, owner.owner.owner.user.getUserId(), UserReportReason.NotArchive);
+		owner.owner.owner.report(owner.owner.owner.user.getType(), UserReportReason.NotArchive);
 		
 		dialog.dismiss();
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import com.norrora.util.CommonUtils;
 
 /**
- * Opens the shown user's photos screen in the current tab, adding it to the back stack.
+ * Opens the shown user's child info screen in the current tab, adding it to the back stack.
  */
 final class OtherClickListener implements View.OnClickListener {
 
@@ -23,11 +23,11 @@ final class OtherClickListener implements View.OnClickListener {
 			return;
 		}
 
-		UserPhotosFragment addFragment = new UserPhotosFragment();
+		XpchildInfoFragment addFragment = new XpchildInfoFragment();
 		Bundle addBundle = new Bundle();
 		addBundle.putString("tab",this.owner.tabName);
 		addBundle.putSerializable("other", this.owner.user);
-		addFragment.a(addBundle);
+		addFragment.setArguments(addBundle);
 	
         BaseTabFragment btf= (BaseTabFragment) owner.getParentFragment();
         btf.replaceFragment(addFragment, true);

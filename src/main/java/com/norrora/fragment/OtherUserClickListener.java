@@ -35,7 +35,7 @@ final class OtherUserClickListener implements View.OnClickListener {
 			Bundle params = new Bundle();
 			params.putString("tab", fragment.tabName);
 			// Passes the session profile as the "other" user to show.
-			params.putSerializable("other", fragment.session.getProfileData());
+			params.putSerializable("other", fragment.session.toSettings());
 			contentFragment.setArguments(params);
 			((BaseTabFragment) ((FragmentActivity) fragment.context).getSupportFragmentManager().findFragmentByTag(
 					fragment.tabName)).replaceFragment(contentFragment, true);

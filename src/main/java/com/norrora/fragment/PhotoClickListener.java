@@ -26,8 +26,8 @@ final class PhotoClickListener implements
 		Bundle args = new Bundle();
 		// The tab tag is passed on so the photo screen can replace fragments within the same tab.
 		args.putString("tab", owner.tabTag);
-		photo.a(args);
-		((BaseTabFragment) owner.getActivity().getActivity().a(owner.tabTag)).replaceFragment(photo, true);
+		photo.setArguments(args);
+		((BaseTabFragment) owner.getActivity().getSupportFragmentManager().findFragmentByTag(owner.tabTag)).replaceFragment(photo, true);
 
 	}
 }

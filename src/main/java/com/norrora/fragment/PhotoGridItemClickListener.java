@@ -25,7 +25,7 @@ final class PhotoGridItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The grid has one extra cell after the photos: position equal to the photo count is the
 		// add button, lower positions are photos.
-		if (position == BitmapUtils.bitmaps.size()) {
+		if (position == BitmapUtils.tempFiles.size()) {
 			fragment.popupLayout.startAnimation(AnimationUtils.loadAnimation(fragment.activity, R.anim.activity_translate_in));
 			// 添加图片
 			fragment.popupWindow.showAtLocation(fragment.rootView, Gravity.BOTTOM, 0, 0);
@@ -40,7 +40,7 @@ final class PhotoGridItemClickListener implements AdapterView.OnItemClickListene
 			fragment.activity.getWindow().setAttributes(lp);
 		} else {
 			Intent intent = new Intent(fragment.activity, LocationPhotoPagerActivity.class);
-			// Position indexes directly into BitmapUtils.bitmaps for the pager.
+			// Position indexes directly into BitmapUtils.tempFiles for the pager.
 			intent.putExtra("bitmap_position", position);
 			fragment.startActivity(intent);
 		}

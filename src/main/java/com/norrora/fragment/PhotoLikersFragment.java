@@ -65,7 +65,7 @@ public final class PhotoLikersFragment extends BaseFragment implements ImageClic
     Boolean canLoadMore = Boolean.valueOf(true);
     Boolean firstLoad = Boolean.valueOf(true);
     /**
-     * Set to null in w(), so callbacks check it for null to skip work after teardown.
+     * Set to null in onDestroy(), so callbacks check it for null to skip work after teardown.
      */
     List likers = new ArrayList();
     int userCount = 0;
@@ -133,11 +133,11 @@ public final class PhotoLikersFragment extends BaseFragment implements ImageClic
         View view = inflater.inflate(R.layout.archive_like_user, null);
         this.listView = (ListView) view.findViewById(R.id.archive_like_user_list);
         this.actionBar = new TitleActionBar((ViewGroup) view.findViewById(R.id.action_bar), new BackClickListener3(this));
-        this.actionBar.setTitle(this.a(R.string.likers_title));
+        this.actionBar.setTitle(this.getString(R.string.likers_title));
         this.actionBar.hideRefresh();
         this.footerView = inflater.inflate(R.layout.listview_footer, null);
-        // The footer is created here, but it is added to the list only in c() when more pages are
-        // expected.
+        // The footer is created here, but it is added to the list only in onActivityCreated() when
+        // more pages are expected.
         this.footerDivider = this.footerView.findViewById(R.id.row_feed_aysf_divider);
         this.footerDivider.setVisibility(View.VISIBLE);
         this.loadMoreImage = (ImageView) this.footerView.findViewById(R.id.load_more_image);
@@ -163,7 +163,7 @@ public final class PhotoLikersFragment extends BaseFragment implements ImageClic
      * Opens the timeline of the liker at this position inside the current tab's container.
      */
     @Override
-    public final void openUserProfile(int position) {
+    public final void onImageClick(int position) {
         ArchiveTimelineFragment timelineFragment = new ArchiveTimelineFragment();
         Bundle args = new Bundle();
         args.putString("tab", this.tab);

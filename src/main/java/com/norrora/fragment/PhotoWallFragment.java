@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.paging.list.support.AdapterOptions;
-import com.paging.list.support.OnLoadMoreListener;
+import com.birin.gridlistviewadapters.utils.OnLoadMoreRequestListener;
+import com.birin.gridlistviewadapters.utils.PositionCalculator;
 import com.norrora.R;
 import com.norrora.adapter.PhotoSelectCallback;
 import com.norrora.android.commom.widget.InterceptTouchFrameLayout;
@@ -34,14 +34,14 @@ import org.apache.http.message.BasicNameValuePair;
  * spinner.
  */
 public final class PhotoWallFragment extends BaseFragment implements
-		OnLoadMoreListener, PhotoSelectCallback {
+		OnLoadMoreRequestListener, PhotoSelectCallback {
 	protected CardAdapter adapter;
 	private View footerDivider;
 	View footerView;
 	Context context;
 
 	/**
-	 * Both lists are set to null in w(); callbacks treat null as a sign that the fragment is gone.
+	 * Both lists are set to null in onDestroy(); callbacks treat null as a sign that the fragment is gone.
 	 */
 	ArrayList photos = new ArrayList();
 	ArrayList newPhotos = new ArrayList();
@@ -191,7 +191,7 @@ public final class PhotoWallFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onLoadMoreRequested() {
 		// canLoadMore is checked as well as hasMore, so a request error stops scroll paging while
 		// the footer can still retry.
 		if ((hasMore) && (!loading) && (canLoadMore)) {
@@ -212,7 +212,7 @@ public final class PhotoWallFragment extends BaseFragment implements
 		Bundle bundle = new Bundle();
 		bundle.putString("tab", this.tab);
 		bundle.putInt("photoId", item.getKey());
-		bundle.putSerializable("contentType", ContentType.FromOnlyPhoto);
+		bundle.putSerializable("contentType", ArchiveSourceType.FromOnlyPhoto);
 		detailFragment.setArguments(bundle);
 		// The detail screen goes into the tab container looked up by the "tab" argument.
 		BaseTabFragment tabFragment = (BaseTabFragment) ((FragmentActivity) this.context)
@@ -224,7 +224,7 @@ public final class PhotoWallFragment extends BaseFragment implements
 		// An empty or null list leaves the list hidden and the adapter unchanged.
 		if (list != null && !list.isEmpty()) {
 			this.listView.setVisibility(View.VISIBLE);
-			this.adapter.setPhotos(list);
+			this.adapter.addItemsInGrid(list);
 		}
 	}
 
@@ -259,12 +259,12 @@ public final class PhotoWallFragment extends BaseFragment implements
 		}
 		adapter = new CardAdapter(
 				context.getApplicationContext(),
-				AdapterOptions.create(getResources().getConfiguration().orientation,
+				PositionCalculator.getMaxCardsFor(getResources().getConfiguration().orientation,
 						ImageLoaderHolder.loader));
 		listView.setAdapter(adapter);
 		// Shows photos already collected before this view was created.
 		showPhotos(photos);
-		adapter.setOnLoadMoreListener(this);
+		adapter.setOnLoadMoreRequestListener(this);
 		adapter.setListener(this);
 	}
 

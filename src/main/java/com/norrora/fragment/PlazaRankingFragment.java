@@ -202,7 +202,7 @@ public final class PlazaRankingFragment extends BaseFragment implements ImageCli
         PlaceModel archive = (PlaceModel) rankings.get(position);
         args.putSerializable("other_user", archive.settings);
         fragment.setArguments(args);
-        TabHostFragment host = (TabHostFragment) ((FragmentActivity)this.context).getSupportFragmentManager().findFragmentByTag(tabName);
+        BaseTabFragment host = (BaseTabFragment) ((FragmentActivity)this.context).getSupportFragmentManager().findFragmentByTag(tabName);
         host.replaceFragment(fragment, true);
     }
 

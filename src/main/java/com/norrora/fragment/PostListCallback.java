@@ -36,8 +36,8 @@ final class PostListCallback extends ApiCallback {
     }
 
     @Override
-    protected final void onResponse(JSONObject jsonobject) {
-        super.onResponse(jsonobject);
+    protected final void onSuccess(JSONObject jsonobject) {
+        super.onSuccess(jsonobject);
         try {
             if (fragment.rankings != null) {
                 JSONArray jsonarray = jsonobject.getJSONArray("archive_list");
@@ -112,8 +112,8 @@ final class PostListCallback extends ApiCallback {
     }
 
     @Override
-    protected final void onErrorResponse(JSONObject jsonobject) {
-        super.onErrorResponse(jsonobject);
+    protected final void onFailure(JSONObject jsonobject) {
+        super.onFailure(jsonobject);
         if (fragment.rankings != null) {
             Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
             fragment.stopLoading();

@@ -35,10 +35,10 @@ public final class ProclamationTabFragment extends BaseFragment {
         // If the selected child has not been created yet, its field is null and this call throws.
         switch(currentTab) {
             case all:
-                allFragment.loadProclaimed();
+                allFragment.refreshRankings();
                 break;
             case following:
-                followingFragment.loadProclaimed();
+                followingFragment.reload();
                 break;
         }
 
@@ -52,7 +52,7 @@ public final class ProclamationTabFragment extends BaseFragment {
     protected final void onNoSavedState() {
         this.allTabView.setTextColor(this.getResources().getColor(R.color.blue_medium));
         this.followingTabView.setTextColor(this.getResources().getColor(R.color.grey_4));
-        FragmentTransaction transaction = this.f().a();
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         this.currentTab = TabType.all;
         this.allFragment = new PlazaRankingFragment();
         Bundle args = new Bundle();
@@ -112,7 +112,7 @@ public final class ProclamationTabFragment extends BaseFragment {
     @Override
     protected final void onRestoreViewState(Bundle state) {
         super.onRestoreViewState(state);
-        FragmentManager fragmentManager = this.f();
+        FragmentManager fragmentManager = this.getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         this.allFragment = (PlazaRankingFragment)fragmentManager.findFragmentByTag("tab_all");
         this.followingFragment = (FollowingTabFragment)fragmentManager.findFragmentByTag("tab_following");

@@ -22,7 +22,7 @@ final class ProfileClickListener implements android.view.View.OnClickListener {
          } else if (fragment.forceReload) {
         	 fragment.resetArchives();
          } else {
-            MyselfProfileFragment.access$3900(fragment);
+            MyselfProfileFragment.onLoadMore(fragment);
          }
       }
    }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.model.Paging;
 import com.norrora.net.ApiCallback;
@@ -81,15 +81,15 @@ final class ProfileLoadCallback extends ApiCallback {
 				}
 				fragment.year = Integer.valueOf(object.getString("current_year"));
 				fragment.month = Integer.valueOf(object.getString("current_month"));
-				fragment.actionBar.setSubtitle(String.format(fragment.getContext().getString(R.string.timeline_archive_year_info), fragment.year.toString()));
+				fragment.actionBar.setTime(String.format(fragment.context.getString(R.string.timeline_archive_year_info), fragment.year.toString()));
 				// A refresh reloads the archive list, while a first load resets it.
 				if (fragment.refreshing) {
-					fragment.reloadArchives();
+					fragment.refresh();
 				} else {
 					fragment.resetArchives();
 				}
 			} else {
-				fragment.actionBar.setSubtitle(String.format(fragment.getContext().getString(R.string.timeline_archive_year_info_none)));
+				fragment.actionBar.setTime(String.format(fragment.context.getString(R.string.timeline_archive_year_info_none)));
 				fragment.loading = false;
 				fragment.connected = false;
 				fragment.loadMoreImage.setVisibility(View.GONE);
@@ -112,31 +112,31 @@ final class ProfileLoadCallback extends ApiCallback {
 			fragment.followingCountText.setText(author.getString("auth_following_count"));
 			fragment.followersCountText.setText(author.getString("auth_follower_count"));
 			String childAge = author.getString("xpchild_age");
-			fragment.editProfileButton.setText(String.format(fragment.getContext().getString(R.string.user_xpchild_info),
+			fragment.editProfileButton.setText(String.format(fragment.context.getString(R.string.user_xpchild_info),
 					DateUtils.formatAge(childAge)));
 			String avatarPath = author.getString("auth_avatar");
-			f_2.a().a(UrlBuilder.getServerUrl() + avatarPath,
+			ImageLoader.getInstance().displayImage(UrlBuilder.getServerUrl() + avatarPath,
         					fragment.avatarImage, CommonUtils.getRecommendedOptions(), null, null);
 			if (author.getInt("unread_msg") != 0) {
 				fragment.unreadMsgIcon.setVisibility(View.VISIBLE);
 				fragment.hasUnreadMsg = true;
-				fragment.unreadMsgInterface.show();
+				fragment.unreadMsgInterface.onStateReset();
 			} else {
 				fragment.hasUnreadMsg = false;
 				fragment.unreadMsgIcon.setVisibility(View.GONE);
-				fragment.unreadMsgInterface.hide();
+				fragment.unreadMsgInterface.onStateChanged();
 			}
-			fragment.session.setAvatar(avatarPath);
-			fragment.session.setProfileName(author.getString("auth_profile_name"));
-			fragment.session.setGender(author.getInt("xpchild_gender"));
-			fragment.session.setChildName(author.getString("xpchild_name"));
+			fragment.session.setSchool(avatarPath);
+			fragment.session.setRegion(author.getString("auth_profile_name"));
+			fragment.session.setLevel(author.getInt("xpchild_gender"));
+			fragment.session.setBio(author.getString("xpchild_name"));
 			String hospitalName = author.getString("xpchild_hospital");
 			String cityName = author.getString("xpchild_city");
 			String cityCode = author.getString("xpchild_city_code");
-			fragment.session.setHospital(hospitalName);
-			fragment.session.setCity(cityName);
-			fragment.session.setCityCode(cityCode);
-			fragment.session.setAge(author.getString("xpchild_age"));
+			fragment.session.setLocation(hospitalName);
+			fragment.session.setWebsite(cityName);
+			fragment.session.setMobile(cityCode);
+			fragment.session.setLanguage(author.getString("xpchild_age"));
 			SharedPrefs.getInstance().saveSettings(fragment.session);
 			// Cleared only after every field parsed and the session was saved, so a failed load is
 			// retried.

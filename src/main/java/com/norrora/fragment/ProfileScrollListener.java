@@ -22,7 +22,7 @@ final class ProfileScrollListener implements AbsListView.OnScrollListener {
       // this happens when position 38 is visible.
       if (fragment.archiveList.getCount() != 0 && fragment.archiveList.getLastVisiblePosition() >= -1 + -1 + fragment.archiveList.getCount() && fragment.hasMore
          && !fragment.loading && fragment.connected) {
-    	  MyselfProfileFragment.access$3900(fragment);
+    	  MyselfProfileFragment.onLoadMore(fragment);
       }
 
    }

@@ -10,12 +10,23 @@ import com.norrora.net.NetworkUtils;
 final class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	
 	final FollowingTabFragment owner;
+	final TweetFragment fragment;
 
 	PullRefreshListener(FollowingTabFragment fragment) {
 		this.owner = fragment;
+		this.fragment = null;
+	}
+
+	PullRefreshListener(TweetFragment f) {
+		owner = null;
+		fragment = f;
 	}
 	@Override
 	public final void onRefresh() {
+		if (fragment != null) {
+			onTweetRefresh();
+			return;
+		}
 		if (owner.isLoading) {
 			return;
 		} else {
@@ -45,4 +56,20 @@ final class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
 		}
 	}
 
+	/**
+	 * 下拉刷新推文列表
+	 */
+	private void onTweetRefresh() {
+		// Pulls made while a load is already running are ignored.
+		if (!fragment.isLoading) {
+			fragment.refreshLayout.setRefreshing(true);
+			if (NetworkUtils.isNetworkAvailable(fragment.context)
+					&& fragment.startLoading()) {
+				fragment.requestNewerTweets();
+			} else {
+				// The spinner is hidden again when offline or when startLoading refuses.
+				fragment.refreshLayout.setRefreshing(false);
+			}
+		}
+	}
 }

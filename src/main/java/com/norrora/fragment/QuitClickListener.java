@@ -29,8 +29,8 @@ final class QuitClickListener implements View.OnClickListener {
             TextView nag_btn = (TextView) quitDialog.findViewById(R.id.button_positive);
             // The view with id button_negative gets the negative label, and button_positive gets
             // the positive label.
-            con_btn.setText(this.owner.a(R.string.confirm_quit_negative));
-            nag_btn.setText(this.owner.a(R.string.confirm_quit_positive));
+            con_btn.setText(this.owner.getString(R.string.confirm_quit_negative));
+            nag_btn.setText(this.owner.getString(R.string.confirm_quit_positive));
             con_btn.setOnClickListener(new DismissDialogListener(this, quitDialog));
             nag_btn.setOnClickListener(new LogoutClickListener(this, quitDialog));
             quitDialog.show();

@@ -31,7 +31,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
 			ApiClient apiClient = new ApiClient(this.owner.context);
 
-			if (this.owner.user.isFollowed()) {
+			if (this.owner.user.getEnabled()) {
 				CommonUtils.refreshFeed(this.owner.context, apiClient,
 						CommonUtils.getRecommendedOptions(), this.owner.user,
 						this.owner.chainingButton, this.owner.followIcon,
@@ -39,17 +39,17 @@ final class RefreshClickListener implements View.OnClickListener {
 			} else {
 				// The followed state and style are set before the request completes, so the UI
 				// changes immediately.
-				this.owner.user.setFollowed(Boolean.valueOf(true));
+				this.owner.user.setEnabled(Boolean.valueOf(true));
 				CommonUtils.setFollowedStyle(this.owner.context,
 						this.owner.chainingButton, this.owner.followingIcon);
 
-				ApiClient.followUser(this.owner.user.getUserId(),
+				ApiClient.followUser(this.owner.user.getType(),
 						this.owner.profileCallback);
 			}
 
 		} else {
 			Toast.makeText(this.owner.context,
-					owner.a(R.string.could_not_refresh_feed), Toast.LENGTH_SHORT)
+					owner.getString(R.string.could_not_refresh_feed), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

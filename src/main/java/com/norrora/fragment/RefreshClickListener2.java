@@ -5,7 +5,7 @@ import android.view.View;
 import com.norrora.util.CommonUtils;
 
 /**
- * Reloads user info on a background thread when the refresh button is tapped.
+ * Checks the server for a newer version on a background thread when the version row is tapped.
  */
 final class RefreshClickListener2 implements View.OnClickListener {
     final SettingsFragment owner;
@@ -19,8 +19,8 @@ final class RefreshClickListener2 implements View.OnClickListener {
         if (!CommonUtils.isRapidClick()) {
             // Any exception here is only logged, so a failed refresh leaves the screen as it was.
             try {
-                this.owner.userInfo = SettingsFragment.access$500(this.owner);
-                UserInfoLoadTask loadTask = new UserInfoLoadTask(this.owner);
+                this.owner.currentVersion = SettingsFragment.getVersionName(this.owner);
+                UpdateCheckRunnable loadTask = new UpdateCheckRunnable(this.owner);
                 (new Thread(loadTask)).start();
             } catch (Exception e) {
                 e.printStackTrace();

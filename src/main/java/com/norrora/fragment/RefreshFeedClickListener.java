@@ -21,7 +21,7 @@ final class RefreshFeedClickListener implements OnClickListener {
       boolean netstat = NetworkUtils.isNetworkAvailable(fragment.context);
       if (netstat) {
         ApiClient apiClient = new ApiClient(fragment.context);
-        if (fragment.archive.settings.isFollowed()) {
+        if (fragment.archive.settings.getEnabled()) {
           CommonUtils.unfollowUser(
               fragment.context,
               apiClient,
@@ -31,10 +31,10 @@ final class RefreshFeedClickListener implements OnClickListener {
               fragment.followIcon,
               fragment.likeCallback);
         } else {
-          fragment.archive.settings.setFollowed(true);
+          fragment.archive.settings.setEnabled(true);
           CommonUtils.setFollowedStyle(
               fragment.context, fragment.followButton, fragment.followingIcon);
-          ApiClient.followUser(fragment.archive.settings.getId(), fragment.likeCallback);
+          ApiClient.followUser(fragment.archive.settings.getType(), fragment.likeCallback);
         }
       } else {
         Toast.makeText(

@@ -1,11 +1,11 @@
 package com.norrora.fragment;
 
-import android.support.v4.widget.bc;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Pull-to-refresh listener for the ranking fragment.
  */
-final class RefreshListener implements bc
+final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener
 {
 	final PlazaRankingFragment fragment;
 
@@ -15,13 +15,13 @@ final class RefreshListener implements bc
 	}
 
 	@Override
-	public final void a()
+	public final void onRefresh()
 	{
 		// Ignores the gesture while a load is running so two requests never overlap.
-		if (!fragment.loading)
+		if (!fragment.isLoading)
 		{
-			fragment.refreshLayout.a(true);
-			PlazaRankingFragment.access$1600(fragment);
+			fragment.refreshLayout.setRefreshing(true);
+			fragment.onPullRefresh();
 		}
 	}
 }

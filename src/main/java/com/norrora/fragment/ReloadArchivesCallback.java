@@ -30,17 +30,17 @@ final class ReloadArchivesCallback extends ApiCallback
         super.onNetworkError();
 
         // Null lists mean the fragment was destroyed, so the callback must not touch its views.
-        if (fragment.allItems == null || fragment.pageItems == null) {
+        if (fragment.archives == null || fragment.pendingArchives == null) {
             return;
         }
 
         Toast.makeText(fragment.getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
 
         // 暂时禁止加载更多
-        fragment.canLoadMore = false;
+        fragment.autoLoadEnabled = false;
 
         // Turn off loading indicator
-        fragment.resetLoadingState();
+        fragment.stopLoading();
     }
 
     @Override
@@ -51,17 +51,17 @@ final class ReloadArchivesCallback extends ApiCallback
         // Any JSON key missing or of the wrong type lands in the catch block, which stops further
         // loading.
         try {
-            if (fragment.allItems == null || fragment.pageItems == null) {
+            if (fragment.archives == null || fragment.pendingArchives == null) {
                 return;
             }
 
             // A reload starts from scratch, so earlier pages and their photo to archive ids are
             // dropped.
-            fragment.allItems.clear();
-            fragment.pageItems.clear();
+            fragment.archives.clear();
+            fragment.pendingArchives.clear();
 
             // 清理缓存map
-            fragment.archiveIdByPhotoId.clear();
+            fragment.archiveIdByPhoto.clear();
 
             JSONArray items = result.getJSONArray("archive_list");
             for (int i = 0; i < items.length(); i++) {
@@ -74,10 +74,10 @@ final class ReloadArchivesCallback extends ApiCallback
                 item.setKey(photoId);
                 item.setLabel(tmp.getString("image_url"));
 
-                fragment.pageItems.add(item);
+                fragment.pendingArchives.add(item);
 
                 // 把对应的archive id放在缓存map中
-                fragment.archiveIdByPhotoId.put(photoId, archiveId);
+                fragment.archiveIdByPhoto.put(photoId, archiveId);
             }
 
             // A count of 36 or more is taken to mean another page may exist; 12 items disables
@@ -86,34 +86,34 @@ final class ReloadArchivesCallback extends ApiCallback
             fragment.archiveCount = tmpInt;
             if (fragment.archiveCount >= 36) {
                 fragment.hasMore = true;
-                fragment.canLoadMore = true;
+                fragment.autoLoadEnabled = true;
             } else {
                 fragment.hasMore = false;
-                fragment.canLoadMore = false;
+                fragment.autoLoadEnabled = false;
             }
 
-            // Clearing needsReload makes later footer clicks call loadMore instead of reloading
+            // Clearing firstLoad makes later footer clicks load more instead of reloading
             // the first page.
-            fragment.needsReload = false;
-            ArchiveListFragment.access$800(fragment);
+            fragment.firstLoad = false;
+            fragment.stopLoading();
 
             fragment.updateFooter();
 
-            // showItems receives only this page, then allItems gets the same items, so both lists
+            // showArchives receives only this page, then archives gets the same items, so both lists
             // hold one copy each.
-            fragment.showItems(fragment.pageItems);
+            fragment.showArchives(fragment.pendingArchives);
 
-            fragment.allItems.addAll(fragment.pageItems);
+            fragment.archives.addAll(fragment.pendingArchives);
         } catch (Exception ex) {
             ex.printStackTrace();
 
             Toast.makeText(fragment.getActivity(), R.string.request_error, Toast.LENGTH_SHORT).show();
 
             // 暂时禁止加载更多
-            fragment.canLoadMore = false;
+            fragment.autoLoadEnabled = false;
 
             // Turn off loading indicator
-            fragment.resetLoadingState();
+            fragment.stopLoading();
             fragment.updateFooter();
         }
     }
@@ -123,16 +123,16 @@ final class ReloadArchivesCallback extends ApiCallback
     {
         super.onFailure(result);
 
-        if (fragment.allItems == null || fragment.pageItems == null) {
+        if (fragment.archives == null || fragment.pendingArchives == null) {
             return;
         }
 
         Toast.makeText(fragment.getActivity(), R.string.request_error, Toast.LENGTH_SHORT).show();
 
         // 暂时禁止加载更多
-        fragment.canLoadMore = false;
+        fragment.autoLoadEnabled = false;
 
         // Turn off loading indicator
-        fragment.resetLoadingState();
+        fragment.stopLoading();
     }
 }

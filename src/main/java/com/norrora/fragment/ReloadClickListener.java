@@ -21,9 +21,8 @@ final class ReloadClickListener implements OnClickListener {
     @Override
     public void onClick(final View v) {
         if (!CommonUtils.isRapidClick()) {
-            // Goes through the static refreshTabs helper on the fragment passed in at
-            // construction.
-            ProclamationTabFragment.refreshTabs(fragment);
+            // Refreshes the selected tab of the fragment passed in at construction.
+            fragment.doRefresh();
         }
     }
 }

@@ -21,8 +21,8 @@ final class ReportCallback3 extends ApiCallback {
 	}
 
 	@Override
-	protected void onConnectionError() {
-		super.onConnectionError();
+	protected void onNetworkError() {
+		super.onNetworkError();
 		Toast.makeText(this.fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
 	}
 

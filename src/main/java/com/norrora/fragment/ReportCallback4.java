@@ -38,8 +38,8 @@ final class ReportCallback4 extends ApiCallback {
 	}
 
 	@Override
-	protected final void onServerError(JSONObject result) {
-		super.onServerError(result);
+	protected final void onFailure(JSONObject result) {
+		super.onFailure(result);
         // A server error shows the report-specific failure text rather than the generic request
         // error used by the other callbacks.
         Toast.makeText(fragment.context, R.string.report_failed, Toast.LENGTH_SHORT).show();

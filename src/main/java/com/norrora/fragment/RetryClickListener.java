@@ -15,7 +15,7 @@ final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!CommonUtils.isRapidClick()) {
             // Calls the owner's back listener, which must be set before any click arrives.
-            this.owner.backListener.onBack();
+            this.owner.backListener.onAction();
         }
     }
 

@@ -21,7 +21,7 @@ final class RetryClickListener2 implements View.OnClickListener {
 			return;
 		}
 		if (fragment.backHandler != null) {
-			fragment.backHandler.onBack();
+			fragment.backHandler.onAction();
 		}
 	}
 

@@ -17,7 +17,7 @@ final class ScrollListener implements OnScrollListener {
       if (lastVisiblePosition >= fragment.listView.getCount() - 1) {
         if (fragment.footerEnabled) {
           if (!fragment.loading && fragment.hasMore) {
-            fragment.loadMoreLikers();
+            ArchiveLikersFragment.requestMoreLikers(fragment);
           }
         }
       }

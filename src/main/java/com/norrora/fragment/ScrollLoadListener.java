@@ -16,14 +16,14 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// Loads when c() is within two of d(); with d() = 20 that means c() >= 18. The flag checks
-		// keep it to one request at a time.
-		if ((fragment.listView.d() != 0)
-				&& (fragment.listView.c() >= fragment.listView.d() - 1
+		// Loads when the last visible position is within two of the count (count 20: position >= 18).
+		// The flag checks keep it to one request at a time.
+		if ((fragment.listView.getCount() != 0)
+				&& (fragment.listView.getLastVisiblePosition() >= fragment.listView.getCount() - 1
 						- 1)
 				&& (fragment.hasMore) && (!fragment.isLoading)
 				&& (fragment.needsLoad)) {
-			TweetFragment.access$3300(fragment);
+			fragment.loadMoreTweets();
 		}
 	}
 

@@ -28,7 +28,7 @@ final class ScrollLoadListener2 implements AbsListView.OnScrollListener {
 				// overlapping another.
 				if (fragment.showFooter && !fragment.loadingMore
 						&& fragment.refreshing) {
-					fragment.loadMore();
+					FollowListFragment.access$1800(fragment);
 				}
 			}
 		}

@@ -35,7 +35,7 @@ final class SearchClickListener2 implements View.OnClickListener {
 
 		// Set before the request so a second tap while it runs gets the wait toast.
 		fragment.loading = true;
-		FindUserFragment.prepareNickSearch(fragment);
-		FindUserFragment.requestNickSearch(fragment);
+		FindUserFragment.showNickSearching(fragment);
+		FindUserFragment.searchByNick(fragment);
 	}
 }

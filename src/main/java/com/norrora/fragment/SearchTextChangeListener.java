@@ -21,6 +21,6 @@ public final class SearchTextChangeListener extends SearchTextCallback {
 			return;
 		}
 		fragment.searchKeyword = view.getSearchText();
-		fragment.resetSearch();
+		fragment.resetSearchViews();
 	}
 }

@@ -1,13 +1,13 @@
 package com.norrora.fragment;
 
 import com.norrora.android.commom.widget.searchedittext.SearchEditText;
-import com.norrora.android.commom.widget.searchedittext.SearchEditTextListener;
+import com.norrora.android.commom.widget.searchedittext.SearchTextCallback;
 
 /**
  * Keeps fragment.keyword in sync with the search box. It only resets the hint row; it does not
  * start a search.
  */
-public final class SearchTextWatcher extends SearchEditTextListener {
+public final class SearchTextWatcher extends SearchTextCallback {
 
 	final FindArchiveFragment fragment;
 
@@ -16,7 +16,7 @@ public final class SearchTextWatcher extends SearchEditTextListener {
 	}
 
 	@Override
-	public final void onTextChanged(SearchEditText paramSearchEditText) {
+	public final void onSearchTextChanged(SearchEditText paramSearchEditText) {
 		// Comparing with the stored keyword avoids redrawing the hint when the text has not
 		// changed.
 		if (!this.fragment.keyword.equals(paramSearchEditText.getSearchText())) {

@@ -19,10 +19,10 @@ final class SearchTriggerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!CommonUtils.isRapidClick() && NetworkUtils.isNetworkConnected(fragment.context)) {
-            // After a failed load, a tap retries recommendations only when canRetry allows it.
+            // After a failed load, a tap retries recommendations only when startLoading allows it.
             // Otherwise it reloads archives.
             if (fragment.failed) {
-                if (fragment.canRetry()) {
+                if (fragment.startLoading()) {
                     fragment.loadRecommendations();
                 }
             } else {

@@ -31,7 +31,7 @@ final class SearchUserCallback extends ApiCallback {
 		}
 
 		Toast.makeText(fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
-		FindUserFragment.showErrorState(fragment);
+		FindUserFragment.showNickConnectFailed(fragment);
 		fragment.loading = false;
 	}
 
@@ -48,12 +48,12 @@ final class SearchUserCallback extends ApiCallback {
 			// search.
 			fragment.count = result.getInt("user_count");
 			if (fragment.count.equals(0)) {
-				FindUserFragment.showEmptyUsers(fragment);
+				FindUserFragment.showNickNoResult(fragment);
 			}
 			else {
 				FindUserFragment.showUserList(fragment);
 				JSONArray lists = result.getJSONArray("user_list");
-				FindUserFragment.loadUsers(fragment, lists);
+				FindUserFragment.addUsers(fragment, lists);
 				fragment.userAdapter.notifyDataSetChanged();
 			}
 
@@ -63,21 +63,21 @@ final class SearchUserCallback extends ApiCallback {
 			e.printStackTrace();
 			Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
 			// Count is forced to 0 so a failed parse never leaves a stale total behind.
-			fragment.resetSearch();
+			fragment.resetSearchViews();
 			fragment.count = 0;
 			fragment.loading = false;
 		}
 	}
 
 	@Override
-	protected final void onError(JSONObject result) {
-		super.onError(result);
+	protected final void onFailure(JSONObject result) {
+		super.onFailure(result);
 		if (fragment.users == null) {
 			return;
 		}
 
 		Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
-		fragment.resetSearch();
+		fragment.resetSearchViews();
 		fragment.loading = false;
 	}
 }

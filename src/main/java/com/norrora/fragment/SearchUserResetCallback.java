@@ -31,7 +31,7 @@ final class SearchUserResetCallback extends ApiCallback {
 		}
 
 		Toast.makeText(fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
-		FindUserFragment.showErrorState(fragment);
+		FindUserFragment.showNickConnectFailed(fragment);
 		fragment.loading = false;
 	}
 
@@ -49,12 +49,12 @@ final class SearchUserResetCallback extends ApiCallback {
 			fragment.count = 0;
 			fragment.count = result.getInt("user_count");
 			if (fragment.count.equals(0)) {
-				FindUserFragment.showEmptyReset(fragment);
+				FindUserFragment.showHospitalNoResult(fragment);
 			}
 			else {
 				FindUserFragment.showUserList(fragment);
 				JSONArray lists = result.getJSONArray("user_list");
-				FindUserFragment.loadUsers(fragment, lists);
+				FindUserFragment.addUsers(fragment, lists);
 				fragment.userAdapter.notifyDataSetChanged();
 			}
 			fragment.loading = false;
@@ -64,20 +64,20 @@ final class SearchUserResetCallback extends ApiCallback {
 			Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
 			// Unlike the other search callbacks, count is not reset here; the zero set above
 			// covers a failed "user_count" read.
-			fragment.resetSearch();
+			fragment.resetSearchViews();
 			fragment.loading = false;
 		}
 	}
 
 	@Override
-	protected final void onError(JSONObject result) {
-		super.onError(result);
+	protected final void onFailure(JSONObject result) {
+		super.onFailure(result);
 		if (fragment.users == null) {
 			return;
 		}
 
 		Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
-		fragment.resetSearch();
+		fragment.resetSearchViews();
 		fragment.loading = false;
 	}
 }

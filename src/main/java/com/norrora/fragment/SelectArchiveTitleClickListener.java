@@ -31,7 +31,7 @@ final class SelectArchiveTitleClickListener implements View.OnClickListener {
 		}
 		// A photo must come first; the happened-time check is reached only when at least one
 		// bitmap exists.
-		if (BitmapUtils.bitmaps.size() == 0) {
+		if (BitmapUtils.tempFiles.size() == 0) {
 			Toast.makeText(fragment.activity, R.string.first_select_photo_warning, Toast.LENGTH_LONG).show();
 		} else if (StringUtils.isBlank(fragment.happenedTime)) {
 			Toast.makeText(fragment.activity, R.string.first_happen_time_warning, Toast.LENGTH_LONG).show();
@@ -40,11 +40,11 @@ final class SelectArchiveTitleClickListener implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("archive_title", fragment.archiveTitle);
 			bundle.putString("happen_time", fragment.happenedTime);
-			bundle.putString("birth_time", fragment.account.getBirthTime());
+			bundle.putString("birth_time", fragment.account.getLanguage());
 			intent.putExtras(bundle);
 			// Result comes back under request code 3101, so the receiving handler must match that
 			// number.
-			fragment.g().a(intent, 3101);
+			fragment.getParentFragment().startActivityForResult(intent, 3101);
 		}
 	}
 

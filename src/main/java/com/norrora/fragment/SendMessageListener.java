@@ -36,8 +36,8 @@ final class SendMessageListener implements View.OnClickListener {
         bundle.putString("tab", this.owner.owner.tabName);
         bundle.putSerializable("other",
                         this.owner.owner.user);
-        cf.a(bundle );
-        BaseTabFragment btf= (BaseTabFragment) owner.owner.d().d().a(owner.owner.tabName);
+        cf.setArguments(bundle );
+        BaseTabFragment btf= (BaseTabFragment) owner.owner.getActivity().getSupportFragmentManager().findFragmentByTag(owner.owner.tabName);
         btf.replaceFragment(cf, true);
 	}
 }

@@ -103,7 +103,7 @@ public final class SettingsFragment extends BaseFragment
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("版本升级");
-		builder.setMessage(updateInfo.getDescription());
+		builder.setMessage(updateInfo.getEmail());
 		builder.setPositiveButton("确定", new UpgradeConfirmListener(this));
 		builder.setNegativeButton("取消", new CancelListener(this));
 		builder.create().show();
@@ -150,12 +150,12 @@ public final class SettingsFragment extends BaseFragment
 		photoLayout.setOnClickListener(new PhotoClickListener(this));
 		likeLayout.setOnClickListener(new LikeClickListener(this));
 		feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
-		archiveLayout.setOnClickListener(new ArchiveClickListener(this));
+		archiveLayout.setOnClickListener(new ArchiveInfoClickListener(this));
 		privacyPolicyLayout.setOnClickListener(new PrivacyPolicyClickListener(this));
-		termsOfServiceLayout.setOnClickListener(new TermsOfServiceClickListener(this));
-		aboutVersionLayout.setOnClickListener(new AboutVersionClickListener(this));
+		termsOfServiceLayout.setOnClickListener(new ServiceClickListener(this));
+		aboutVersionLayout.setOnClickListener(new RefreshClickListener2(this));
 		userInfoLayout.setOnClickListener(new UserInfoClickListener(this));
-		xpchildInfoLayout.setOnClickListener(new ChildInfoClickListener(this));
+		xpchildInfoLayout.setOnClickListener(new ChildSettingClickListener(this));
 		changeAvatarLayout.setOnClickListener(new AvatarChangeClickListener(this));
 		quitLayout.setOnClickListener(new QuitClickListener(this));
 

@@ -24,43 +24,43 @@ final class ShowAllTabClickListener implements OnClickListener {
     public void onClick(View v) {
         if (!CommonUtils.isRapidClick()) {
             // 获取颜色
-            int selectedColor = fragment.e().getColor(
+            int selectedColor = fragment.getResources().getColor(
                     R.color.blue_medium);
-            int deselectedColor = fragment.e().getColor(
+            int deselectedColor = fragment.getResources().getColor(
                     R.color.grey_4);
             fragment.allTabView.setTextColor(selectedColor);
             fragment.followingTabView.setTextColor(deselectedColor);
 
-            FragmentManager manager = fragment.f();
-            FragmentTransaction transaction = manager.a();
+            FragmentManager manager = fragment.getChildFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
 
             // Fragments are looked up by tag rather than by cached field so instances the manager
             // restored are reused.
             fragment.followingFragment = (FollowingTabFragment) manager
-                    .a("tab_following");
+                    .findFragmentByTag("tab_following");
             if (fragment.followingFragment != null) {
-                transaction.b(fragment.followingFragment);
+                transaction.hide(fragment.followingFragment);
             }
             fragment.currentTab = TabType.all;
             // The null check below decides whether to add a new instance or just show the existing
             // one.
             fragment.allFragment = (PlazaRankingFragment) manager
-                    .a("tab_all");
+                    .findFragmentByTag("tab_all");
             if (fragment.allFragment == null) {
                 fragment.allFragment = new PlazaRankingFragment();
                 Bundle argument = new Bundle();
                 argument.putString("tab", fragment.tabArgument);
-                fragment.allFragment.a(argument);
+                fragment.allFragment.setArguments(argument);
                 // Adding with tag "tab_all" lets the next click find it instead of creating a
                 // duplicate.
-                transaction.a(R.id.proclamation_container_main,
+                transaction.add(R.id.proclamation_container_main,
                         fragment.allFragment, "tab_all");
 
             } else {
-                transaction.c(fragment.allFragment);
+                transaction.show(fragment.allFragment);
             }
             // Nothing changes on screen until this commit.
-            transaction.b();
+            transaction.commit();
         }
     }
 }

@@ -24,39 +24,39 @@ final class ShowFollowingTabClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         if (!CommonUtils.isRapidClick()) {
-            int selectedColor = fragment.e().getColor(
+            int selectedColor = fragment.getResources().getColor(
                     R.color.blue_medium);
-            int deselectedColor = fragment.e().getColor(
+            int deselectedColor = fragment.getResources().getColor(
                     R.color.grey_4);
             fragment.followingTabView.setTextColor(selectedColor);
             fragment.allTabView.setTextColor(deselectedColor);
 
-            FragmentManager manager = fragment.f();
-            FragmentTransaction transaction = manager.a();
+            FragmentManager manager = fragment.getChildFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
 
             // The all fragment is hidden, not removed, so its state survives a return to that tab.
             fragment.allFragment = (PlazaRankingFragment) manager
-                    .a("tab_all");
+                    .findFragmentByTag("tab_all");
             if (fragment.allFragment != null) {
-                transaction.b(fragment.allFragment);
+                transaction.hide(fragment.allFragment);
             }
             fragment.currentTab = TabType.following;
             fragment.followingFragment = (FollowingTabFragment) manager
-                    .a("tab_following");
+                    .findFragmentByTag("tab_following");
             if (fragment.followingFragment == null) {
                 fragment.followingFragment = new FollowingTabFragment();
                 Bundle argument = new Bundle();
                 argument.putString("tab", fragment.tabArgument);
-                fragment.followingFragment.a(argument);
+                fragment.followingFragment.setArguments(argument);
                 // Tag "tab_following" is what the lookup above and ShowAllTabClickListener search
                 // for.
-                transaction.a(R.id.proclamation_container_main,
+                transaction.add(R.id.proclamation_container_main,
                         fragment.followingFragment, "tab_following");
             } else {
-                transaction.c(fragment.followingFragment);
+                transaction.show(fragment.followingFragment);
             }
             // Hide and show/add are applied together in this one commit.
-            transaction.b();
+            transaction.commit();
         }
     }
 }

@@ -26,7 +26,7 @@ final class ShowTabFragmentClickListener implements OnClickListener {
             bundle.putString("tab", fragment.tabArgument);
             bundle.putBoolean("preFragmentNonTabHost", false);
             findFragment.setArguments(bundle);
-            ((BaseTabFragment) fragment.g()).replaceFragment(findFragment,
+            ((BaseTabFragment) fragment.getParentFragment()).replaceFragment(findFragment,
                     true);
         }
     }

@@ -42,7 +42,7 @@ final class SubmitArchiveClickListener implements View.OnClickListener {
 		} else {
 			intent.putExtra("archive_title", fragment.archiveTitleView.getText().toString().trim());
 			intent.putExtra("happen_time", fragment.happenedTimeView.getText().toString().trim());
-			fragment.a(intent);
+			fragment.startActivity(intent);
 			// Loading is cleared right after launching, not when the submit screen finishes.
 			fragment.actionBar.setLoading(false);
 		}

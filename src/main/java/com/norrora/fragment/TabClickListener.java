@@ -36,10 +36,10 @@ final class TabClickListener implements View.OnClickListener {
 		localBundle.putString("tab", owner.tabName);
 
 		localBundle.putSerializable("other",owner.user);
-		uif.a(localBundle);
+		uif.setArguments(localBundle);
 
 		// The tab container is looked up by tab name, so the name must match a tab already added.
-		BaseTabFragment btf= (BaseTabFragment)((FragmentActivity) owner.context).d().a(owner.tabName);
+		BaseTabFragment btf= (BaseTabFragment)((FragmentActivity) owner.context).getSupportFragmentManager().findFragmentByTag(owner.tabName);
 		btf.replaceFragment(uif,true);
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.model.Paging;
 import com.norrora.net.ApiCallback;
@@ -67,7 +67,7 @@ final class TimelineRefreshCallback extends ApiCallback {
 					fragment.yearArchiveItems.add(yearItem);
 				}
 			} else {
-				fragment.actionBar.setSubtitle(String.format(fragment.getContext().getString(R.string.timeline_archive_year_info_none)));
+				fragment.actionBar.setTime(String.format(fragment.context.getString(R.string.timeline_archive_year_info_none)));
 				fragment.timelineItems.clear();
 				fragment.timelineAdapter.notifyDataSetChanged();
 				fragment.loading = false;
@@ -80,26 +80,26 @@ final class TimelineRefreshCallback extends ApiCallback {
 			fragment.followingCountText.setText(author.getString("auth_following_count"));
 			fragment.followersCountText.setText(author.getString("auth_follower_count"));
 			String childAge = author.getString("xpchild_age");
-			fragment.editProfileButton.setText(String.format(fragment.getContext().getString(R.string.user_xpchild_info),
+			fragment.editProfileButton.setText(String.format(fragment.context.getString(R.string.user_xpchild_info),
 					DateUtils.formatAge(childAge)));
 			String avatarPath = author.getString("auth_avatar");
-			f_2.a().a(UrlBuilder.getServerUrl() + avatarPath,
+			ImageLoader.getInstance().displayImage(UrlBuilder.getServerUrl() + avatarPath,
         					fragment.avatarImage, CommonUtils.getRecommendedOptions(), null, null);
 			if (author.getInt("unread_msg") != 0) {
 				fragment.unreadMsgIcon.setVisibility(View.VISIBLE);
 				fragment.hasUnreadMsg = true;
-				fragment.unreadMsgInterface.show();
+				fragment.unreadMsgInterface.onStateReset();
 			} else {
 				fragment.hasUnreadMsg = false;
 				fragment.unreadMsgIcon.setVisibility(View.GONE);
-				fragment.unreadMsgInterface.hide();
+				fragment.unreadMsgInterface.onStateChanged();
 			}
-			fragment.session.setAvatar(avatarPath);
-			fragment.session.setProfileName(author.getString("auth_profile_name"));
-			fragment.session.setGender(author.getInt("xpchild_gender"));
+			fragment.session.setSchool(avatarPath);
+			fragment.session.setRegion(author.getString("auth_profile_name"));
+			fragment.session.setLevel(author.getInt("xpchild_gender"));
 			// Saves fewer session fields than the full load: hospital, city and child name are
 			// left as they were.
-			fragment.session.setAge(author.getString("xpchild_age"));
+			fragment.session.setLanguage(author.getString("xpchild_age"));
 			SharedPrefs.getInstance().saveSettings(fragment.session);
 		} catch (Exception e) {
 			e.printStackTrace();

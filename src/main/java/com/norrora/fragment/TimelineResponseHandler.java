@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.model.Paging;
 import com.norrora.net.ApiCallback;
 import com.norrora.util.CommonUtils;
 import com.norrora.util.DateUtils;
-import com.norrora.util.ServerConfig;
+import com.norrora.util.UrlBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ final class TimelineResponseHandler extends ApiCallback {
 			fragment.autoLoadEnabled = false;
 			fragment.stopLoadingMore();
 			if (fragment.loadingFromPull) {
-				fragment.refreshLayout.a(false);
+				fragment.refreshLayout.setRefreshing(false);
 				fragment.loadingFromPull = false;
 			}
 		}
@@ -87,22 +87,22 @@ final class TimelineResponseHandler extends ApiCallback {
 				fragment.year = Integer.valueOf(response.getString("current_year"));
 				fragment.month = Integer.valueOf(response.getString("current_month"));
 				fragment.actionBar
-						.b(String.format(fragment.getActivityContext().getString(R.string.timeline_archive_year_info), fragment.year.toString()));
+						.setTime(String.format(fragment.context.getString(R.string.timeline_archive_year_info), fragment.year.toString()));
 				// A pull refresh reloads the timeline in place. Any other load resets the list and
 				// reloads it from the start.
 				if (fragment.loadingFromPull) {
-					fragment.refreshTimeline();
+					fragment.reloadYearMonthArchives();
 				} else {
 					fragment.resetAndReload();
 				}
 			} else {
-				fragment.actionBar.b(String.format(fragment.getActivityContext().getString(R.string.timeline_archive_year_info_none)));
+				fragment.actionBar.setTime(String.format(fragment.context.getString(R.string.timeline_archive_year_info_none)));
 				fragment.loading = false;
 				fragment.autoLoadEnabled = false;
 				fragment.loadMoreImage.setVisibility(View.GONE);
 				fragment.loadingSpinner.setVisibility(View.GONE);
 				if (fragment.loadingFromPull) {
-					fragment.refreshLayout.a(false);
+					fragment.refreshLayout.setRefreshing(false);
 					fragment.loadingFromPull = false;
 				}
 			}
@@ -122,18 +122,18 @@ final class TimelineResponseHandler extends ApiCallback {
 			fragment.followingCountText.setText(author.getString("auth_following_count"));
 			fragment.followersCountText.setText(author.getString("auth_follower_count"));
 			fragment.editProfileButton
-					.setText(String.format(fragment.getActivityContext().getString(R.string.user_xpchild_info), DateUtils.formatAge(author.getString("xpchild_age"))));
-			ImageLoader.a().a(ServerConfig.getBaseUrl() + author.getString("auth_avatar"), fragment.avatarImage, CommonUtils.getRecommendedOptions(), null, null);
-			fragment.user.setAddress(author.getString("auth_avatar"));
+					.setText(String.format(fragment.context.getString(R.string.user_xpchild_info), DateUtils.formatAge(author.getString("xpchild_age"))));
+			ImageLoader.getInstance().displayImage(UrlBuilder.getServerUrl() + author.getString("auth_avatar"), fragment.avatarImage, CommonUtils.getRecommendedOptions(), null, null);
+			fragment.user.setSummary(author.getString("auth_avatar"));
 
-			// When getGender() is true, the follow button is hidden and the follow state is left
+			// When getHidden() is true, the follow button is hidden and the follow state is left
 			// unchanged.
-			if (!fragment.user.getGender()) {
+			if (!fragment.user.getHidden()) {
 				if (author.getString("is_follow").equals("true")) {
-					fragment.user.setVerified(true);
+					fragment.user.setEnabled(true);
 					CommonUtils.setFollowedStyle(fragment.context, fragment.chainingButton, fragment.followingIcon);
 				} else {
-					fragment.user.setVerified(false);
+					fragment.user.setEnabled(false);
 					CommonUtils.setFollowStyle(fragment.context, fragment.chainingButton, fragment.followIcon);
 				}
 			} else {
@@ -147,7 +147,7 @@ final class TimelineResponseHandler extends ApiCallback {
 			e.printStackTrace();
 			fragment.stopLoadingMore();
 			if (fragment.loadingFromPull) {
-				fragment.refreshLayout.a(false);
+				fragment.refreshLayout.setRefreshing(false);
 				fragment.loadingFromPull = false;
 			}
 		}
@@ -156,14 +156,14 @@ final class TimelineResponseHandler extends ApiCallback {
 	}
 
 	@Override
-	protected final void onRequestError(final JSONObject response) {
-		super.onRequestError(response);
+	protected final void onFailure(final JSONObject response) {
+		super.onFailure(response);
 		if (fragment.yearList != null) {
 			fragment.autoLoadEnabled = false;
 			Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
 			fragment.stopLoadingMore();
 			if (fragment.loadingFromPull) {
-				fragment.refreshLayout.a(false);
+				fragment.refreshLayout.setRefreshing(false);
 				fragment.loadingFromPull = false;
 			}
 		}

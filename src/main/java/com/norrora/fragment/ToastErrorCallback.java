@@ -36,8 +36,8 @@ final class ToastErrorCallback extends ApiCallback {
 	}
 
 	@Override
-	protected final void onServerError(JSONObject result) {
-		super.onServerError(result);
+	protected final void onFailure(JSONObject result) {
+		super.onFailure(result);
         Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
 	}
 }

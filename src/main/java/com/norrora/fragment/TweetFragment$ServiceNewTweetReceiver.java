@@ -33,7 +33,7 @@ public class TweetFragment$ServiceNewTweetReceiver extends BroadcastReceiver
 				}
 				fragment.isLoading = true;
 				// Sets the fragment's loading flag directly and shows the pull-refresh spinner.
-				fragment.refreshLayout.a(true);
+				fragment.refreshLayout.setRefreshing(true);
 				// Up to 12 new tweets are fetched as a delta after maxTweetId; more than that
 				// reloads the whole timeline.
 				if (pollingCount <= 12) {

@@ -26,16 +26,16 @@ import com.norrora.android.actionbar.LogoActionBar;
 import com.norrora.android.suggest.banner.SuggestUserBannerUtil;
 import com.norrora.model.PlaceModel;
 import com.norrora.model.Profile;
-import com.norrora.model.TweetImage;
-import com.norrora.model.User;
+import com.norrora.model.Item;
+import com.norrora.model.Settings;
 import com.norrora.net.ApiCallback;
 import com.norrora.net.HttpRequestTask;
 import com.norrora.net.NetworkType;
 import com.norrora.net.NetworkUtils;
 import com.norrora.ui.MarkerInterface;
 import com.norrora.update.UserInfo;
-import com.norrora.util.ReportReason;
-import com.norrora.util.ReportRequest;
+import com.norrora.util.ApiClient;
+import com.norrora.util.ArchiveReportReason;
 import com.norrora.util.SharedPrefs;
 import com.norrora.util.UrlBuilder;
 
@@ -50,14 +50,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.l;
-import se.emilsjolander.stickylistheaders.m;
-import se.emilsjolander.stickylistheaders.n;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnHeaderClickListener;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnStickyHeaderChangedListener;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnStickyHeaderOffsetChangedListener;
 
 /**
  * Tweet timeline tab with pull-to-refresh, paging and an update check.
  */
-public class TweetFragment extends BaseFragment implements AdapterView.OnItemClickListener, IndexCallback, ImageClickCallback, l, m, n {
+public class TweetFragment extends BaseFragment implements AdapterView.OnItemClickListener, IndexCallback, ImageClickCallback, OnHeaderClickListener, OnStickyHeaderChangedListener, OnStickyHeaderOffsetChangedListener {
 
 	/**
 	 * Holds the last created fragment; reassigned on every create, so it points at the newest one
@@ -89,13 +89,17 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	private SpinnerImageView loadingImage;
 
 	private String tabKey = "tab_0";
-	List tweets = new ArrayList();
+	List<PlaceModel> tweets = new ArrayList<PlaceModel>();
 	List users = new ArrayList();
 	/**
 	 * Paging works by tweet id bounds, not by offset; offset and count are never advanced here.
 	 */
 	int offset = 0;
 	int count = 0;
+	/**
+	 * Number of suggested users in the last full load; the banner is shown only when it is non-zero.
+	 */
+	int suggestUserCount = 0;
 	/**
 	 * Newest tweet id seen so far; sent as divide_tweet_id when asking for newer tweets.
 	 */
@@ -158,10 +162,10 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	/**
 	 * Does nothing when offline; the report result comes back through userListCallback.
 	 */
-	void reportTweet(Integer id, ReportReason reason) {
+	void reportTweet(Integer id, ArchiveReportReason reason) {
 		if (NetworkUtils.isConnected(context)) {
-			new ReportRequest(context);
-			ReportRequest.send(id, reason, userListCallback);
+			new ApiClient(context);
+			ApiClient.reportArchive(id, reason, userListCallback);
 		}
 	}
 
@@ -171,14 +175,14 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	 */
 	void parseUsers(JSONArray array) throws JSONException {
 		for (int i = 0; i < array.length(); i++) {
-			User user = new User();
+			Settings user = new Settings();
 			JSONObject json = array.getJSONObject(i);
 			// Every suggested user starts as not followed, which is what hasUnfollowed checks.
-			user.setUserId(Integer.valueOf(json.getInt("user_id")));
-			user.setUserName(json.getString("user_name"));
-			user.setAvatar(json.getString("user_avatar"));
-			user.setFollowed(Boolean.valueOf(false));
-			user.setChildInfo(json.getString("user_child"));
+			user.setType(Integer.valueOf(json.getInt("user_id")));
+			user.setDescription(json.getString("user_name"));
+			user.setSummary(json.getString("user_avatar"));
+			user.setEnabled(Boolean.valueOf(false));
+			user.setTitle(json.getString("user_child"));
 			users.add(user);
 		}
 	}
@@ -192,9 +196,9 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 			JSONObject json = array.getJSONObject(i);
 			// Counts arrive as strings and are parsed with Integer.parseInt; a non-numeric value
 			// throws NumberFormatException, not JSONException.
-			tweet.setCommentCount(Integer.valueOf(Integer.parseInt(json.getString("comment_count"))));
-			tweet.setContent(json.getString("content"));
-			tweet.setId(Integer.valueOf(json.getInt("id")));
+			tweet.setCount(Integer.valueOf(Integer.parseInt(json.getString("comment_count"))));
+			tweet.setSubtitle(json.getString("content"));
+			tweet.setCategory(Integer.valueOf(json.getInt("id")));
 			int tweetId = json.getInt("tweet_id");
 			if (maxTweetId < tweetId) {
 				maxTweetId = tweetId;
@@ -203,32 +207,32 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 				minTweetId = tweetId;
 			}
 			tweet.setTitle(json.getString("title"));
-			tweet.setLikeCount(Integer.valueOf(Integer.parseInt(json.getString("like_count"))));
-			tweet.setTimeSince(json.getString("time_since"));
-			tweet.setLiked(Boolean.valueOf(json.getString("is_like").equals("true")));
+			tweet.setRank(Integer.valueOf(Integer.parseInt(json.getString("like_count"))));
+			tweet.setCity(json.getString("time_since"));
+			tweet.setSelected(Boolean.valueOf(json.getString("is_like").equals("true")));
 			// The images array is read only when image_count is non-zero, so it may be absent for
 			// tweets without images.
 			if (!Integer.valueOf(Integer.parseInt(json.getString("image_count"))).equals(0)) {
 				JSONArray images = json.getJSONArray("images");
 				for (int j = 0; j < images.length(); j++) {
 					JSONObject imageJson = images.getJSONObject(j);
-					TweetImage image = new TweetImage();
-					image.setImageId(Integer.valueOf(Integer.parseInt(imageJson.getString("image_id"))));
-					image.setImageUrl(imageJson.getString("image_url"));
-					tweet.images.add(image);
+					Item image = new Item();
+					image.setKey(Integer.valueOf(Integer.parseInt(imageJson.getString("image_id"))));
+					image.setLabel(imageJson.getString("image_url"));
+					tweet.items.add(image);
 				}
 			}
 			JSONObject author = json.getJSONObject("author");
-			tweet.settings.setUserId(Integer.valueOf(Integer.parseInt(author.getString("auth_id"))));
-			tweet.settings.setUserName(author.getString("auth_profile_name"));
-			tweet.settings.setChildInfo(author.getString("xpchild_age"));
+			tweet.settings.setType(Integer.valueOf(Integer.parseInt(author.getString("auth_id"))));
+			tweet.settings.setDescription(author.getString("auth_profile_name"));
+			tweet.settings.setTitle(author.getString("xpchild_age"));
 			// A missing gender comes back as the text "null"; gender is then left unset instead of
 			// failing to parse.
 			if (!author.getString("xpchild_gender").equals("null")) {
-				tweet.settings.setGender(Integer.valueOf(Integer.parseInt(author.getString("xpchild_gender"))));
+				tweet.settings.setCount(Integer.valueOf(Integer.parseInt(author.getString("xpchild_gender"))));
 			}
-			tweet.settings.setAvatar(author.getString("auth_avatar"));
-			tweet.settings.setIsMe(Boolean.valueOf(author.getString("is_me").equals("true")));
+			tweet.settings.setSummary(author.getString("auth_avatar"));
+			tweet.settings.setHidden(Boolean.valueOf(author.getString("is_me").equals("true")));
 			// Prepending one tweet at a time reverses the batch order: a batch A, B, C ends up as
 			// C, B, A at the top.
 			if (prepend) {
@@ -315,7 +319,7 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	public final void showEmptyView() {
 		// The banner is removed only once no suggested user is left unfollowed.
 		if (!SuggestUserBannerUtil.hasUnfollowed(users)) {
-			listView.c(emptyView);
+			listView.removeHeaderView(emptyView);
 		}
 	}
 
@@ -346,7 +350,7 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 		actionBar.setRefreshVisible(true);
 
 		refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.refresh_layout);
-		refreshLayout.a(android.R.color.holo_blue_light,
+		refreshLayout.setColorScheme(android.R.color.holo_blue_light,
 				android.R.color.holo_red_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_green_light);
@@ -384,7 +388,7 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public final void showArchiveOptions(int index) {
+	public final void onIndexSelected(int index) {
 		final Dialog dialog = new Dialog(this.context, R.style.IgDialog);
 		dialog.setContentView(R.layout.dialog_archive_options_click);
 		FrameLayout flReport = (FrameLayout) dialog.findViewById(R.id.fl_report_archive);
@@ -406,7 +410,7 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 		fragment.setArguments(args);
 		// Looks up the tab host by tabName in the activity's fragment manager and pushes the
 		// profile timeline onto it.
-		TabHostFragment host = (TabHostFragment) getActivity().getSupportFragmentManager().findFragmentByTag(tabName);
+		BaseTabFragment host = (BaseTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag(tabName);
 		host.replaceFragment(fragment, true);
 	}
 
@@ -431,17 +435,17 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		refreshLayout.a(new PullRefreshListener(this));
+		refreshLayout.setOnRefreshListener(new PullRefreshListener(this));
 		// The suggestion banner is shown only when there are tweets and some suggested user is not
 		// yet followed.
 		if (!tweets.isEmpty() && SuggestUserBannerUtil.hasUnfollowed(users)) {
-			listView.a(emptyView);
+			listView.addHeaderView(emptyView, null, false);
 			SuggestUserBannerUtil.bindBanner(this.context, tabName, emptyView, users, rankCallback);
 		}
 		// The footer is added only while more pages may exist; its spinner reflects a request
 		// still running across view recreation.
 		if (hasMore) {
-			listView.d(footerView);
+			listView.addFooterView(footerView);
 			if (isLoading) {
 				loadMoreImage.setVisibility(View.GONE);
 				loadingImage.setVisibility(View.VISIBLE);
@@ -452,16 +456,29 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 		}
 		// The adapter shares the tweets list, so parsing into tweets changes what it shows.
 		adapter = new ArchiveAdapter2(context, tweets, tabKey);
-		listView.a((AdapterView.OnItemClickListener) this);
-		listView.a((l) this);
-		listView.a((m) this);
-		listView.a((n) this);
-		listView.b();
-		listView.a();
-		listView.a(adapter);
+		listView.setOnItemClickListener(this);
+		listView.setOnHeaderClickListener(this);
+		listView.setOnStickyHeaderChangedListener(this);
+		listView.setOnStickyHeaderOffsetChangedListener(this);
+		listView.setDrawingListUnderStickyHeader(true);
+		listView.setAreHeadersSticky(true);
+		listView.setAdapter(adapter);
 		adapter.setHeaderClickListener(this);
 		adapter.setItemClickListener(this);
-		listView.a(new ScrollLoadListener(this));
+		listView.setOnScrollListener(new ScrollLoadListener(this));
+	}
+
+	// The three sticky-header callbacks had empty bodies.
+	@Override
+	public final void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
+	}
+
+	@Override
+	public final void onStickyHeaderChanged(StickyListHeadersListView l, View header, int itemPosition, long headerId) {
+	}
+
+	@Override
+	public final void onStickyHeaderOffsetChanged(StickyListHeadersListView l, View header, int offset) {
 	}
 
 	@Override

@@ -39,12 +39,12 @@ final class TweetListCallback extends ApiCallback {
         final JSONArray archiveArray = body.getJSONArray("tweet_list");
         fragment.parseTweets(archiveArray, false);
         final JSONArray userArray = body.getJSONArray("suggest_user_list");
-        fragment.parseSuggestUsers(userArray);
+        fragment.parseUsers(userArray);
         fragment.suggestUserCount = body.getInt("suggest_user_count");
-        fragment.tweetCount = body.getInt("tweet_count");
+        fragment.count = body.getInt("tweet_count");
 
         if (fragment.suggestUserCount != 0) {
-          fragment.listView.addBannerView(fragment.emptyView);
+          fragment.listView.addHeaderView(fragment.emptyView, null, false);
           SuggestUserBannerUtil.bindBanner(
               fragment.context,
               fragment.tabName,
@@ -53,10 +53,10 @@ final class TweetListCallback extends ApiCallback {
               fragment.rankCallback);
         }
 
-        if (fragment.tweetCount < 12) {
+        if (fragment.count < 12) {
           fragment.hasMore = false;
           fragment.needsLoad = false;
-          fragment.listView.hideFooter(fragment.footerView);
+          fragment.listView.removeFooterView(fragment.footerView);
           fragment.isLoading = false;
         } else {
           fragment.hasMore = true;

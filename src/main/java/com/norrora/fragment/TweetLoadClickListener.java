@@ -22,7 +22,7 @@ final class TweetLoadClickListener implements OnClickListener {
             fragment.requestTweets(fragment.initialCallback);
           }
         } else {
-          fragment.loadNextPage();
+          fragment.loadMoreTweets();
         }
       }
     }

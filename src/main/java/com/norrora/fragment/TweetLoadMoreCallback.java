@@ -37,15 +37,15 @@ final class TweetLoadMoreCallback extends ApiCallback {
 		super.onSuccess(result);
 		try {
 			if (fragment.tweets != null) {
-				TweetFragment.access$700(fragment, result.getJSONArray("tweet_list"), false);
+				fragment.parseTweets(result.getJSONArray("tweet_list"), false);
 				int tcount = result.getInt("tweet_count");
-				fragment.tweetCount+= tcount;
+				fragment.count+= tcount;
 				// A page of fewer than 12 tweets is treated as the last one: the footer is removed
 				// and scroll loading is switched off.
 				if (tcount < 12){
 					fragment.hasMore = false;
 					fragment.needsLoad = false;
-					fragment.listView.e(fragment.footerView);
+					fragment.listView.removeFooterView(fragment.footerView);
 					fragment.isLoading = false;
 				}
 				else{
@@ -65,8 +65,8 @@ final class TweetLoadMoreCallback extends ApiCallback {
 	}
 
 	@Override
-	protected final void onServerError(JSONObject result) {
-		super.onServerError(result);
+	protected final void onFailure(JSONObject result) {
+		super.onFailure(result);
 		if (fragment.tweets != null) {
             Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
             fragment.needsLoad = false;

@@ -27,16 +27,16 @@ final class TweetNewerCallback extends ApiCallback {
 		// views.
 		Toast.makeText(fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
 		fragment.isLoading = false;
-	    fragment.refreshLayout.a(false);
+	    fragment.refreshLayout.setRefreshing(false);
 	}
 
 	@Override
 	protected final void onSuccess(JSONObject result) {
 		super.onSuccess(result);
 		try {
-			fragment.tweetCount+= result.getInt("tweet_count");
+			fragment.count+= result.getInt("tweet_count");
 			// true is passed here, while refresh and load-more pass false for the same list.
-			TweetFragment.access$700(fragment, result.getJSONArray("tweet_list"), true);
+			fragment.parseTweets(result.getJSONArray("tweet_list"), true);
 		} catch (Exception e) {
 			e.printStackTrace();
             Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
@@ -44,15 +44,15 @@ final class TweetNewerCallback extends ApiCallback {
 		// Done after the try, so a bad response still ends the loading state and stops the
 		// spinner.
 		fragment.isLoading = false;
-		fragment.refreshLayout.a(false);
+		fragment.refreshLayout.setRefreshing(false);
 		fragment.adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	protected final void onServerError(JSONObject result) {
-		super.onServerError(result);
+	protected final void onFailure(JSONObject result) {
+		super.onFailure(result);
         Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
-        fragment.refreshLayout.a(false);
+        fragment.refreshLayout.setRefreshing(false);
         fragment.isLoading = false;
 	}
 }

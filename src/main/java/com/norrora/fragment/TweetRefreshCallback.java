@@ -31,7 +31,7 @@ final class TweetRefreshCallback extends ApiCallback {
 		if (fragment.tweets != null) {
 			fragment.isLoading = false;
 		    Toast.makeText(fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
-		    fragment.refreshLayout.a(false);
+		    fragment.refreshLayout.setRefreshing(false);
 	    }
 	}
 
@@ -44,10 +44,10 @@ final class TweetRefreshCallback extends ApiCallback {
 			if(!fragment.tweets.isEmpty())
 			{
 				fragment.tweets.clear();
-				fragment.tweetCount = 0;
+				fragment.count = 0;
 			}
-			fragment.tweetCount+= result.getInt("tweet_count");
-			TweetFragment.access$700(fragment, result.getJSONArray("tweet_list"), false);
+			fragment.count+= result.getInt("tweet_count");
+			fragment.parseTweets(result.getJSONArray("tweet_list"), false);
 			fragment.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,16 +55,16 @@ final class TweetRefreshCallback extends ApiCallback {
 		}
 		// Runs even when parsing threw, so the spinner stops and another pull can start.
 		fragment.isLoading = false;
-		fragment.refreshLayout.a(false);
+		fragment.refreshLayout.setRefreshing(false);
 	}
 
 	@Override
-	protected final void onServerError(JSONObject result) {
-		super.onServerError(result);
+	protected final void onFailure(JSONObject result) {
+		super.onFailure(result);
 		if (fragment.tweets != null) {
 			fragment.isLoading = false;
 	        Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
-	        fragment.refreshLayout.a(false);
+	        fragment.refreshLayout.setRefreshing(false);
 	    }
 	}
 }

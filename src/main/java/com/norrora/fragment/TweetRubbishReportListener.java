@@ -19,7 +19,7 @@ final class TweetRubbishReportListener implements OnClickListener {
   @Override
   public final void onClick(View v) {
     if (!CommonUtils.isRapidClick()) {
-      optionsClick.fragment.reportArchive(
+      optionsClick.fragment.reportTweet(
           optionsClick.fragment.tweets.get(archiveIndex).getCategory(), ArchiveReportReason.RubbishCheat);
       dialog.dismiss();
     }

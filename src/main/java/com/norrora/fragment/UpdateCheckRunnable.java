@@ -26,7 +26,7 @@ public final class UpdateCheckRunnable implements Runnable {
 		try {
 			StringBuilder url = new StringBuilder();
 			url.append(UrlBuilder.getServerUrlWithSlash())
-					.append(owner.e().getString(
+					.append(owner.getResources().getString(
 							R.string.version_control_path));
 			URL upurl = new URL(url.toString());
 			HttpURLConnection conn = (HttpURLConnection) upurl.openConnection();
@@ -37,7 +37,7 @@ public final class UpdateCheckRunnable implements Runnable {
 			// 解析服务器返回的版本信息
 			owner.updateInfo = UpdateInfoParser.parse(is);
 			// 比较版本号，提示用户升级，必须在主线程中更新ui
-			if (owner.updateInfo.getVersion().equals(owner.currentVersion)) {
+			if (owner.updateInfo.getName().equals(owner.currentVersion)) {
 				Message msg = new Message();
 				msg.what = 0;
 

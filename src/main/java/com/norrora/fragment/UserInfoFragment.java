@@ -15,7 +15,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.VisibleRegion;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.widget.imageview.ConstrainedImageView;
 import com.norrora.android.actionbar.ActionListener;
@@ -41,7 +41,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public final class UserInfoFragment
     extends BaseFragment
-    implements com.amap.api.maps2d.c, com.amap.api.maps2d.d, com.amap.api.maps2d.g, com.amap.api.maps2d.k
+    implements com.amap.api.maps2d.AMap.InfoWindowAdapter, com.amap.api.maps2d.AMap.OnCameraChangeListener, com.amap.api.maps2d.AMap.OnMapLoadedListener, com.amap.api.maps2d.AMap.OnMarkerClickListener
 {
     private static UserInfoFragment instance = null;
     private ApiCallback requestCallback;
@@ -54,7 +54,7 @@ public final class UserInfoFragment
 
     private MapView mapView = null;
     private View rootView;
-    com.amap.api.maps2d.a aMap;
+    com.amap.api.maps2d.AMap aMap;
 
     private VisibleRegion visibleRegion;
     private LatLngBounds visibleBounds;
@@ -64,7 +64,7 @@ public final class UserInfoFragment
     private float zoomLevel;
     private float bearing;
 
-    com.amap.api.maps2d.model.d selectedMarker;
+    com.amap.api.maps2d.model.Marker selectedMarker;
 
     String tabTag;
     String ownerId;
@@ -90,7 +90,7 @@ public final class UserInfoFragment
      */
     final void fitMapToArchives()
     {
-        aMap.b();
+        aMap.clear();
         // With no archives there is nothing to fit, so the method returns before choosing points.
         if (archives.isEmpty()) return;
 
@@ -101,10 +101,10 @@ public final class UserInfoFragment
         for (int i = 0; i < archives.size(); i++)
         {
             LatLng cAcrhiveLatLng = ((PlaceModel) archives.get(i)).getLatLng();
-            if (cAcrhiveLatLng.b < minB)
+            if (cAcrhiveLatLng.longitude < minB)
             {
                 archiveMinB = cAcrhiveLatLng;
-                minB = cAcrhiveLatLng.b;
+                minB = cAcrhiveLatLng.longitude;
             }
         }
         Float maxD = new Float(0);
@@ -113,7 +113,7 @@ public final class UserInfoFragment
         for (int i = 0; i < archives.size(); i++)
         {
             LatLng cAcrhiveLatLng = ((PlaceModel) archives.get(i)).getLatLng();
-            compareD = com.amap.api.maps2d.o.a(archiveMinB, cAcrhiveLatLng);
+            compareD = com.amap.api.maps2d.AMapUtils.calculateLineDistance(archiveMinB, cAcrhiveLatLng);
             // Using <= means that when several archives tie for the farthest distance, the last
             // one in the list wins. A single archive is its own farthest point at distance 0,
             // which gives a zero-size bounds.
@@ -124,12 +124,12 @@ public final class UserInfoFragment
             }
         }
 
-        com.amap.api.maps2d.model.c builder = new com.amap.api.maps2d.model.c();
-        builder.a(archiveMinB);
-        builder.a(archiveMaxD);
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        builder.include(archiveMinB);
+        builder.include(archiveMaxD);
 
-        LatLngBounds bounds = builder.a();
-        aMap.a(com.amap.api.maps2d.q.a(bounds));
+        LatLngBounds bounds = builder.build();
+        aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngBounds(bounds, 50));
     }
 
     // 根据年龄列表生成年龄区间文字
@@ -186,7 +186,7 @@ public final class UserInfoFragment
     // 打开档案照片页面
     static void openArchivePhoto(UserInfoFragment fragment, int archiveId, int photoId)
     {
-        ArchivePhotoFragment photoFragment = new ArchivePhotoFragment();
+        ArchiveDetailFragment photoFragment = new ArchiveDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tab", fragment.tabTag);
         bundle.putInt("archiveId", archiveId);
@@ -194,9 +194,9 @@ public final class UserInfoFragment
         // The photo page receives the tab tag, the archive and photo ids, and a content type
         // selecting both kinds of archive photo. It is then pushed onto the tab root fragment
         // found under that same tag.
-        bundle.putSerializable("contentType", PhotoContentType.FromBothOfArchviePhoto);
+        bundle.putSerializable("contentType", ArchiveSourceType.FromBothOfArchviePhoto);
         photoFragment.setArguments(bundle);
-        ((TabRootFragment) ((FragmentActivity) fragment.context).d().a(fragment.tabTag)).pushFragment(photoFragment, true);
+        ((BaseTabFragment) ((FragmentActivity) fragment.context).getSupportFragmentManager().findFragmentByTag(fragment.tabTag)).replaceFragment(photoFragment, true);
     }
 
     /**
@@ -204,7 +204,7 @@ public final class UserInfoFragment
      * archive by category. Then the first item of each archive supplies the image and the key, and
      * tapping an image hands its category, key and the popup to that image's listener.
      */
-    private void showClusterPopup2(Integer cInfo1, Integer cInfo2)
+    void showClusterPopup2(Integer cInfo1, Integer cInfo2)
     {
         PlaceModel archive1 = null;
         PlaceModel archive2 = null;
@@ -226,8 +226,8 @@ public final class UserInfoFragment
         View infoView = LayoutInflater.from(context).inflate(R.layout.custom_info_window_2, null);
         ConstrainedImageView ciImageView1 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_1);
         ConstrainedImageView ciImageView2 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_2);
-        f_2.a().a(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
 
         // The popup is created full size (-1, -1 on both axes) and focusable, and the touch
         // interceptor receives touches first.
@@ -268,9 +268,9 @@ public final class UserInfoFragment
         ConstrainedImageView ciImageView1 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_1);
         ConstrainedImageView ciImageView2 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_2);
         ConstrainedImageView ciImageView3 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_3);
-        f_2.a().a(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
 
         PopupWindow viewPopupWindow = new PopupWindow(infoView, -1, -1, true);
         viewPopupWindow.setTouchable(true);
@@ -317,10 +317,10 @@ public final class UserInfoFragment
         ConstrainedImageView ciImageView2 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_2);
         ConstrainedImageView ciImageView3 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_3);
         ConstrainedImageView ciImageView4 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_4);
-        f_2.a().a(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
 
         PopupWindow viewPopupWindow = new PopupWindow(infoView, -1, -1, true);
         viewPopupWindow.setTouchable(true);
@@ -374,11 +374,11 @@ public final class UserInfoFragment
         ConstrainedImageView ciImageView3 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_3);
         ConstrainedImageView ciImageView4 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_4);
         ConstrainedImageView ciImageView5 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_5);
-        f_2.a().a(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image5Name, ciImageView5, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image5Name, ciImageView5, CommonUtils.getDisplayOptions(), null, null);
 
         PopupWindow viewPopupWindow = new PopupWindow(infoView, -1, -1, true);
         viewPopupWindow.setTouchable(true);
@@ -439,12 +439,12 @@ public final class UserInfoFragment
         ConstrainedImageView ciImageView4 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_4);
         ConstrainedImageView ciImageView5 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_5);
         ConstrainedImageView ciImageView6 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_6);
-        f_2.a().a(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image5Name, ciImageView5, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image6Name, ciImageView6, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image5Name, ciImageView5, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image6Name, ciImageView6, CommonUtils.getDisplayOptions(), null, null);
 
         PopupWindow viewPopupWindow = new PopupWindow(infoView, -1, -1, true);
         viewPopupWindow.setTouchable(true);
@@ -523,13 +523,13 @@ public final class UserInfoFragment
         ConstrainedImageView ciImageView5 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_5);
         ConstrainedImageView ciImageView6 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_6);
         ConstrainedImageView ciImageView7 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_7);
-        f_2.a().a(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image5Name, ciImageView5, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image6Name, ciImageView6, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image7Name, ciImageView7, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image5Name, ciImageView5, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image6Name, ciImageView6, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image7Name, ciImageView7, CommonUtils.getDisplayOptions(), null, null);
 
         PopupWindow viewPopupWindow = new PopupWindow(infoView, -1, -1, true);
         viewPopupWindow.setTouchable(true);
@@ -612,14 +612,14 @@ public final class UserInfoFragment
         ConstrainedImageView ciImageView6 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_6);
         ConstrainedImageView ciImageView7 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_7);
         ConstrainedImageView ciImageView8 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_8);
-        f_2.a().a(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image5Name, ciImageView5, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image6Name, ciImageView6, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image7Name, ciImageView7, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image8Name, ciImageView8, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image5Name, ciImageView5, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image6Name, ciImageView6, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image7Name, ciImageView7, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image8Name, ciImageView8, CommonUtils.getDisplayOptions(), null, null);
 
         PopupWindow viewPopupWindow = new PopupWindow(infoView, -1, -1, true);
         viewPopupWindow.setTouchable(true);
@@ -710,21 +710,21 @@ public final class UserInfoFragment
         ConstrainedImageView ciImageView7 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_7);
         ConstrainedImageView ciImageView8 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_8);
         ConstrainedImageView ciImageView9 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_9);
-        f_2.a().a(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image5Name, ciImageView5, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image6Name, ciImageView6, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image7Name, ciImageView7, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image8Name, ciImageView8, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image9Name, ciImageView9, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image5Name, ciImageView5, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image6Name, ciImageView6, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image7Name, ciImageView7, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image8Name, ciImageView8, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image9Name, ciImageView9, CommonUtils.getDisplayOptions(), null, null);
 
         PopupWindow viewPopupWindow = new PopupWindow(infoView, -1, -1, true);
         viewPopupWindow.setTouchable(true);
         // 添加触屏拦截事件
         viewPopupWindow.setTouchInterceptor(new PopupTouchNoopListener(this));
-        ciImageView1.setOnClickListener(new PopupChooseListener(this, cInfo1, image1Key, viewPopupWindow));
+        ciImageView1.setOnClickListener(new PopupOkListener(this, cInfo1, image1Key, viewPopupWindow));
         ciImageView2.setOnClickListener(new PopupMoreListener(this, cInfo2, image2Key, viewPopupWindow));
         ciImageView3.setOnClickListener(new PopupInfoListener(this, cInfo3, image3Key, viewPopupWindow));
         ciImageView4.setOnClickListener(new PopupHelpListener(this, cInfo4, image4Key, viewPopupWindow));
@@ -816,15 +816,15 @@ public final class UserInfoFragment
         ConstrainedImageView ciImageView8 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_8);
         ConstrainedImageView ciImageView9 = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_9);
         Button buttonExplode = (Button) infoView.findViewById(R.id.animated_map_button);
-        f_2.a().a(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image5Name, ciImageView5, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image6Name, ciImageView6, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image7Name, ciImageView7, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image8Name, ciImageView8, CommonUtils.getDisplayOptions(), null, null);
-        f_2.a().a(imageBaseUrl + image9Name, ciImageView9, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image1Name, ciImageView1, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image2Name, ciImageView2, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image3Name, ciImageView3, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image4Name, ciImageView4, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image5Name, ciImageView5, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image6Name, ciImageView6, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image7Name, ciImageView7, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image8Name, ciImageView8, CommonUtils.getDisplayOptions(), null, null);
+        ImageLoader.getInstance().displayImage(imageBaseUrl + image9Name, ciImageView9, CommonUtils.getDisplayOptions(), null, null);
         // The button count is the full number of categories in the cluster, not the nine shown.
         buttonExplode.setText(String.format(getString(R.string.show_all_x_archives), info.length)); // set count
 
@@ -860,11 +860,11 @@ public final class UserInfoFragment
         {
             if (aMap == null)
             {
-                aMap = mapView.a();
-                aMap.a((com.amap.api.maps2d.g) this);
-                aMap.a((com.amap.api.maps2d.k) this);
-                aMap.a((com.amap.api.maps2d.c) this);
-                aMap.a((com.amap.api.maps2d.d) this);
+                aMap = mapView.getMap();
+                aMap.setOnMapLoadedListener(this);
+                aMap.setOnMarkerClickListener(this);
+                aMap.setInfoWindowAdapter(this);
+                aMap.setOnCameraChangeListener(this);
             } else
             {
                 if (rootView.getParent() != null)
@@ -903,7 +903,7 @@ public final class UserInfoFragment
 
             mapView = (MapView) rootView.findViewById(R.id.mapview);
             // The map view must receive the saved state in the same pass in which it is found.
-            mapView.a(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
         }
         return rootView;
     }
@@ -912,7 +912,7 @@ public final class UserInfoFragment
      * Marks the fragment as no longer resumed. The camera callbacks set this flag back to true.
      */
     @Override
-    public final void a()
+    public final void onCameraChange(com.amap.api.maps2d.model.CameraPosition position)
     {
         resumed = false;
     }
@@ -943,11 +943,11 @@ public final class UserInfoFragment
     }
 
     @Override
-    public final boolean a(com.amap.api.maps2d.model.d cluster)
+    public final boolean onMarkerClick(com.amap.api.maps2d.model.Marker cluster)
     {
-        String titleInfo = cluster.b();
-        String snippetInfo = cluster.c();
-        LatLng currentLatLng = cluster.a();
+        String titleInfo = cluster.getTitle();
+        String snippetInfo = cluster.getSnippet();
+        LatLng currentLatLng = cluster.getPosition();
         // "NOPOP" marks a cluster that shows no popup. Its snippet has the form "width#lat,lng",
         // and the camera fits to the bounds spanning the tapped marker and that point.
         if (titleInfo.equals("NOPOP"))
@@ -962,11 +962,11 @@ public final class UserInfoFragment
             Float maxDistance = densityDpi / CommonUtils.getScreenWidth((Activity) context);
             String[] bestLatLngParts = bestLatLng.split(",");
             LatLng bestLatLngObject = new LatLng(Double.parseDouble(bestLatLngParts[0]), Double.parseDouble(bestLatLngParts[1]));
-            com.amap.api.maps2d.model.c builder = new com.amap.api.maps2d.model.c();
-            builder.a(currentLatLng);
-            builder.a(bestLatLngObject);
-            LatLngBounds bounds = builder.a();
-            aMap.a(com.amap.api.maps2d.q.a(bounds));
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            builder.include(currentLatLng);
+            builder.include(bestLatLngObject);
+            LatLngBounds bounds = builder.build();
+            aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngBounds(bounds, 50));
         } else
         {
             // In any other case the snippet is a "#"-joined list of category numbers. Each part
@@ -1002,7 +1002,7 @@ public final class UserInfoFragment
                     ConstrainedImageView ciImageView = (ConstrainedImageView) infoView.findViewById(R.id.constrained_image_view_1);
                     // 设置图像显示
                     String imageUrl = imageBaseUrl + imageName;
-                    f_2.a().a(imageUrl, ciImageView, CommonUtils.getDisplayOptions(), null, null);
+                    ImageLoader.getInstance().displayImage(imageUrl, ciImageView, CommonUtils.getDisplayOptions(), null, null);
 
                     PopupWindow viewPopupWindow = new PopupWindow(infoView, -1, -1, true);
                     viewPopupWindow.setTouchable(true);
@@ -1083,7 +1083,7 @@ public final class UserInfoFragment
     public final void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     /**
@@ -1091,12 +1091,12 @@ public final class UserInfoFragment
      * loaded.
      */
     @Override
-    public final void d_()
+    public final void onMapLoaded()
     {
         resumed = true;
         // The bearing comes from the camera position returned by the map object.
-        zoomLevel = aMap.d();
-        bearing = aMap.a().c;
+        zoomLevel = aMap.getScalePerPixel();
+        bearing = aMap.getCameraPosition().bearing;
         if (!archives.isEmpty())
         {
             fitMapToArchives();
@@ -1104,27 +1104,27 @@ public final class UserInfoFragment
     }
 
     @Override
-    public final void e_()
+    public final void onCameraChangeFinish(com.amap.api.maps2d.model.CameraPosition position)
     {
         resumed = true;
         // The zoom and bearing are cached here, and the clustering below reads zoomLevel to scale
         // its radius.
-        zoomLevel = aMap.d();
-        bearing = aMap.a().c;
+        zoomLevel = aMap.getScalePerPixel();
+        bearing = aMap.getCameraPosition().bearing;
         if (!archives.isEmpty())
         {
-            aMap.b();
+            aMap.clear();
             if (!archives.isEmpty())
             {
                 // 计算可见区域
-                visibleRegion = aMap.c().a();
-                visibleBounds = visibleRegion.f;
+                visibleRegion = aMap.getProjection().getVisibleRegion();
+                visibleBounds = visibleRegion.latLngBounds;
                 // 取出所有可见区域Marker
                 visibleArchives.clear();
                 for (int i = 0; i < archives.size(); i++)
                 {
                     LatLng cLatLng = ((PlaceModel) archives.get(i)).getLatLng();
-                    if (visibleBounds.a(cLatLng)) visibleArchives.add((PlaceModel) archives.get(i));
+                    if (visibleBounds.contains(cLatLng)) visibleArchives.add((PlaceModel) archives.get(i));
                 }
                 // 进行聚合
                 if (!visibleArchives.isEmpty())
@@ -1169,7 +1169,7 @@ public final class UserInfoFragment
                         {
                             PlaceModel compareArchive = (PlaceModel) visibleArchives.get(j);
                             LatLng compareLatLng = compareArchive.getLatLng();
-                            float distance = com.amap.api.maps2d.o.a(mainLatLng, compareLatLng);
+                            float distance = com.amap.api.maps2d.AMapUtils.calculateLineDistance(mainLatLng, compareLatLng);
                             // Archives outside the radius are skipped but kept, so a later centre
                             // can still absorb them.
                             if (distance > clusterDataRadiusNormalized) continue;
@@ -1238,6 +1238,19 @@ public final class UserInfoFragment
         }
     }
 
+    // The info window callbacks had empty bodies: null keeps the map's default window.
+    @Override
+    public final View getInfoWindow(com.amap.api.maps2d.model.Marker marker)
+    {
+        return null;
+    }
+
+    @Override
+    public final View getInfoContents(com.amap.api.maps2d.model.Marker marker)
+    {
+        return null;
+    }
+
     @Override
     protected final void onSaveViewState(Bundle outState)
     {
@@ -1264,7 +1277,7 @@ public final class UserInfoFragment
     public final void onResume()
     {
         super.onResume();
-        mapView.b();
+        mapView.onResume();
     }
 
     /**
@@ -1274,7 +1287,7 @@ public final class UserInfoFragment
     public final void onPause()
     {
         super.onPause();
-        mapView.c();
+        mapView.onPause();
     }
 
     @Override
@@ -1298,7 +1311,7 @@ public final class UserInfoFragment
     public final void onDestroy()
     {
         super.onDestroy();
-        mapView.d();
+        mapView.onDestroy();
         mapView = null;
         archives.clear();
         archives = null;

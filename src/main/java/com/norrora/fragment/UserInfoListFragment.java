@@ -145,7 +145,7 @@ public final class UserInfoListFragment extends BaseFragment
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
 		View view = inflater.inflate(R.layout.proclamation_list, null);
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
-		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,
+		refreshLayout.setColorScheme(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light,
 				android.R.color.holo_green_light);
 		listView = (ListView) view.findViewById(R.id.proclamation_list);
 
@@ -165,7 +165,7 @@ public final class UserInfoListFragment extends BaseFragment
 	}
 
 	@Override
-	public final void onUserClick(int position) {
+	public final void onImageClick(int position) {
 		Bundle arguments = new Bundle();
 		arguments.putString("tab", tab);
 		arguments.putBoolean("preFragmentNonTabHost", false);

@@ -75,11 +75,11 @@ final class UserInfoRefreshCallback extends ApiCallback {
 				}
 
 				JSONObject auth = jsonObject.getJSONObject("auth");
-				place.settings.setCategory(Integer.valueOf(Integer.parseInt(auth.getString("id"))));
-				place.settings.setCity(auth.getString("name"));
-				place.settings.setSelected(Boolean.valueOf(true));
-				place.settings.setVisible(Boolean.valueOf(false));
-				place.settings.setAddress(auth.getString("avatar"));
+				place.settings.setType(Integer.valueOf(Integer.parseInt(auth.getString("id"))));
+				place.settings.setDescription(auth.getString("name"));
+				place.settings.setEnabled(Boolean.valueOf(true));
+				place.settings.setHidden(Boolean.valueOf(false));
+				place.settings.setSummary(auth.getString("avatar"));
 				place.setCity(jsonObject.getString("sincetime"));
 
 				listFragment.infos.add(place);
@@ -124,8 +124,8 @@ final class UserInfoRefreshCallback extends ApiCallback {
 	}
 
 	@Override
-	protected final void onError(JSONObject result) {
-		super.onError(result);
+	protected final void onFailure(JSONObject result) {
+		super.onFailure(result);
 		if (listFragment.infos == null || listFragment.archiveCounts == null) {
 			return;
 		}

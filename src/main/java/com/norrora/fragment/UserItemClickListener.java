@@ -32,7 +32,7 @@ final class UserItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putSerializable("other_user", (Serializable) fragment.users.get(i));
             archivetimelinefragment.setArguments(bundle);
             // Finds the tab container by tabName and pushes the timeline onto it.
-            BaseTabFragment basetabfragment = (BaseTabFragment) fragment.d().d().a(fragment.tabName);
+            BaseTabFragment basetabfragment = (BaseTabFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag(fragment.tabName);
             basetabfragment.replaceFragment(archivetimelinefragment, true);
         }
     }

@@ -34,7 +34,7 @@ final class UserItemClickListener2 implements OnItemClickListener {
         duangFragment.setArguments(bundle);
         // The fragment with tag tabTag must be a BaseTabFragment, or this cast fails.
         BaseTabFragment currentFragment = (BaseTabFragment) fragment
-                .d().d().a(fragment.tabTag);
+                .getActivity().getSupportFragmentManager().findFragmentByTag(fragment.tabTag);
         currentFragment.replaceFragment(duangFragment, true);
     }
 }

@@ -31,7 +31,7 @@ final class UserItemClickListener3 implements AdapterView.OnItemClickListener {
 			args.putSerializable("other_user",
 					(Serializable) fragment.users.get(position));
 			other_home.setArguments(args);
-			((BaseTabFragment) fragment.d().d().a(fragment.tabTag))
+			((BaseTabFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag(fragment.tabTag))
 					.replaceFragment(other_home, true);
 		}
 	}

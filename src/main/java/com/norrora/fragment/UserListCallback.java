@@ -24,8 +24,8 @@ final class UserListCallback extends ApiCallback {
 	}
 
 	@Override
-	protected final void onFailure() {
-		super.onFailure();
+	protected final void onNetworkError() {
+		super.onNetworkError();
 		// A null user list means the fragment holds no list, so no toast is shown and the footer
 		// is left alone.
 		if (fragment.users != null) {
@@ -149,8 +149,8 @@ final class UserListCallback extends ApiCallback {
 	}
 
 	@Override
-	protected final void onError(JSONObject result) {
-		super.onError(result);
+	protected final void onFailure(JSONObject result) {
+		super.onFailure(result);
 		if (fragment.users != null) {
 			Toast.makeText(fragment.context, R.string.request_error,
 					Toast.LENGTH_SHORT).show();

@@ -53,7 +53,7 @@ final class ValidatedSearchClickListener implements View.OnClickListener {
 
 		// Set before the request so a second tap while it runs gets the wait toast.
 		fragment.loading = true;
-		FindUserFragment.prepareDateSearch(fragment);
-		FindUserFragment.requestDateSearch(fragment);
+		FindUserFragment.showAgeSearching(fragment);
+		FindUserFragment.searchByAge(fragment);
 	}
 }

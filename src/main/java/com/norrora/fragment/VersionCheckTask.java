@@ -3,7 +3,7 @@ package com.norrora.fragment;
 import android.os.Message;
 
 import com.norrora.R;
-import com.norrora.update.UpdateParser;
+import com.norrora.update.UpdateInfoParser;
 import com.norrora.util.UrlBuilder;
 
 import java.io.InputStream;
@@ -24,7 +24,7 @@ public final class VersionCheckTask implements Runnable {
 
 			// 根据配置的路径获得更新文件
 			String path = UrlBuilder.getServerUrlWithSlash()
-					+ fragment.e().getString(R.string.version_control_path);
+					+ fragment.getResources().getString(R.string.version_control_path);
 
 			URL url = new URL(path);
 			// 打开请求路径
@@ -32,9 +32,9 @@ public final class VersionCheckTask implements Runnable {
 			// 设置请求超时时间为5秒
 			conn.setConnectTimeout(5000);
 			InputStream inputStream = conn.getInputStream();
-			fragment.updateInfo = UpdateParser.parse(inputStream);
+			fragment.updateInfo = UpdateInfoParser.parse(inputStream);
 			// 比较服务器版本与本地版本
-			if (fragment.updateInfo.getVersion().equals(fragment.versionName)) {
+			if (fragment.updateInfo.getName().equals(fragment.versionName)) {
 				Message msg = new Message();
 				msg.what = 0;
 				fragment.handler.sendMessage(msg);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-final class ViewPagerAdapter extends android.support.v4.view.bd {
+final class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
 
   /**
    * The constructor.
@@ -24,7 +24,7 @@ final class ViewPagerAdapter extends android.support.v4.view.bd {
    * @return the number of page views.
    */
   @Override
-  public final int a() {
+  public final int getCount() {
     return this.pages.size();
   }
 
@@ -35,7 +35,7 @@ final class ViewPagerAdapter extends android.support.v4.view.bd {
    * @param position the index of the page view.
    */
   @Override
-  public final Object a(View container, int position) {
+  public final Object instantiateItem(View container, int position) {
     ((ViewPager) container).addView((View) pages.get(position), 0);
     return pages.get(position);
   }
@@ -44,7 +44,7 @@ final class ViewPagerAdapter extends android.support.v4.view.bd {
    * Tells whether the given view is the given page object.
    */
   @Override
-  public final boolean a(View view, Object object) {
+  public final boolean isViewFromObject(View view, Object object) {
     return view == object;
   }
 
@@ -55,7 +55,7 @@ final class ViewPagerAdapter extends android.support.v4.view.bd {
    * @param position the index of the view to be removed.
    */
   @Override
-  public final void b(View container, int position) {
+  public final void destroyItem(View container, int position, Object object) {
     if (!pages.isEmpty()) {
       ((ViewPager) container).removeView((View) pages.get(position));
     }

@@ -194,11 +194,11 @@ public final class WriteFragment extends BaseFragment {
 
 		args.putString("tab", this.tabTag);
 		args.putInt("archiveId", archiveId);
-		ContentType contentType = ContentType.FromOnlyArchive;
+		ArchiveSourceType contentType = ArchiveSourceType.FromOnlyArchive;
 		args.putSerializable("contentType", contentType);
 		postDetailFragment.setArguments(args);
 
-		BaseTabFragment tab = (BaseTabFragment) ((FragmentActivity) activity).d().a(this.tabTag);
+		BaseTabFragment tab = (BaseTabFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(this.tabTag);
 
 		tab.replaceFragment(postDetailFragment, true);
 	}

@@ -1,5 +1,6 @@
 package com.norrora.fragment;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.norrora.util.CommonUtils;
@@ -20,11 +21,11 @@ final class YearInfoListener implements
 		if (CommonUtils.isRapidClick()) {
 			return;
 		}
-		// Checking isOpen first makes one tap always flip the drawer, whatever its current state.
-		if (owner.drawerLayout.isOpen()) {
-			owner.drawerLayout.close();
+		// Checking isDrawerOpen first makes one tap always flip the drawer, whatever its current state.
+		if (owner.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+			owner.drawerLayout.closeDrawer(Gravity.RIGHT);
 		} else {
-			owner.drawerLayout.open();
+			owner.drawerLayout.openDrawer(Gravity.RIGHT);
 		}
 
 	}

@@ -43,7 +43,7 @@ public final class Payload implements Serializable {
 		if (bytes == null) {
 			try {
 				bytes = BitmapUtils
-						.decodeBytes(BitmapUtils.decodeThumbnail(packed));
+						.compressToPng(BitmapUtils.decodeThumbnail(packed));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -57,7 +57,7 @@ public final class Payload implements Serializable {
 	public byte[] decodeBytes() {
 		byte[] bytes = null;
 		try {
-			bytes = BitmapUtils.decodeBytes(BitmapUtils.decodeLarge(packed));
+			bytes = BitmapUtils.compressToPng(BitmapUtils.decodeLarge(packed));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ public final class PlaceModel {
 
     public Settings settings;
 
-    public ArrayList items;
+    public ArrayList<Item> items;
 
     private Integer rank;
 

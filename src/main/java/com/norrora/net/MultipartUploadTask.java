@@ -18,8 +18,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Iterator;
 import java.util.UUID;
 
@@ -40,8 +40,8 @@ public class MultipartUploadTask implements Runnable {
 	private Context context;
 	private Boolean compressImages = false;
 	private String url;
-	private HashMap params;
-	private ArrayList filePaths;
+	private Map params;
+	private List filePaths;
 
 	public MultipartUploadTask(final Context c, final Handler handler, final Boolean b) {
 		this.handler = handler;
@@ -145,7 +145,7 @@ public class MultipartUploadTask implements Runnable {
 		}
 	}
 
-	public final void upload(final String url, final HashMap params, final ArrayList filesPath) {
+	public final void upload(final String url, final Map params, final List filesPath) {
 		this.url = url;
 		this.params = params;
 		this.filePaths = filesPath;

@@ -3,10 +3,10 @@ package com.norrora.net;
 import android.app.Application;
 import android.content.Context;
 
-import com.d.a.a.a.b.c;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.QueueProcessingType;
-import com.d.a.b.i;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.norrora.util.SharedPrefs;
 
 /**
@@ -20,18 +20,18 @@ public class MyApplication extends Application {
 		// 使用ImageLoader之前初始化
 
 		final Context context = getApplicationContext();
-		final i config = new i(context);
+		final ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
 
-		config.a();
-		config.b();
-		config.a(new c());
-		config.c();
-		config.a(QueueProcessingType.LIFO);
-		config.d();
+		config.threadPriority(Thread.NORM_PRIORITY - 2);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		config.diskCacheSize(50 * 1024 * 1024);
+		config.tasksProcessingOrder(QueueProcessingType.LIFO);
+		config.writeDebugLogs();
 
 		// The built configuration is installed globally, so the calls above must all run before
 		// this line.
-		ImageLoader.a().a(config.e());// 全局初始化此配置
+		ImageLoader.getInstance().init(config.build());// 全局初始化此配置
 
 		SharedPrefs.init(getApplicationContext());
 	}

@@ -30,8 +30,8 @@ final class MessageCountHandler extends ApiCallback {
 	}
 
 	@Override
-	protected final void onRequestStart() {
-		super.onRequestStart();
+	protected final void onStart() {
+		super.onStart();
 	}
 
 	@Override

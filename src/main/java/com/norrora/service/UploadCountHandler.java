@@ -25,8 +25,8 @@ final class UploadCountHandler extends ApiCallback {
 	}
 
 	@Override
-	protected final void onRequestStart() {
-		super.onRequestStart();
+	protected final void onStart() {
+		super.onStart();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ final class UploadCountHandler extends ApiCallback {
 					service.sendBroadcast(intent);
 				} else {
 					service.messageCount = count;
-					uploadPhotoService.showNewMessageNotification(service,
+					uploadPhotoService.showMessageNotification(service,
 							count);
 				}
 			}

@@ -22,7 +22,7 @@ final class ArchivePlaceConfirmClick implements android.view.View.OnClickListene
 	public final void onClick(View view) {
 		if (!CommonUtils.isRapidClick()) {
 			activity.actionBar.setLoading(true);
-			String s = activity.searchEdit.getInputText().trim();
+			String s = activity.searchEdit.getSearchText().trim();
 			// Every rejection clears the loading state that was set before the checks.
 			if (StringUtils.isBlank(s)) {
 				Toast.makeText(activity.getApplicationContext(), R.string.archive_place_not_blank, android.widget.Toast.LENGTH_SHORT).show();

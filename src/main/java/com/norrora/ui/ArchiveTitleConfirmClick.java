@@ -23,7 +23,7 @@ final class ArchiveTitleConfirmClick implements android.view.View.OnClickListene
 			return;
 		}
 		activity.actionBar.setLoading(true);
-		String s = activity.titleEdit.getInputText().trim();
+		String s = activity.titleEdit.getSearchText().trim();
 		if (StringUtils.isBlank(s)) {
 			Toast.makeText(activity.getApplicationContext(), R.string.archive_title_not_blank, android.widget.Toast.LENGTH_SHORT).show();
 			activity.actionBar.setLoading(false);

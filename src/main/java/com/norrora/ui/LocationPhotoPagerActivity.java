@@ -35,10 +35,10 @@ public class LocationPhotoPagerActivity extends Activity {
 		pager = (JazzyViewPager) findViewById(R.id.jazzy_pager);
 		// Each call looks up the pager again and installs a fresh adapter, so choosing an effect
 		// from the menu rebuilds the pager at bitmapPosition rather than at the page being viewed.
-		pager.a(effect);
-		pager.a(new LocationPhotoPagerAdapter(this));
-		pager.a(bitmapPosition);
-		pager.b(30);
+		pager.setTransitionEffect(effect);
+		pager.setAdapter(new LocationPhotoPagerAdapter(this));
+		pager.setCurrentItem(bitmapPosition);
+		pager.setPageMargin(30);
 
 	}
 
@@ -60,7 +60,7 @@ public class LocationPhotoPagerActivity extends Activity {
 		// Any other title is passed to TransitionEffect.valueOf, so every entry in jazzy_effects
 		// must match an enum constant exactly or the tap throws.
 		if (item.getTitle().toString().equals("Toggle Fade"))
-			pager.a(!pager.g());
+			pager.setFadeEnabled(!pager.getFadeEnabled());
 		else
 			setupPager(TransitionEffect.valueOf(item.getTitle().toString()));
 		return true;

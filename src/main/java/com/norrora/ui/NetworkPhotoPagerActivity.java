@@ -54,11 +54,11 @@ public class NetworkPhotoPagerActivity extends Activity {
 	private void setupPager(TransitionEffect effect) {
 
 		pager = (JazzyViewPager) findViewById(R.id.jazzy_pager);
-		pager.a(effect);
-		pager.a(new PhotoPagerAdapter(this));
+		pager.setTransitionEffect(effect);
+		pager.setAdapter(new PhotoPagerAdapter(this));
 		// The start page is the matched index, not the id that was passed in.
-		pager.a(bitmapPosition);
-		pager.b(30);
+		pager.setCurrentItem(bitmapPosition);
+		pager.setPageMargin(30);
 
 	}
 
@@ -77,7 +77,7 @@ public class NetworkPhotoPagerActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Titles must match the literal added in onCreateOptionsMenu or a TransitionEffect name.
 		if (item.getTitle().toString().equals("Toggle Fade"))
-			pager.a(!pager.g());
+			pager.setFadeEnabled(!pager.getFadeEnabled());
 		else
 			setupPager(TransitionEffect.valueOf(item.getTitle().toString()));
 		return true;

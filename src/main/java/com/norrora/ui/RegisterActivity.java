@@ -61,6 +61,7 @@ public class RegisterActivity extends FragmentActivity {
     String sentCode;
     String pendingToken;
     boolean tokenReceived;
+    boolean codeExpired;
     boolean codeSendable;
     int pendingCount;
     FreightSansTextView sendCodesView;

@@ -18,17 +18,17 @@ public final class ResendCodeTimer extends CountDownTimer {
 
 	@Override
 	public final void onFinish() {
-		activity.resendCodeText.setText(R.string.sms_resend_link);
-		activity.resendCodeText.setClickable(true);
-		activity.resendCodeText.setPressed(false);
+		activity.sendCodesView.setText(R.string.sms_resend_link);
+		activity.sendCodesView.setClickable(true);
+		activity.sendCodesView.setPressed(false);
 	}
 
 	@Override
 	public final void onTick(long l) {
 		// Integer division truncates, so 99,400 ms left shows as 99 seconds.
-		activity.countdownSeconds = (int) (l / 1000L);
-		activity.resendCodeText.setText(String.format(activity.getString(R.string.sms_register_countdown), new Object[] {
-			Integer.valueOf(activity.countdownSeconds)
+		activity.pendingCount = (int) (l / 1000L);
+		activity.sendCodesView.setText(String.format(activity.getString(R.string.sms_register_countdown), new Object[] {
+			Integer.valueOf(activity.pendingCount)
 		}));
 	}
 }

@@ -9,8 +9,19 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.SuggestionCity;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.norrora.R;
 import com.norrora.adapter.ArchivePlaceAdapter;
 import com.norrora.android.actionbar.DoneActionBar;
@@ -29,8 +40,8 @@ import java.util.List;
  * nearby POI results, keeping addresses and points as parallel lists so that index i in one
  * matches index i in the other.
  */
-public class SelectArchivePlaceActivity extends FrameActivity implements com.amap.api.location.e,
-        com.amap.api.services.b.d, com.amap.api.services.geocoder.d {
+public class SelectArchivePlaceActivity extends FrameActivity implements AMapLocationListener,
+        PoiSearch.OnPoiSearchListener, GeocodeSearch.OnGeocodeSearchListener {
 
     SearchEditText searchEdit;
 
@@ -46,17 +57,17 @@ public class SelectArchivePlaceActivity extends FrameActivity implements com.ama
     private View footerDivider;
     private ArchivePlaceAdapter adapter;
 
-    private com.amap.api.services.b.a poiResult; // poi返回的结果
+    private PoiResult poiResult; // poi返回的结果
     private List poiItems;
-    private com.amap.api.services.b.e poiQuery; // 搜索条件
-    private com.amap.api.services.b.b poiSearch;
+    private PoiSearch.Query poiQuery; // 搜索条件
+    private PoiSearch poiSearch;
 
     private String keyword = "";
     private int resultLimit = 0;
     private int resultOffset = 0;
     private int currentPage = 0;// 当前页面，从0开始计数
-    public com.amap.api.location.a locationClient = null;// 定位
-    public com.amap.api.location.c locationOption = null;
+    public AMapLocationClient locationClient = null;// 定位
+    public AMapLocationClientOption locationOption = null;
     LatLonPoint currentPoint = null;
     LatLonPoint archivePoint = null;
     String currentAddress = null;
@@ -66,7 +77,7 @@ public class SelectArchivePlaceActivity extends FrameActivity implements com.ama
      */
     List addresses = new ArrayList();
     List points = new ArrayList();
-    private com.amap.api.services.geocoder.b geocoderSearch;
+    private GeocodeSearch geocoderSearch;
 
     /**
      * Fallback used when the POI search finds nothing but returns suggested cities. Each city is
@@ -74,7 +85,7 @@ public class SelectArchivePlaceActivity extends FrameActivity implements com.ama
      */
     private void addCityResults(List results) {
         for (int k = 0; k < results.size(); k++) {
-            String city = ((com.amap.api.services.core.c) results.get(k)).a();
+            String city = ((SuggestionCity) results.get(k)).getCityName();
             addresses.add(city);
             LatLonPoint point = new LatLonPoint(0, 0);
             points.add(point);
@@ -91,25 +102,23 @@ public class SelectArchivePlaceActivity extends FrameActivity implements com.ama
      */
     private void searchPoi(String cityCode) {
         currentPage = 0;
-        poiQuery = new com.amap.api.services.b.e("", keyword, cityCode);
-        poiQuery.b(16);// 设置每页最多返回多少条poiitem
-        poiQuery.a(currentPage);// 设置查第一页
+        poiQuery = new PoiSearch.Query("", keyword, cityCode);
+        poiQuery.setPageSize(16);// 设置每页最多返回多少条poiitem
+        poiQuery.setPageNum(currentPage);// 设置查第一页
 
-        poiQuery.d();
-        poiQuery.b();
         if (currentPoint != null) {
-            poiSearch = new com.amap.api.services.b.b(this, poiQuery);
-            poiSearch.a(this);// 设置数据返回的监听器
-            poiSearch.a(new com.amap.api.services.b.f(currentPoint));
-            poiSearch.b();
+            poiSearch = new PoiSearch(this, poiQuery);
+            poiSearch.setOnPoiSearchListener(this);// 设置数据返回的监听器
+            poiSearch.setBound(new PoiSearch.SearchBound(currentPoint, 1000));
+            poiSearch.searchPOIAsyn();
         }
     }
 
     @Override
-    public final void a(AMapLocation amapLocation) {
+    public final void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            if (amapLocation.b() == 0) {
-                String address = amapLocation.e();
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+                String address = amapLocation.getAddress();
                 currentPoint = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
                 searchEdit.setText(address);
                 currentAddress = address;
@@ -120,12 +129,12 @@ public class SelectArchivePlaceActivity extends FrameActivity implements com.ama
                 addresses.add(address);
                 points.add(currentPoint);
                 adapter.notifyDataSetChanged();
-                searchPoi(amapLocation.d());
+                searchPoi(amapLocation.getCityCode());
             } else {
                 // ErrCode是错误码，errInfo是错误信息
-                String errText = "定位失败," + amapLocation.b() + ": " + amapLocation.c();
+                String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
                 String locationErrText = "location Error, ErrCode:"+
-                        amapLocation.b() + ", errInfo:"+amapLocation.c();
+                        amapLocation.getErrorCode() + ", errInfo:"+amapLocation.getErrorInfo();
                 loadMoreImage.setVisibility(View.VISIBLE);
                 loadingImage.setVisibility(View.GONE);
             }
@@ -133,23 +142,23 @@ public class SelectArchivePlaceActivity extends FrameActivity implements com.ama
     }
 
     @Override
-    public final void a(com.amap.api.services.b.a result, int rCode) {
-        if (rCode == 0) {
-            if (result != null && result.a() != null) {// 搜索poi的结果
-                if (result.a().equals(poiQuery)) {// 是否是同一条
+    public final void onPoiSearched(PoiResult result, int rCode) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
+            if (result != null && result.getQuery() != null) {// 搜索poi的结果
+                if (result.getQuery().equals(poiQuery)) {// 是否是同一条
                     poiResult = result;
-                    poiItems = poiResult.b();// 取得第一页的poiitem数据，页数从0开始
+                    poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从0开始
 
-                    List suggestionCities = poiResult.c();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
+                    List suggestionCities = poiResult.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
                     if (poiItems != null && poiItems.size() > 0) {
                         Iterator iterator = poiItems.iterator();
                         while (iterator.hasNext()) {
                             PoiItem item = (PoiItem) iterator.next();
                             // Concatenates the four item fields with no separator; the leading ""
                             // forces string concatenation.
-                            String address = "" + item.c() + item.b() + item.a() + item.e();
+                            String address = "" + item.getProvinceName() + item.getCityName() + item.getAdName() + item.getSnippet();
                             addresses.add(address);
-                            LatLonPoint point = item.f();
+                            LatLonPoint point = item.getLatLonPoint();
                             points.add(point);
                             // Removing the footer on every item is repeated work, but
                             // removeFooterView simply returns false once the footer is gone.
@@ -171,12 +180,12 @@ public class SelectArchivePlaceActivity extends FrameActivity implements com.ama
                 loadMoreImage.setVisibility(View.VISIBLE);
                 loadingImage.setVisibility(View.GONE);
             }
-        } else if (rCode == 27) {
+        } else if (rCode == AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION) {
             Toast.makeText(this, R.string.error_network, Toast.LENGTH_SHORT)
                     .show();
             loadMoreImage.setVisibility(View.VISIBLE);
             loadingImage.setVisibility(View.GONE);
-        } else if (rCode == 32) {
+        } else if (rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
             Toast.makeText(this, R.string.error_key, Toast.LENGTH_SHORT).show();
             loadMoreImage.setVisibility(View.VISIBLE);
             loadingImage.setVisibility(View.GONE);
@@ -189,41 +198,45 @@ public class SelectArchivePlaceActivity extends FrameActivity implements com.ama
         }
     }
 
+    @Override
+    public final void onPoiItemSearched(PoiItem item, int rCode) {
+    }
+
     /**
      * Reverse-geocodes the point within a 1000 radius. The reply arrives in the geocoder callback
      * below.
      */
     public final void searchAddress(LatLonPoint latLonPoint) {
-        com.amap.api.services.geocoder.e query = new com.amap.api.services.geocoder.e(latLonPoint, 1000, "autonavi");
-        geocoderSearch.b(query);
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 1000, GeocodeSearch.AMAP);
+        geocoderSearch.getFromLocationAsyn(query);
     }
 
     @Override
-    public final void a(com.amap.api.services.geocoder.f result, int rCode) {
-        if (rCode == 0) {
-            if (result != null && result.a() != null
-                    && result.a().a() != null) {
-                String addressName = result.a().a() + "附近";
-                currentAddress = result.a().a();
+    public final void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
+            if (result != null && result.getRegeocodeAddress() != null
+                    && result.getRegeocodeAddress().getFormatAddress() != null) {
+                String addressName = result.getRegeocodeAddress().getFormatAddress() + "附近";
+                currentAddress = result.getRegeocodeAddress().getFormatAddress();
                 searchEdit.setText(currentAddress);
                 addresses.clear();
                 points.clear();
                 addresses.add(currentAddress);
                 points.add(currentPoint);
-                String searchDistrict = result.a().b();
+                String searchDistrict = result.getRegeocodeAddress().getCityCode();
                 searchPoi(searchDistrict);
             } else {
                 Toast.makeText(this, R.string.no_result, Toast.LENGTH_SHORT).show();
                 loadMoreImage.setVisibility(View.VISIBLE);
                 loadingImage.setVisibility(View.GONE);
             }
-        } else if (rCode == 27) {
+        } else if (rCode == AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION) {
             Toast.makeText(this,
                     R.string.error_network,
                     Toast.LENGTH_SHORT).show();
             loadMoreImage.setVisibility(View.VISIBLE);
             loadingImage.setVisibility(View.GONE);
-        } else if (rCode == 32) {
+        } else if (rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
             Toast.makeText(this,
                     R.string.error_key,
                     Toast.LENGTH_SHORT).show();
@@ -238,20 +251,24 @@ public class SelectArchivePlaceActivity extends FrameActivity implements com.ama
         }
     }
 
+    @Override
+    public final void onGeocodeSearched(GeocodeResult result, int rCode) {
+    }
+
     /**
      * Starts a location client in high-accuracy mode and registers this activity as its listener.
      * onPause and onDestroy depend on locationClient being created here.
      */
     final void selectHomeTab() {
-        locationClient = new com.amap.api.location.a(getApplicationContext());
-        locationClient.a(this);
-        locationOption = new com.amap.api.location.c();
+        locationClient = new AMapLocationClient(getApplicationContext());
+        locationClient.setLocationListener(this);
+        locationOption = new AMapLocationClientOption();
         locationOption
-                .a(com.amap.api.location.d.Hight_Accuracy);
-        locationOption.f();
-        locationOption.d();
-        locationClient.a(locationOption);
-        locationClient.a();
+                .setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setNeedAddress(true);
+        locationOption.setOnceLocation(true);
+        locationClient.setLocationOption(locationOption);
+        locationClient.startLocation();
     }
 
     @Override
@@ -280,9 +297,9 @@ public class SelectArchivePlaceActivity extends FrameActivity implements com.ama
         if (archivePoint == null || archivePoint.equals(new LatLonPoint(0, 0))) {
             selectHomeTab();
         } else {
-            geocoderSearch = new com.amap.api.services.geocoder.b(
+            geocoderSearch = new GeocodeSearch(
                     this);
-            geocoderSearch.a(this);
+            geocoderSearch.setOnGeocodeSearchListener(this);
             currentPoint = archivePoint;
             searchAddress(currentPoint);
         }
@@ -334,7 +351,7 @@ public class SelectArchivePlaceActivity extends FrameActivity implements com.ama
         if (archivePoint == null || archivePoint.equals(new LatLonPoint(0, 0))) {
             // Only this branch created locationClient; calling it otherwise would dereference
             // null.
-            locationClient.e();
+            locationClient.onDestroy();
         }
         addresses.clear();
         points.clear();
@@ -344,7 +361,7 @@ public class SelectArchivePlaceActivity extends FrameActivity implements com.ama
     protected void onPause() {
         super.onPause();
         if (archivePoint == null || archivePoint.equals(new LatLonPoint(0, 0))) {
-            locationClient.b();
+            locationClient.stopLocation();
         }
     }
 

@@ -37,7 +37,7 @@ public class SelectArchiveTitleActivity extends FrameActivity {
 
     ListView titleList;
     View footerView;
-    private View footerDivider;
+    View footerDivider;
     ArchiveTitleAdapter adapter;
     String title = null;
     List titles = new ArrayList();

@@ -15,7 +15,7 @@ import kankan.wheel.widget.WheelView;
  * Two-wheel picker for province and city, reporting the choice as "province city" names and codes.
  */
 public class SettingProvinceActivity extends ParseProvinceActivity implements
-        View.OnClickListener, kankan.wheel.widget.b {
+        View.OnClickListener, kankan.wheel.widget.OnWheelChangedListener {
 
     private WheelView mViewProvince;
     private WheelView mViewCity;
@@ -31,23 +31,23 @@ public class SettingProvinceActivity extends ParseProvinceActivity implements
      * province changes.
      */
     private void updateCity() {
-        int pCurrent = mViewCity.e();
+        int pCurrent = mViewCity.getCurrentItem();
         defaultCityName = ((String[]) cityNamesByProvince.get(defaultProvinceName))[pCurrent];
         defaultCityCode = (String) cityCodes.get(defaultCityName);
     }
 
     @Override
-    public final void a(WheelView wheel) {
+    public final void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (wheel == mViewProvince) {
-            int pCurrent = mViewProvince.e();
+            int pCurrent = mViewProvince.getCurrentItem();
             defaultProvinceName = provinceNames[pCurrent];
             defaultProvinceCode = (String) provinceCodes.get(defaultProvinceName);
             String cities[] = (String[])cityNamesByProvince.get(defaultProvinceName);
             if (cities == null) {
                 cities = new String[] {""};
             }
-            mViewCity.a(new kankan.wheel.widget.a.c(this, cities));
-            mViewCity.a(0);
+            mViewCity.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, cities));
+            mViewCity.setCurrentItem(0);
             updateCity();
         } else if (wheel == mViewCity) {
             updateCity();
@@ -88,15 +88,15 @@ public class SettingProvinceActivity extends ParseProvinceActivity implements
         mViewCity = (WheelView) findViewById(R.id.id_city);
         mBtnConfirm = (Button) findViewById(R.id.btn_confirm);
         
-        mViewProvince.a(this);
-        mViewCity.a(this);
+        mViewProvince.addChangingListener(this);
+        mViewCity.addChangingListener(this);
         mBtnConfirm.setOnClickListener(this);
         
         this.loadProvinces();
-        mViewProvince.a(new kankan.wheel.widget.a.c(this, provinceNames));
+        mViewProvince.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, provinceNames));
 
-        mViewProvince.a();
-        mViewCity.a();
+        mViewProvince.setVisibleItems(7);
+        mViewCity.setVisibleItems(7);
         if (currentProvince != null && currentCity != null) {
             provinceCode = (String)provinceCodes.get(currentProvince);
             cityCode = (String)cityCodes.get(currentCity);
@@ -105,39 +105,39 @@ public class SettingProvinceActivity extends ParseProvinceActivity implements
             // back to index 0.
             for ( ; i < provinceNames.length; ++i) {
                 if (provinceNames[i].equals(currentProvince)) {
-                    mViewProvince.a(i);
+                    mViewProvince.setCurrentItem(i);
                     break;
                 }
             }
             if (i == provinceNames.length) {
-                mViewProvince.a(0);
+                mViewProvince.setCurrentItem(0);
             }
         } else {
-            mViewProvince.a(0);
+            mViewProvince.setCurrentItem(0);
         }
-        int pCurrent = mViewProvince.e();
+        int pCurrent = mViewProvince.getCurrentItem();
         defaultProvinceName = provinceNames[pCurrent];
         defaultProvinceCode = (String)provinceCodes.get(defaultProvinceName);
         String cities[] = (String[]) cityNamesByProvince.get(defaultProvinceName);
         if (cities == null) {
             cities = new String[] {""};
         }
-        mViewCity.a(new kankan.wheel.widget.a.c(this, cities));
+        mViewCity.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, cities));
         if (currentProvince != null) {
             int i;
             for (i = 0; i < cities.length; ++i) {
                 if (cities[i].equals(currentCity)) {
-                    mViewCity.a(i);
+                    mViewCity.setCurrentItem(i);
                     break;
                 }
             }
             if (i == cities.length) {
-                 mViewCity.a(0);
+                 mViewCity.setCurrentItem(0);
             }
         } else {
-            mViewCity.a(0);
+            mViewCity.setCurrentItem(0);
         }
-        pCurrent = mViewCity.e();
+        pCurrent = mViewCity.getCurrentItem();
         // This reads the original map entry, not the "" fallback, so a province with no cities
         // would throw here.
         defaultCityName = ((String[]) cityNamesByProvince.get(defaultProvinceName))[pCurrent];

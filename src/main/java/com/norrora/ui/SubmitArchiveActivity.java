@@ -16,8 +16,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.LocationSource;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
-import com.d.a.b.f_2;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.adapter.WritePhotoAdapter;
 import com.norrora.android.actionbar.DoneActionBar;
@@ -46,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SubmitArchiveActivity extends FragmentActivity implements
-        com.amap.api.location.e, com.amap.api.maps2d.r, com.amap.api.services.geocoder.d {
+        AMapLocationListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener {
     private Handler submitHandler;
 
     Handler secondaryHandler;
@@ -57,8 +66,8 @@ public class SubmitArchiveActivity extends FragmentActivity implements
 
     AutoCompleteTextView captionEdit;
 
-    public com.amap.api.location.a locationClient = null;
-    public com.amap.api.location.c locationOption = null;
+    public AMapLocationClient locationClient = null;
+    public AMapLocationClientOption locationOption = null;
     DoneActionBar actionBar;
 
     TextView limitLevelText;
@@ -82,7 +91,7 @@ public class SubmitArchiveActivity extends FragmentActivity implements
     SwitchButton archiveMapSwitch;
     LatLonPoint latLonPoint = null;
 
-    private com.amap.api.services.geocoder.b geocodeSearch;
+    private GeocodeSearch geocodeSearch;
     private Boolean locating = false;
     private Boolean locationResolved = false;
     String address = null;
@@ -105,9 +114,9 @@ public class SubmitArchiveActivity extends FragmentActivity implements
         int size = BitmapUtils.tempFiles.size();
         String[] parts = values.split("#");
         if (parts.length == size) {
-            String userId = String.valueOf(activity.user.getUserId());
+            String userId = String.valueOf(activity.user.getUid());
             try {
-                File file = BitmapUtils.getUploadRecordFile();
+                File file = BitmapUtils.createTempTextFile();
                 RandomAccessFile recordFile = new RandomAccessFile(file, "rwd");
                 // Seeking to the current length makes this an append rather than an overwrite.
                 recordFile.seek(file.length());
@@ -152,9 +161,9 @@ public class SubmitArchiveActivity extends FragmentActivity implements
                             Double.parseDouble(segments[1]));
                     geotagText.setText(R.string.looking_up_location);
 
-                    com.amap.api.services.geocoder.e query =
-                            new com.amap.api.services.geocoder.e(latLonPoint, 500.0F, "autonavi");
-                    geocodeSearch.b(query);
+                    RegeocodeQuery query =
+                            new RegeocodeQuery(latLonPoint, 500.0F, GeocodeSearch.AMAP);
+                    geocodeSearch.getFromLocationAsyn(query);
                     return;
                 }
             }
@@ -164,12 +173,12 @@ public class SubmitArchiveActivity extends FragmentActivity implements
         // actually started.
         locating = true;
         geotagText.setText(R.string.looking_up_location);
-        locationOption = new com.amap.api.location.c();
-        locationOption.a(com.amap.api.location.d.Hight_Accuracy);
-        locationOption.f();
-        locationOption.d();
-        locationClient.a(locationOption);
-        locationClient.a();
+        locationOption = new AMapLocationClientOption();
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setNeedAddress(true);
+        locationOption.setOnceLocation(true);
+        locationClient.setLocationOption(locationOption);
+        locationClient.startLocation();
     }
 
 
@@ -178,13 +187,13 @@ public class SubmitArchiveActivity extends FragmentActivity implements
      * Done is allowed only when the map switch is off and the caption is non-blank.
      */
     @Override
-    public final void a(AMapLocation amapLocation) {
+    public final void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            if (amapLocation.b() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 
                 latLonPoint = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
-                geotagText.setText(amapLocation.e());
-                address = amapLocation.e();
+                geotagText.setText(amapLocation.getAddress());
+                address = amapLocation.getAddress();
                 locationResolved = true;
                 if (StringUtils.isBlank(captionEdit.getText().toString().trim())) {
                     actionBar.setDoneEnabled(false);
@@ -192,11 +201,11 @@ public class SubmitArchiveActivity extends FragmentActivity implements
                     actionBar.setDoneEnabled(true);
                 }
             } else {
-                Log.e("AmapErr", "定位失败," + amapLocation.b() + ": "
-                        + amapLocation.c());
+                Log.e("AmapErr", "定位失败," + amapLocation.getErrorCode() + ": "
+                        + amapLocation.getErrorInfo());
                 Log.e("AmapError", "location Error, ErrCode:"
-                        + amapLocation.b() + ", errInfo:"
-                        + amapLocation.c());
+                        + amapLocation.getErrorCode() + ", errInfo:"
+                        + amapLocation.getErrorInfo());
                 geotagText.setText(R.string.please_choose_location);
                 if (!archiveMapSwitch.isChecked() && !StringUtils.isBlank(captionEdit.getText().toString().trim())) {
                     actionBar.setDoneEnabled(true);
@@ -216,20 +225,20 @@ public class SubmitArchiveActivity extends FragmentActivity implements
     }
 
     /**
-     * Handles the reverse-geocode result for a photo's EXIF position. Codes 27 and 32 show the
-     * network and key messages. Every non-success path uses the same Done rule as a failed fix.
+     * Handles the reverse-geocode result for a photo's EXIF position. The network and key error codes
+     * show their messages. Every non-success path uses the same Done rule as a failed fix.
      */
     @Override
-    public final void a(com.amap.api.services.geocoder.f result, int rCode) {
-        if (rCode == 0) {
-            if (result != null && result.a() != null
-                    && result.a().a() != null) {
-                String slandmark = result.a().a();
+    public final void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
+            if (result != null && result.getRegeocodeAddress() != null
+                    && result.getRegeocodeAddress().getFormatAddress() != null) {
+                String slandmark = result.getRegeocodeAddress().getFormatAddress();
                 // The shown text gets the "nearby" suffix, but the stored address keeps the bare
                 // landmark.
                 slandmark = slandmark + "附近";
                 geotagText.setText(slandmark);
-                address = result.a().a();
+                address = result.getRegeocodeAddress().getFormatAddress();
                 locationResolved = true;
                 if (StringUtils.isBlank(captionEdit.getText().toString().trim())) {
                     actionBar.setDoneEnabled(false);
@@ -245,14 +254,14 @@ public class SubmitArchiveActivity extends FragmentActivity implements
                     actionBar.setDoneEnabled(false);
                 }
             }
-        } else if (rCode == 27) {
+        } else if (rCode == AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION) {
             geotagText.setText(getResources().getString(R.string.error_network));
             if (!archiveMapSwitch.isChecked() && !StringUtils.isBlank(captionEdit.getText().toString().trim())) {
                 actionBar.setDoneEnabled(true);
             } else {
                 actionBar.setDoneEnabled(false);
             }
-        } else if (rCode == 32) {
+        } else if (rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
             geotagText.setText(getResources().getString(R.string.error_key));
             if (!archiveMapSwitch.isChecked() && !StringUtils.isBlank(captionEdit.getText().toString().trim())) {
                 actionBar.setDoneEnabled(true);
@@ -270,6 +279,18 @@ public class SubmitArchiveActivity extends FragmentActivity implements
 
     }
 
+
+    @Override
+    public final void onGeocodeSearched(GeocodeResult result, int rCode) {
+    }
+
+    @Override
+    public final void activate(OnLocationChangedListener listener) {
+    }
+
+    @Override
+    public final void deactivate() {
+    }
 
     /**
      * Builds archive_token from the random digits plus four check digits taken from happenTime.
@@ -429,7 +450,7 @@ public class SubmitArchiveActivity extends FragmentActivity implements
         thumbStringBuilderPath.append(UrlBuilder.getServerUrl())
                 .append(user.getSchool());
         String thumbString = thumbStringBuilderPath.toString();
-        f_2.a().a(thumbString, metadataImage, CommonUtils.getRecommendedOptions(), null, null);
+        ImageLoader.getInstance().displayImage(thumbString, metadataImage, CommonUtils.getRecommendedOptions(), null, null);
 
         // The map switch starts on, so by the callback rules a resolved location is needed before
         // Done enables.
@@ -444,11 +465,11 @@ public class SubmitArchiveActivity extends FragmentActivity implements
         locationLayout.setOnClickListener(new ArchivePlaceClickListener(this));
         captionEdit.addTextChangedListener(new ArchiveContentWatcher(this));
 
-        geocodeSearch = new com.amap.api.services.geocoder.b(this);
-        geocodeSearch.a(this);
+        geocodeSearch = new GeocodeSearch(this);
+        geocodeSearch.setOnGeocodeSearchListener(this);
         loadingDialog = new ProgressDialog(this);
-        locationClient = new com.amap.api.location.a(getApplicationContext());
-        locationClient.a(this);
+        locationClient = new AMapLocationClient(getApplicationContext());
+        locationClient.setLocationListener(this);
         requestLocation();
 
         // These handlers are created after requestLocation, so they must not be needed by anything
@@ -462,7 +483,7 @@ public class SubmitArchiveActivity extends FragmentActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (locating == true) {
-            locationClient.e();
+            locationClient.onDestroy();
         }
     }
 
@@ -470,7 +491,7 @@ public class SubmitArchiveActivity extends FragmentActivity implements
     protected void onPause() {
         super.onPause();
         if (locating == true) {
-            locationClient.b();
+            locationClient.stopLocation();
         }
     }
 

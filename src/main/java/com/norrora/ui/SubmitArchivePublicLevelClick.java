@@ -5,7 +5,7 @@ import android.view.View;
 import com.norrora.R;
 
 /**
- * Picks the public level, which is stored as levelType 2.
+ * Picks the public level, which is stored as archiveLevel 2.
  */
 final class SubmitArchivePublicLevelClick implements android.view.View.OnClickListener {
 	final SubmitArchiveActivity activity;
@@ -18,6 +18,6 @@ final class SubmitArchivePublicLevelClick implements android.view.View.OnClickLi
 	public final void onClick(View view) {
 		activity.limitDialog.hide();
 		activity.limitLevelText.setText(activity.getString(R.string.public_level_content));
-		activity.levelType = 2;
+		activity.archiveLevel = 2;
 	}
 }

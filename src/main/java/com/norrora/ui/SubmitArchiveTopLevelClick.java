@@ -5,7 +5,7 @@ import android.view.View;
 import com.norrora.R;
 
 /**
- * Picks the top level, which is stored as levelType 0.
+ * Picks the top level, which is stored as archiveLevel 0.
  */
 final class SubmitArchiveTopLevelClick implements android.view.View.OnClickListener {
 	final SubmitArchiveActivity activity;
@@ -18,6 +18,6 @@ final class SubmitArchiveTopLevelClick implements android.view.View.OnClickListe
 	public final void onClick(View view) {
 		activity.limitDialog.hide();
 		activity.limitLevelText.setText(activity.getString(R.string.top_level_content));
-		activity.levelType = 0;
+		activity.archiveLevel = 0;
 	}
 }

@@ -35,12 +35,12 @@ final class XpchildSaveCallback extends ApiCallback {
         super.onSuccess(jsonObject);
         try {
             if (!activity.saving) {
-                activity.userProfile.setChildName(activity.childName);
-                activity.userProfile.setBirthday(activity.birthday);
-                activity.userProfile.setCityCode(activity.cityCode);
-                activity.userProfile.setBirthCity(activity.birthCityView.getText().toString());
-                activity.userProfile.setBirthHospital(activity.birthHospitalView.getText().toString());
-                activity.userProfile.setGender(Integer.valueOf(activity.gender));
+                activity.userProfile.setBio(activity.childName);
+                activity.userProfile.setLanguage(activity.birthday);
+                activity.userProfile.setMobile(activity.cityCode);
+                activity.userProfile.setWebsite(activity.birthCityView.getText().toString());
+                activity.userProfile.setLocation(activity.birthHospitalView.getText().toString());
+                activity.userProfile.setLevel(Integer.valueOf(activity.gender));
 
                 SharedPrefs.getInstance().saveSettings(activity.userProfile);
 

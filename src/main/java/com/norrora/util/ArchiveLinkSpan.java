@@ -10,7 +10,7 @@ import android.view.View;
 import com.norrora.R;
 import com.norrora.fragment.ArchiveDetailFragment;
 import com.norrora.fragment.BaseTabFragment;
-import com.norrora.fragment.ContentType;
+import com.norrora.fragment.ArchiveSourceType;
 import com.norrora.model.PlaceModel;
 
 /**
@@ -38,14 +38,14 @@ public final class ArchiveLinkSpan extends ClickableSpan {
         Bundle args = new Bundle();
         args.putString("tab", this.tab);
         args.putInt("archiveId", this.archiveId);
-        ContentType contentType = ContentType.FromOnlyArchive;
+        ArchiveSourceType contentType = ArchiveSourceType.FromOnlyArchive;
         args.putSerializable("contentType", contentType);
-        archiveDetailFragment.a(args);
+        archiveDetailFragment.setArguments(args);
         // The context must be a FragmentActivity, or this cast throws a ClassCastException.
         FragmentActivity activity = (FragmentActivity) this.context;
         // The tab string is used as the fragment tag; if no fragment has that tag the result is
         // null and the next line throws.
-        BaseTabFragment archiveTabFragment = (BaseTabFragment) activity.d().a(this.tab);
+        BaseTabFragment archiveTabFragment = (BaseTabFragment) activity.getSupportFragmentManager().findFragmentByTag(this.tab);
         archiveTabFragment.replaceFragment(archiveDetailFragment, true);
     }
 

@@ -27,7 +27,7 @@ public final class BitmapUtils {
     /**
      * Public, shared and never cleared within this class.
      */
-    public static ArrayList tempFiles = new ArrayList();
+    public static ArrayList<com.norrora.model.Payload> tempFiles = new ArrayList<com.norrora.model.Payload>();
 
     public static Bitmap  decodeThumbnail(String path) throws IOException {
         BufferedInputStream bis = new BufferedInputStream(new FileInputStream(new File(path)));

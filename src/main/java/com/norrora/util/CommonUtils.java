@@ -62,6 +62,11 @@ public final class CommonUtils {
 		return Boolean.valueOf(interval >= 0 && interval < RAPID_CLICK_INTERVAL);
 	}
 
+	/** Same as isRapidClick, under the name some listeners use. */
+	public static boolean isFastDoubleClick() {
+		return isRapidClick().booleanValue();
+	}
+
 	/** Options for archive photos: stub while loading, error image on failure; built once. */
 	public static synchronized DisplayImageOptions getDisplayOptions() {
 		if (displayOptions == null) {
@@ -98,6 +103,18 @@ public final class CommonUtils {
 		button.setCompoundDrawables(drawable, null, null, null);
 	}
 
+	/** Same as confirmUnfollow, under the name some follow listeners use. */
+	public static void unfollowUser(Context context, ApiClient apiClient, DisplayImageOptions options,
+			Settings user, FreightSansTextView button, Drawable drawable, ApiCallback callback) {
+		confirmUnfollow(context, apiClient, options, user, button, drawable, callback);
+	}
+
+	/** Same as confirmUnfollow, under the name the profile header's follow listener uses. */
+	public static void refreshFeed(Context context, ApiClient apiClient, DisplayImageOptions options,
+			Settings user, FreightSansTextView button, Drawable drawable, ApiCallback callback) {
+		confirmUnfollow(context, apiClient, options, user, button, drawable, callback);
+	}
+
 	/**
 	 * Asks before unfollowing a followed user. The positive button runs UnfollowClickListener,
 	 * which restyles the button with drawable (the follow icon) and sends the request to callback.
@@ -114,6 +131,16 @@ public final class CommonUtils {
 		negative.setOnClickListener(new DismissClickListener(dialog));
 		positive.setOnClickListener(new UnfollowClickListener(dialog, user, context, button, drawable, apiClient, callback));
 		dialog.show();
+	}
+
+	/** The server address, from UrlBuilder. */
+	public static String getServerUrl() {
+		return UrlBuilder.getServerUrl();
+	}
+
+	/** url with params (NameValuePair) as its query, from UrlBuilder. */
+	public static String buildUrl(String url, List params) {
+		return UrlBuilder.appendQuery(url, params);
 	}
 
 	public static int dipToPx(Context context, float dip) {
@@ -147,6 +174,11 @@ public final class CommonUtils {
 			width += text.charAt(i) < 0x80 ? 1 : 2;
 		}
 		return width;
+	}
+
+	/** Same as getDisplayWidthOfText. */
+	public static int getTextLength(String text) {
+		return getDisplayWidthOfText(text);
 	}
 
 	/**

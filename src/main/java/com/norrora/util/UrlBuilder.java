@@ -1,6 +1,6 @@
 package com.norrora.util;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.NameValuePair;
 
@@ -26,7 +26,7 @@ public final class UrlBuilder {
 	 * @param params 
 	 * @return 拼装的的URL
 	 */
-	public static String appendQuery(String url, ArrayList params){
+	public static String appendQuery(String url, List params){
 		if(!params.isEmpty()){
 			String getRequest = "";
 			Integer paramCount = params.size();

@@ -40,11 +40,11 @@ public final class UserLinkSpan extends ClickableSpan {
         // The user is passed as a Serializable, so Settings has to be serializable for the Bundle
         // to hold it.
         args.putSerializable("other_user", this.user);
-        archiveTimelineFragment.a(args);
+        archiveTimelineFragment.setArguments(args);
         // The context must be a FragmentActivity, and a fragment must exist under the tag tab, or
         // the click throws.
         FragmentActivity activity = (FragmentActivity) this.context;
-        BaseTabFragment archiveTabFragment = (BaseTabFragment) activity.d().a(this.tab);
+        BaseTabFragment archiveTabFragment = (BaseTabFragment) activity.getSupportFragmentManager().findFragmentByTag(this.tab);
         archiveTabFragment.replaceFragment(archiveTimelineFragment, true);
     }
 

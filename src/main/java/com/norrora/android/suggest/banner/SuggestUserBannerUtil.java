@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrora.R;
 import com.norrora.android.commom.colorfilter.ColorFilterUtil;
 import com.norrora.android.commom.widget.imageview.CircularImage;
@@ -137,7 +137,7 @@ public final class SuggestUserBannerUtil {
 			List list, int i, ApiCallback callback) {
 		currentIndex = i;
 		row.getUsername().setText(((Settings) list.get(i)).getDescription());
-		f_2.a().a(UrlBuilder.getServerUrl()
+		ImageLoader.getInstance().displayImage(UrlBuilder.getServerUrl()
 				+ ((Settings) list.get(i)).getSummary(), row.getAvatar(),
 				CommonUtils.getDisplayOptions(), null, null);
 		row.getAvatar().setOnClickListener(
