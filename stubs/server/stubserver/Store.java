@@ -33,6 +33,62 @@ public final class Store {
 		}
 	}
 
+	/** A post: a dated text with photos; secret 0 is top secret (its owner alone sees it), 2 is public. */
+	public static final class Archive {
+		public int id;
+		public int userId;
+		public String title = "";
+		public String content = "";
+		public String happenTime = "";
+		public String created = now(0);
+		public String address = "";
+		public String latlon = "0.0,0.0";
+		public int secret = 2;
+		public String token = "";
+		public final List<Integer> photoIds = new ArrayList<>();
+	}
+
+	public static final class Photo {
+		public int id;
+		public int archiveId;
+		public int userId;
+		public String path;
+		public boolean original;
+	}
+
+	public static final class Comment {
+		public int id;
+		public int archiveId;
+		public int userId;
+		public String content;
+		public String created = now(0);
+	}
+
+	/** A like of an archive, a photo or a comment (kind), by a user. */
+	public static final class Like {
+		public int id;
+		public String kind;
+		public int targetId;
+		public int userId;
+		public String created = now(0);
+	}
+
+	public static final class Follow {
+		public int id;
+		public int followerId;
+		public int followeeId;
+		public String created = now(0);
+	}
+
+	public static final class Message {
+		public int id;
+		public int fromId;
+		public int toId;
+		public String content;
+		public String created = now(0);
+		public boolean read;
+	}
+
 	/** A code sent by SMS (logged, as the stand-in has no gateway), with the key that goes with it. */
 	public static final class Code {
 		public String code;
@@ -48,6 +104,17 @@ public final class Store {
 	public final Map<String, Code> codes = new HashMap<>();
 	/** Mails the server would have sent: address, then the text. */
 	public final List<String[]> mails = new ArrayList<>();
+	public final Map<Integer, Archive> archives = new HashMap<>();
+	public final Map<Integer, Photo> photos = new HashMap<>();
+	public final Map<Integer, Comment> comments = new HashMap<>();
+	public final List<Like> likes = new ArrayList<>();
+	public final List<Follow> follows = new ArrayList<>();
+	public final List<Message> messages = new ArrayList<>();
+	/** Reports (what, its id, the reason, the reporter) and feedback (user, text), as they came. */
+	public final List<String[]> reports = new ArrayList<>();
+	public final List<String[]> feedback = new ArrayList<>();
+	private int lastId;
+
 	/** Files the server hands out as they are, by path (uploaded photos, avatars, the update file). */
 	public final Map<String, byte[]> files = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
@@ -57,9 +124,26 @@ public final class Store {
 		return id == null ? null : users.get(id);
 	}
 
+	/** Ids of every kind rise together, so that paging by "older than" and "newer than" works. */
+	public synchronized int nextId() {
+		return ++lastId;
+	}
+
+	public boolean follows(int followerId, int followeeId) {
+		return follows.stream().anyMatch(f -> f.followerId == followerId && f.followeeId == followeeId);
+	}
+
+	public Like like(String kind, int targetId, int userId) {
+		return likes.stream().filter(l -> l.kind.equals(kind) && l.targetId == targetId && l.userId == userId).findFirst().orElse(null);
+	}
+
+	public long likeCount(String kind, int targetId) {
+		return likes.stream().filter(l -> l.kind.equals(kind) && l.targetId == targetId).count();
+	}
+
 	public synchronized User addUser(String tel, String password, String nickname) {
 		User user = new User();
-		user.id = users.size() + 1;
+		user.id = nextId();
 		user.tel = tel;
 		user.password = password;
 		user.nickname = nickname;

@@ -83,8 +83,8 @@ final class ReloadArchivesCallback extends ApiCallback
             // A count of 36 or more is taken to mean another page may exist; 12 items disables
             // loading more.
             int tmpInt = result.getInt("archive_count");
-            fragment.archiveCount = tmpInt;
-            if (fragment.archiveCount >= 36) {
+            fragment.startIndex = tmpInt;
+            if (fragment.startIndex >= 36) {
                 fragment.hasMore = true;
                 fragment.autoLoadEnabled = true;
             } else {
