@@ -20,7 +20,7 @@ final class ActionClickListener2 implements View.OnClickListener {
 		}
 
 		// Nothing happens without network. On first load the ranking is requested only if
-		// startLoading returns true; otherwise saveMineRanking2 runs.
+		// startLoading returns true; otherwise the next page is loaded.
 		if (NetworkUtils.checkNetwork(page.context)) {
 			if (page.firstLoad) {
 				if (page.startLoading())

@@ -26,7 +26,7 @@ final class ArchiveLoadClickListener implements View.OnClickListener
         if (!NetworkUtils.isNetworkConnected(fragment.getActivity()))
             return;
 
-        // tryStartLoading must succeed first so a click during a load does not send a second
+        // startLoading must succeed first so a click during a load does not send a second
         // request.
         if (fragment.firstLoad) {
             if (fragment.startLoading()) {

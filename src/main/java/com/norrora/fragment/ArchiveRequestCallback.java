@@ -110,7 +110,7 @@ final class ArchiveRequestCallback extends ApiCallback {
 
 			// 重置ActionBar
 			owner.actionBar.hideLoading();
-			// Unlike onResponse, error paths restore the action bar's refresh and custom buttons.
+			// Unlike onSuccess, error paths restore the action bar's refresh and custom buttons.
 			owner.actionBar.setCustomButtonVisible(true);
 
 			// 照片数据获取结束

@@ -24,7 +24,7 @@ final class FeedLoadMoreClickListener implements android.view.View.OnClickListen
 
 		if (NetworkUtils.isNetworkAvailable(fragment.context)) {
 			if (fragment.initialLoad) {
-				// beginLoading() returning false means a load is already running, so no second
+				// startLoading() returning false means a load is already running, so no second
 				// request is sent.
 				if (fragment.startLoading()) {
 					fragment.requestMeInfoUpdate();

@@ -123,6 +123,20 @@ public final class FindFragment extends BaseFragment implements ImageClickCallba
 		request.get(UrlBuilder.appendQuery(url, params));
 	}
 
+	/**
+	 * Footer tap: requests the next page after the largest author id seen, the same request
+	 * FindScrollListener sends on scroll. Nothing is sent while a load is running.
+	 */
+	static void reloadArchives(FindFragment fragment) {
+		if (fragment.startLoading()) {
+			List params = new ArrayList();
+			params.add(new BasicNameValuePair("divideuserid", fragment.maxUserId.toString()));
+			params.add(new BasicNameValuePair("photo_size", Integer.valueOf(320).toString()));
+			String url = UrlBuilder.getServerUrl() + "/plaza/api_more_recommend_user_list/";
+			new HttpRequestTask(fragment.moreCallback).get(UrlBuilder.appendQuery(url, params));
+		}
+	}
+
 	// Parses the archive list and remembers the largest author id for paging.
 	final void parseArchives(JSONArray array) {
 		try {

@@ -21,7 +21,7 @@ final class FooterClickListener implements View.OnClickListener {
 		// Rapid repeat clicks and clicks while offline are ignored.
 		if ((!CommonUtils.isRapidClick())
 				&& (NetworkUtils.isNetworkAvailable(fragment.context))) {
-			// needRefresh false takes the follow-id paging path; otherwise startLoadMore keeps two
+			// needRefresh false takes the follow-id paging path; otherwise tryStartLoading keeps two
 			// loads from running at once.
 			if (fragment.needRefresh == false) {
 				ArchiveLikersFragment.requestMoreLikers(fragment);

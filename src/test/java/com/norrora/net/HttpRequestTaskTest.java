@@ -17,10 +17,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication joins the build
 public class HttpRequestTaskTest extends StandInTest {
 
 	private final List<Message> messages = new ArrayList<>();
