@@ -1,18 +1,28 @@
 package com.norrora;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StandInServer;
+import stubserver.Store;
 
-/** Base of the tests: the stand-in server on a loopback port, with the app pointed at it. */
+/**
+ * Base of the tests: the stand-in server on a loopback port, with the app pointed at it, and the
+ * app started from its launcher as a person would.
+ */
 public abstract class StandInTest {
 
 	protected StandInServer server;
@@ -36,5 +46,51 @@ public abstract class StandInTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** Lets the main looper and the app's requests run for a while. */
+	protected static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** Builds the activity that the given one started last, and lets it settle. */
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
+		T activity = Robolectric.buildActivity(expected, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Opens the manifest's launcher and returns the screen it leads to. */
+	protected static <T extends Activity> T startApp(Class<T> expected) throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.norrora");
+		Activity launcher = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		settle();
+		return next(launcher, expected);
+	}
+
+	/** A new account on the stand-in server. */
+	protected Store.User account(String tel, String password, String nickname) {
+		return server.store.addUser(tel, password, nickname);
+	}
+
+	/**
+	 * Starts the app, logs in on the log-in screen with the phone and password, and returns the
+	 * main screen (FrameActivity) that opens.
+	 */
+	protected static com.norrora.ui.FrameActivity logIn(String tel, String password) throws Exception {
+		com.norrora.ui.WelcomeActivity welcome = startApp(com.norrora.ui.WelcomeActivity.class);
+		welcome.findViewById(R.id.welcome_log_in).performClick();
+		com.norrora.ui.LoginActivity login = next(welcome, com.norrora.ui.LoginActivity.class);
+		((EditText) login.findViewById(R.id.tel)).setText(tel);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.done).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login, com.norrora.ui.FrameActivity.class);
 	}
 }

@@ -300,7 +300,7 @@ public class FrameActivity extends FragmentActivity implements ActionListener, M
 		
 		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		// The tab host needs this setup before any tab is added.
-		tabHost.setup(this, getSupportFragmentManager());
+		tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 		tab1Radio = (RadioButton) findViewById(R.id.tab_rb_1);
 		tab2Radio = (RadioButton) findViewById(R.id.tab_rb_2);
 		tab3Radio = (RadioButton) findViewById(R.id.tab_rb_3);
