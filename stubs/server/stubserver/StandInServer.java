@@ -61,6 +61,13 @@ public final class StandInServer {
 
 	public StandInServer() {
 		AccountApi.register(this);
+		MessageApi.register(this);
+		PostApi.register(this);
+		FeedApi.register(this);
+		SocialApi.register(this);
+		MeApi.register(this);
+		ArchiveApi.register(this);
+		PlazaApi.register(this);
 	}
 
 	/** Registers a path (with or without its trailing slash) that anyone may call. */

@@ -133,6 +133,11 @@ public final class Store {
 		return follows.stream().anyMatch(f -> f.followerId == followerId && f.followeeId == followeeId);
 	}
 
+	/** Messages sent to the user that the user has not read yet (the app's new_message_count). */
+	public long unreadMessages(int userId) {
+		return messages.stream().filter(m -> m.toId == userId && !m.read).count();
+	}
+
 	public Like like(String kind, int targetId, int userId) {
 		return likes.stream().filter(l -> l.kind.equals(kind) && l.targetId == targetId && l.userId == userId).findFirst().orElse(null);
 	}

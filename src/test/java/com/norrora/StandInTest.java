@@ -89,8 +89,28 @@ public abstract class StandInTest {
 		com.norrora.ui.LoginActivity login = next(welcome, com.norrora.ui.LoginActivity.class);
 		((EditText) login.findViewById(R.id.tel)).setText(tel);
 		((EditText) login.findViewById(R.id.password)).setText(password);
+		Thread.sleep(510); // past the app's double-tap guard (CommonUtils.isRapidClick), which would drop the tap
 		login.findViewById(R.id.done).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return next(login, com.norrora.ui.FrameActivity.class);
+	}
+
+	/**
+	 * Each test starts as a fresh install: the app's statics live on between the tests of a run,
+	 * so the login that an earlier test saved (SharedPrefs), its session flag and its last tap
+	 * (CommonUtils' double-tap guard) are dropped.
+	 */
+	@Before
+	public void freshInstall() throws Exception {
+		for (String field : new String[] {"instance", "settings"}) {
+			java.lang.reflect.Field f = com.norrora.util.SharedPrefs.class.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		com.norrora.util.SharedPrefs.init(RuntimeEnvironment.getApplication());
+		com.norrora.model.Session.setLoggedIn(false);
+		java.lang.reflect.Field lastClick = com.norrora.util.CommonUtils.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.set(null, 0L);
 	}
 }

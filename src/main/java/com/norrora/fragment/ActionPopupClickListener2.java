@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.norrora.util.CommonUtils;
 
 /**
- * Popup menu item handler that forwards its two stored values to showClusterPopup2 on the owning
+ * Popup menu item handler that forwards its two stored values to openArchivePhoto with the owning
  * fragment and then closes the popup.
  */
 final class ActionPopupClickListener2 implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class ActionPopupClickListener2 implements View.OnClickListener {
         // Clicks that CommonUtils.isRapidClick rejects do nothing, so the popup stays open and no
         // second action starts.
         if (!CommonUtils.isRapidClick()) {
-            this.owner.showClusterPopup2(firstValue, secondValue);
+            UserInfoFragment.openArchivePhoto(this.owner, firstValue, secondValue);
             this.popup.dismiss();
         }
     }

@@ -210,6 +210,12 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
 		}
 	}
 
+	/** A new screen, with no view state to restore, starts with loadData. */
+	@Override
+	protected final void onNoSavedState() {
+		loadData();
+	}
+
 	protected final void loadData() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			// loadData only fires when startLoadingMore grants the slot, so it never overlaps

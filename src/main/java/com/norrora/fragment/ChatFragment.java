@@ -334,6 +334,10 @@ public final class ChatFragment extends BaseFragment implements
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
+		// The list is nulled on purpose. The API callbacks check for null and ignore responses
+		// that arrive after the chat is gone; a profile opened from it only takes its view.
+		this.messages.clear();
+		this.messages = null;
 	}
 
 	@Override
@@ -344,11 +348,6 @@ public final class ChatFragment extends BaseFragment implements
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-
-		// The list is nulled on purpose. The API callbacks check for null and ignore responses
-		// that arrive after the view is gone.
-		this.messages.clear();
-		this.messages = null;
 	}
 
 	@Override

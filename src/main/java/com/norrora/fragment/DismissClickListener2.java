@@ -1,6 +1,9 @@
 package com.norrora.fragment;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -17,6 +20,10 @@ final class DismissClickListener2 implements OnClickListener {
   public final void onClick(View v) {
     if (!CommonUtils.isRapidClick()) {
       dialog.dismiss();
+      // The "copy link" row: the archive's address goes to the clipboard, as from the feed.
+      ((ClipboardManager) optionsClick.fragment.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+          ClipData.newPlainText("simple text", "app.example/archives/" + optionsClick.fragment.archive.settings.getType()
+              + "/" + optionsClick.fragment.archive.getCategory() + "/"));
     }
   }
 

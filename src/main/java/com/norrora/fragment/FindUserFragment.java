@@ -44,7 +44,7 @@ public final class FindUserFragment extends BaseFragment implements ImageClickCa
     String tabName;
     Boolean fromNonTabHost = false;
     /**
-     * Set to null in onDestroyView. Code that runs later must check it before use.
+     * Set to null in onDestroy. Code that runs later must check it before use.
      */
     List users = new ArrayList<>();
     SearchTextChangeListener searchTextWatcher;
@@ -412,8 +412,8 @@ public final class FindUserFragment extends BaseFragment implements ImageClickCa
     }
 
     @Override
-    public final void onDestroyView() {
-        super.onDestroyView();
+    public final void onDestroy() {
+        super.onDestroy();
         // The list is cleared and then set to null. Replies that arrive after this must check for
         // null.
         users.clear();
@@ -421,7 +421,7 @@ public final class FindUserFragment extends BaseFragment implements ImageClickCa
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 }

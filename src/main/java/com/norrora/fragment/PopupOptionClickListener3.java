@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.norrora.util.CommonUtils;
 
 /**
- * Dismisses the popup and opens the cluster popup at the same coordinates; rapid taps are ignored.
+ * Dismisses the popup and opens the archive at the tapped photo (two ids); rapid taps are ignored.
  */
 final class PopupOptionClickListener3 implements View.OnClickListener {
 	final UserInfoFragment owner;
@@ -25,7 +25,7 @@ final class PopupOptionClickListener3 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!CommonUtils.isRapidClick()) {
-			owner.showClusterPopup2(xPos, yPos);
+			UserInfoFragment.openArchivePhoto(owner, xPos, yPos);
 
 			// 同时取消显示popup窗口
 			popup.dismiss();

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.norrora.util.CommonUtils;
 
 /**
- * Closes the popup after asking the fragment to show the cluster popup for the two ids given at
+ * Closes the popup after asking the fragment to open the archive at the photo, the ids given at
  * construction. Both ids are passed on unchanged, nulls included.
  */
 final class PopupRefreshListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ final class PopupRefreshListener implements View.OnClickListener {
 			return;
 		}
 
-		fragment.showClusterPopup2(firstId, secondId);
+		UserInfoFragment.openArchivePhoto(fragment, firstId, secondId);
 		popupWindow.dismiss();
 	}
 

@@ -1,11 +1,14 @@
 package com.norrora.fragment;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,6 +35,7 @@ import com.norrora.net.ApiCallback;
 import com.norrora.net.HttpRequestTask;
 import com.norrora.net.NetworkType;
 import com.norrora.net.NetworkUtils;
+import com.norrora.service.PollingService;
 import com.norrora.ui.MarkerInterface;
 import com.norrora.update.UserInfo;
 import com.norrora.util.ApiClient;
@@ -112,6 +116,7 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	Boolean firstLoad = true;
 	LogoActionBar actionBar;
 	String tabName = "tab_0";
+	TweetFragment$ServiceNewTweetReceiver newTweetReceiver = new TweetFragment$ServiceNewTweetReceiver();
 
 	public TweetFragment() {
 		super();
@@ -241,6 +246,14 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 				tweets.add(tweet);
 			}
 		}
+		startPolling();
+	}
+
+	/** Has PollingService ask every minute how many users posted after the newest tweet seen. */
+	void startPolling() {
+		Intent intent = new Intent(context, PollingService.class).putExtra("new_tweet_id", maxTweetId);
+		PendingIntent poll = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 60000, 60000, poll);
 	}
 
 	void requestTweets(ApiCallback callback) {
@@ -504,11 +517,14 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 	@Override
 	public final void onResume() {
 		super.onResume();
+		newTweetReceiver.fragment = this;
+		context.registerReceiver(newTweetReceiver, new IntentFilter("com.norrora.fragment.TweetFragment"));
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
+		context.unregisterReceiver(newTweetReceiver);
 	}
 
 	@Override

@@ -204,7 +204,7 @@ public final class UserInfoFragment
      * archive by category. Then the first item of each archive supplies the image and the key, and
      * tapping an image hands its category, key and the popup to that image's listener.
      */
-    void showClusterPopup2(Integer cInfo1, Integer cInfo2)
+    private void showClusterPopup2(Integer cInfo1, Integer cInfo2)
     {
         PlaceModel archive1 = null;
         PlaceModel archive2 = null;
@@ -892,6 +892,11 @@ public final class UserInfoFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        // Coming back to the map, the cached view leaves the frame it was last shown in.
+        if (rootView != null && rootView.getParent() != null)
+        {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         if (rootView == null)
         {
             // The layout is inflated without a parent and returned as is.

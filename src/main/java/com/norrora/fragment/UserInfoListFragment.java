@@ -240,10 +240,10 @@ public final class UserInfoListFragment extends BaseFragment
 	}
 
 	@Override
-	public final void onDestroyView() {
-		super.onDestroyView();
+	public final void onDestroy() {
+		super.onDestroy();
 		this.infos.clear();
-		// Callbacks check these for null to learn the view is gone and skip UI updates.
+		// Callbacks check these for null to learn the fragment is gone and skip UI updates.
 		this.infos = null;
 		this.archiveCounts.clear();
 		this.archiveCounts = null;

@@ -207,6 +207,7 @@ public class MultipartUploadTask2 implements Runnable {
             case Network_2G:
             default:
                 handler.sendEmptyMessage(1);
+                TaskQueue.getInstance().onTaskFinished(this);
                 break;
         }
     }

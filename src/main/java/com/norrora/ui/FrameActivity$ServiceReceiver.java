@@ -48,8 +48,8 @@ public class FrameActivity$ServiceReceiver extends BroadcastReceiver {
 						activity.onStateChanged();
 					}
 					
-					// Only on tab 3 is the nested visible fragment told the new count.
-					if (tabId == 3){
+					// Only on the profile tab (4) is the nested visible fragment told the new count.
+					if (tabId == 4){
 						
 						Fragment fragment = activity.getVisibleFragment();
 						// Fails if no top-level fragment is visible, since fragment would be null.

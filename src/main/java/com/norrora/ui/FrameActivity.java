@@ -33,6 +33,7 @@ import com.norrora.model.Session;
 import com.norrora.net.NetworkUtils;
 import com.norrora.net.PendingUploadThread;
 import com.norrora.service.MessageService;
+import com.norrora.service.uploadPhotoService;
 import com.norrora.util.BitmapUtils;
 
 import java.util.Iterator;
@@ -60,6 +61,7 @@ public class FrameActivity extends FragmentActivity implements ActionListener, M
 	private Boolean pendingFlag = false;
 	
 	Profile appSettings = null;
+	private final FrameActivity$ServiceReceiver serviceReceiver = new FrameActivity$ServiceReceiver();
 	
 	/**
 	 * Index in this array becomes the tab tag suffix and the tab position; selectMessageTab uses
@@ -334,6 +336,10 @@ public class FrameActivity extends FragmentActivity implements ActionListener, M
 		newTweetIcon.setVisibility(View.INVISIBLE);
 		unreadMsgIcon.setVisibility(View.INVISIBLE);
 		infoIcon.setVisibility(View.INVISIBLE);
+		// Polls the unread-message count at once and then on the alarm that onDestroy cancels.
+		startService(new Intent(this, uploadPhotoService.class));
+		PendingIntent poll = PendingIntent.getService(this, 0, new Intent(this, MessageService.class).setAction("com.norrora.service.MessageService"), PendingIntent.FLAG_UPDATE_CURRENT);
+		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 60000, 60000, poll);
 	}
 
 	@Override
@@ -405,6 +411,7 @@ public class FrameActivity extends FragmentActivity implements ActionListener, M
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(serviceReceiver);
 	}
 
 	@Override
@@ -416,8 +423,9 @@ public class FrameActivity extends FragmentActivity implements ActionListener, M
 	protected void onResume() {
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
-		// The filter is built but never registered, so no receiver is attached here.
 		filter.addAction(FrameActivity$ServiceReceiver.RECEIVER_TAG);
+		serviceReceiver.activity = this;
+		registerReceiver(serviceReceiver, filter);
 	}
 
 	@Override
