@@ -48,6 +48,13 @@ public abstract class StandInTest {
 		}
 	}
 
+	/** Waits out the app's double-tap guard (CommonUtils.isRapidClick), which would drop a tap made sooner. */
+	protected static void pastTapGuard() throws Exception {
+		java.lang.reflect.Field lastClick = com.norrora.util.CommonUtils.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		Thread.sleep(Math.max(0, (long) lastClick.get(null) + 510 - System.currentTimeMillis()));
+	}
+
 	/** Lets the main looper and the app's requests run for a while. */
 	protected static void settle() throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
@@ -89,7 +96,7 @@ public abstract class StandInTest {
 		com.norrora.ui.LoginActivity login = next(welcome, com.norrora.ui.LoginActivity.class);
 		((EditText) login.findViewById(R.id.tel)).setText(tel);
 		((EditText) login.findViewById(R.id.password)).setText(password);
-		Thread.sleep(510); // past the app's double-tap guard (CommonUtils.isRapidClick), which would drop the tap
+		pastTapGuard();
 		login.findViewById(R.id.done).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return next(login, com.norrora.ui.FrameActivity.class);
@@ -98,7 +105,7 @@ public abstract class StandInTest {
 	/**
 	 * Each test starts as a fresh install: the app's statics live on between the tests of a run,
 	 * so the login that an earlier test saved (SharedPrefs), its session flag and its last tap
-	 * (CommonUtils' double-tap guard) are dropped.
+	 * (CommonUtils' double-tap guard) and the request queue (TaskQueue) are dropped.
 	 */
 	@Before
 	public void freshInstall() throws Exception {
@@ -112,5 +119,8 @@ public abstract class StandInTest {
 		java.lang.reflect.Field lastClick = com.norrora.util.CommonUtils.class.getDeclaredField("lastClickTime");
 		lastClick.setAccessible(true);
 		lastClick.set(null, 0L);
+		java.lang.reflect.Field queue = com.norrora.net.TaskQueue.class.getDeclaredField("instance");
+		queue.setAccessible(true);
+		queue.set(null, null);
 	}
 }

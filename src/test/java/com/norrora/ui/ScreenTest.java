@@ -16,9 +16,7 @@ abstract class ScreenTest extends StandInTest {
 
 	/** Taps a shown, enabled view, past the app's double-tap guard (CommonUtils.isRapidClick). */
 	static void tap(View view) throws Exception {
-		java.lang.reflect.Field lastClick = com.norrora.util.CommonUtils.class.getDeclaredField("lastClickTime");
-		lastClick.setAccessible(true);
-		Thread.sleep(Math.max(0, (long) lastClick.get(null) + 510 - System.currentTimeMillis()));
+		pastTapGuard();
 		shadowOf(view).checkedPerformClick();
 		settle();
 	}

@@ -124,11 +124,12 @@ abstract class ArchiveBase extends StandInTest {
 		return null;
 	}
 
-	/** Logs me in and returns the home feed's row of the archive with the title. */
+	/** Logs me in; the main screen opens on the home feed. */
 	FrameActivity logInToFeed() throws Exception {
 		return logIn("13800000001", "secret12");
 	}
 
+	/** The home feed's row of the archive with the title, once it shows. */
 	static View feedRow(FrameActivity frame, String title) throws InterruptedException {
 		ListView feed = ((StickyListHeadersListView) frame.findViewById(R.id.tweet_list)).getWrappedList();
 		waitFor(() -> {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -27,7 +26,6 @@ import com.norrora.ui.NetworkPhotoPagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
@@ -41,7 +39,6 @@ public class ArchiveDetailTest extends ArchiveBase {
 		people();
 		Store.Archive archive = archive(dou, "第一次翻身", "2015-03-12 14:25:36", 2);
 		int first = archive.photoIds.get(0);
-		int second = archive.photoIds.get(1);
 		FrameActivity frame = logInToFeed();
 		tap(feedRow(frame, "第一次翻身").findViewById(R.id.archive_imagegridview_item_snd));
 

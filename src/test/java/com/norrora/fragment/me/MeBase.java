@@ -67,14 +67,11 @@ abstract class MeBase extends StandInTest {
 	}
 
 	/** Clicks as a person would: not faster than the app's double-click guard allows. */
-	static void click(View view) throws InterruptedException {
-		Thread.sleep(Math.max(0, lastClick + 520 - System.currentTimeMillis()));
+	static void click(View view) throws Exception {
+		pastTapGuard();
 		view.performClick();
-		lastClick = System.currentTimeMillis();
 		settle();
 	}
-
-	private static long lastClick;
 
 	/** Lets the screen be laid out and drawn again, as the next frames would. */
 	static void layout() throws InterruptedException {
@@ -126,7 +123,7 @@ abstract class MeBase extends StandInTest {
 	}
 
 	/** Opens the settings from the Me tab's action bar. */
-	static void openSettings(FrameActivity frame) throws InterruptedException {
+	static void openSettings(FrameActivity frame) throws Exception {
 		click(frame.findViewById(R.id.action_bar_button_setting));
 		layout();
 	}

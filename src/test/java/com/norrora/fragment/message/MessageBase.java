@@ -23,10 +23,6 @@ abstract class MessageBase extends StandInTest {
 
 	@Before
 	public void accounts() throws Exception {
-		// The app's request queue is static too; a task an earlier test left unfinished holds a slot.
-		java.lang.reflect.Field queue = com.norrora.net.TaskQueue.class.getDeclaredField("instance");
-		queue.setAccessible(true);
-		queue.set(null, null);
 		me = account("13800000001", "secret12", "小明妈妈");
 		friend = account("13800000002", "secret12", "豆豆爸");
 	}

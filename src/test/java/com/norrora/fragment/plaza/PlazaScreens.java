@@ -84,9 +84,7 @@ abstract class PlazaScreens extends StandInTest {
 
 	/** A tap, as a person makes it: not so soon after the last one that the app takes it for a double tap. */
 	static void tap(View view) throws Exception {
-		java.lang.reflect.Field lastClick = com.norrora.util.CommonUtils.class.getDeclaredField("lastClickTime");
-		lastClick.setAccessible(true);
-		lastClick.set(null, 0L);
+		pastTapGuard();
 		view.performClick();
 		settle();
 	}
