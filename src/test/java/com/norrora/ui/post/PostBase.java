@@ -11,6 +11,7 @@ import android.media.ExifInterface;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -115,6 +116,10 @@ abstract class PostBase extends StandInTest {
 		Pictures.rows.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		// The app targets SDK 22: the device grants what its manifest asks for when it installs it.
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 
 	/** A JPEG file with the EXIF date ("yyyy:MM:dd HH:mm:ss") and position given (null for none). */

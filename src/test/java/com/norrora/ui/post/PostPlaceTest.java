@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.norrora.R;
@@ -12,6 +14,9 @@ import com.norrora.fragment.WriteFragment;
 import com.norrora.ui.FrameActivity;
 import com.norrora.ui.SelectArchivePlaceActivity;
 import com.norrora.ui.SubmitArchiveActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +46,7 @@ public class PostPlaceTest extends PostBase {
 		Intent request = shadowOf(submit).peekNextStartedActivityForResult().intent;
 		SelectArchivePlaceActivity place = next(submit, SelectArchivePlaceActivity.class);
 		waitFor(() -> "搜索失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(android.view.View.VISIBLE, place.findViewById(R.id.load_more_image).getVisibility());
+		assertEquals(View.VISIBLE, place.findViewById(R.id.load_more_image).getVisibility());
 		((EditText) place.findViewById(R.id.archive_place_edit_text)).setText("人民公园");
 		tap(place.findViewById(R.id.done));
 		assertTrue(place.isFinishing());
@@ -53,5 +58,34 @@ public class PostPlaceTest extends PostBase {
 		Store.Archive archive = server.store.archives.values().iterator().next();
 		assertEquals("人民公园", archive.address);
 		assertTrue(archive.latlon, archive.latlon.startsWith("31.2"));
+	}
+
+	@Test
+	public void deviceLocationFailsAndIsRetried() throws Exception {
+		account("13800000001", "secret12", "小明妈妈").childBirth = "2024-01-01 00:00:00";
+		FrameActivity frame = logIn("13800000001", "secret12");
+		writeTab(frame);
+		shoot(frame, jpeg("b.jpg", "2024:04:01 10:00:00", null));
+		tap(WriteFragment.instance.getView().findViewById(R.id.done));
+		SubmitArchiveActivity submit = next(frame, SubmitArchiveActivity.class);
+		tap(submit.findViewById(R.id.metadata_row_location));
+		SelectArchivePlaceActivity place = next(submit, SelectArchivePlaceActivity.class);
+		View retry = place.findViewById(R.id.load_more_image);
+		// AMap's location service finds no cell or Wi-Fi here and answers with its error
+		waitOnClock(() -> retry.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, place.findViewById(R.id.loading_more_image).getVisibility());
+		tap(retry);
+		assertEquals(View.GONE, retry.getVisibility());
+		waitOnClock(() -> retry.getVisibility() == View.VISIBLE);
+	}
+
+	/** As waitFor, with the device's clock running: AMap's location service waits on it. */
+	private static void waitOnClock(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
 	}
 }
