@@ -33,24 +33,7 @@ final class LoginCallback extends ApiCallback {
 	protected void onSuccess(JSONObject data) {
 		super.onSuccess(data);
 		try {
-			Profile newProfile = new Profile();
-			newProfile.setUid(data.getString("uid"));
-			newProfile.setAddress(data.getString("csrftoken"));
-			newProfile.setGender(data.getString("sessionid"));
-			newProfile.setSignature(data.getString("username"));
-			newProfile.setPhone(data.getString("password"));
-			newProfile.setNickname(data.getString("expirydate"));
-			newProfile.setSchool(data.getString("avatar"));
-			newProfile.setRegion(data.getString("profilename"));
-			newProfile.setCompany(data.getString("email"));
-			newProfile.setVerified(Boolean.valueOf(data.getString("email_is_verify").equals("true") ? true : false));
-			newProfile.setLanguage(data.getString("birth"));
-			newProfile.setLevel(Integer.valueOf(data.getString("gender")));
-			newProfile.setName(data.getString("usercity"));
-			newProfile.setWebsite(data.getString("xpchildcity"));
-			newProfile.setMobile(data.getString("xpchildcitycode"));
-			newProfile.setBio(data.getString("xpchildname"));
-			newProfile.setLocation(data.getString("xpchildhospital"));
+			Profile newProfile = profileOf(data);
 			SharedPrefs.getInstance().saveSettings(newProfile);
 			Session.setLoggedIn(true);
 
@@ -63,6 +46,29 @@ final class LoginCallback extends ApiCallback {
 			e.printStackTrace();
 			activity.authActionBar.setLoading(false);
 		}
+	}
+
+	/** The account that a log-in answers with; a sign-up is answered the same way. */
+	static Profile profileOf(JSONObject data) throws JSONException {
+		Profile newProfile = new Profile();
+		newProfile.setUid(data.getString("uid"));
+		newProfile.setAddress(data.getString("csrftoken"));
+		newProfile.setGender(data.getString("sessionid"));
+		newProfile.setSignature(data.getString("username"));
+		newProfile.setPhone(data.getString("password"));
+		newProfile.setNickname(data.getString("expirydate"));
+		newProfile.setSchool(data.getString("avatar"));
+		newProfile.setRegion(data.getString("profilename"));
+		newProfile.setCompany(data.getString("email"));
+		newProfile.setVerified(Boolean.valueOf(data.getString("email_is_verify").equals("true") ? true : false));
+		newProfile.setLanguage(data.getString("birth"));
+		newProfile.setLevel(Integer.valueOf(data.getString("gender")));
+		newProfile.setName(data.getString("usercity"));
+		newProfile.setWebsite(data.getString("xpchildcity"));
+		newProfile.setMobile(data.getString("xpchildcitycode"));
+		newProfile.setBio(data.getString("xpchildname"));
+		newProfile.setLocation(data.getString("xpchildhospital"));
+		return newProfile;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Answer of /account/api_signup/. The server answers a sign-up like a log-in, so the new account
- * is kept and logged in the way LoginCallback does it, and the tabs open.
+ * is read and logged in the way LoginCallback does it, and the tabs open.
  */
 final class RegisterCallback extends ApiCallback {
 	final RegisterActivity activity;
@@ -35,24 +35,7 @@ final class RegisterCallback extends ApiCallback {
 	protected final void onSuccess(JSONObject data) {
 		super.onSuccess(data);
 		try {
-			Profile newProfile = new Profile();
-			newProfile.setUid(data.getString("uid"));
-			newProfile.setAddress(data.getString("csrftoken"));
-			newProfile.setGender(data.getString("sessionid"));
-			newProfile.setSignature(data.getString("username"));
-			newProfile.setPhone(data.getString("password"));
-			newProfile.setNickname(data.getString("expirydate"));
-			newProfile.setSchool(data.getString("avatar"));
-			newProfile.setRegion(data.getString("profilename"));
-			newProfile.setCompany(data.getString("email"));
-			newProfile.setVerified(Boolean.valueOf(data.getString("email_is_verify").equals("true")));
-			newProfile.setLanguage(data.getString("birth"));
-			newProfile.setLevel(Integer.valueOf(data.getString("gender")));
-			newProfile.setName(data.getString("usercity"));
-			newProfile.setWebsite(data.getString("xpchildcity"));
-			newProfile.setMobile(data.getString("xpchildcitycode"));
-			newProfile.setBio(data.getString("xpchildname"));
-			newProfile.setLocation(data.getString("xpchildhospital"));
+			Profile newProfile = LoginCallback.profileOf(data);
 			SharedPrefs.getInstance().saveSettings(newProfile);
 			Session.setLoggedIn(true);
 
