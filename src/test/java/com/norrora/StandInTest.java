@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,10 +41,15 @@ public abstract class StandInTest {
 
 	/** Lets the main looper run until the condition holds, as the app's worker threads answer. */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		waitFor(condition, Duration.ZERO);
+	}
+
+	/** As waitFor, with the device's clock moving on by the step each round (for timers that wait on it). */
+	protected static void waitFor(BooleanSupplier condition, Duration clockStep) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(clockStep);
 			Thread.sleep(10);
 		}
 	}

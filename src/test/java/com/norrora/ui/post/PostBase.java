@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.ExifInterface;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -117,8 +118,8 @@ abstract class PostBase extends StandInTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
 		// The app targets SDK 22: the device grants what its manifest asks for when it installs it.
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 

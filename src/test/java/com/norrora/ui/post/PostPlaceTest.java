@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,7 +15,6 @@ import com.norrora.ui.SelectArchivePlaceActivity;
 import com.norrora.ui.SubmitArchiveActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,21 +69,11 @@ public class PostPlaceTest extends PostBase {
 		tap(submit.findViewById(R.id.metadata_row_location));
 		SelectArchivePlaceActivity place = next(submit, SelectArchivePlaceActivity.class);
 		View retry = place.findViewById(R.id.load_more_image);
-		// AMap's location service finds no cell or Wi-Fi here and answers with its error
-		waitOnClock(() -> retry.getVisibility() == View.VISIBLE);
+		// AMap's location service, on the device's clock, finds no cell or Wi-Fi here and answers with its error
+		waitFor(() -> retry.getVisibility() == View.VISIBLE, Duration.ofMillis(100));
 		assertEquals(View.GONE, place.findViewById(R.id.loading_more_image).getVisibility());
 		tap(retry);
 		assertEquals(View.GONE, retry.getVisibility());
-		waitOnClock(() -> retry.getVisibility() == View.VISIBLE);
-	}
-
-	/** As waitFor, with the device's clock running: AMap's location service waits on it. */
-	private static void waitOnClock(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
+		waitFor(() -> retry.getVisibility() == View.VISIBLE, Duration.ofMillis(100));
 	}
 }
