@@ -1,3 +1,5 @@
+// Host part, not app code: a Robolectric shadow of LocationManager that takes the GpsStatus
+// listener as Android does for an app that targets SDK 22. Named in src/test/resources/robolectric.properties.
 package host;
 
 import android.location.GpsStatus;
@@ -8,7 +10,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * Host part, not app code: Robolectric refuses the GpsStatus listener on every SDK above 30, while
+ * Robolectric refuses the GpsStatus listener on every SDK above 30, while
  * Android refuses it only to apps that target above 30. This app targets 22, so here the listener
  * is taken as on the device; no GPS status ever comes on this host.
  */

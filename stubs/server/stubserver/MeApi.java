@@ -255,7 +255,7 @@ public final class MeApi {
 			String name = String.valueOf(request.get("xpchild_name"));
 			int gender = request.getInt("xpchild_gender", 0);
 			String birth = String.valueOf(request.get("xpchild_birth"));
-			if (name.isEmpty() || name.length() > 24 || (gender != 1 && gender != 2) || !birth.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) {
+			if (name.length() > 24 || (gender != 1 && gender != 2) || !birth.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) {
 				return refused(-1);
 			}
 			Store.User user = request.user;

@@ -4,6 +4,7 @@ package stubserver;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -75,7 +76,12 @@ final class Shapes {
 		if (user.childBirth.isEmpty()) {
 			return "";
 		}
-		long months = (System.currentTimeMillis() - parse(user.childBirth).getTime()) / (30L * 24 * 3600 * 1000);
+		Calendar now = Calendar.getInstance();
+		Calendar birth = Calendar.getInstance();
+		birth.setTime(parse(user.childBirth));
+		// Whole calendar months: a month counts once its day of the month is reached.
+		int months = (now.get(Calendar.YEAR) - birth.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH)
+				- birth.get(Calendar.MONTH) - (now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH) ? 1 : 0);
 		if (months < 0) {
 			return "孕期";
 		}

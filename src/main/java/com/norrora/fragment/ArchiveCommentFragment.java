@@ -258,7 +258,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
             comment.setAuthor(fragment.getString(R.string.time_since_submit_comment));
             comment.settings.setType(Integer.valueOf(fragment.currentUser.getUid()));
             comment.settings.setSummary(fragment.currentUser.getSchool());
-            comment.settings.setDescription(fragment.currentUser.getNickname());
+            comment.settings.setDescription(fragment.currentUser.getRegion());
             comment.settings.setHidden(Boolean.valueOf(true));
             comment.setLiked(Boolean.valueOf(false));
             comment.setTime("0");

@@ -481,7 +481,7 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 		listView.setOnScrollListener(new ScrollLoadListener(this));
 	}
 
-	// The three sticky-header callbacks had empty bodies.
+	// The three sticky-header callbacks do nothing: tapping or sticking a header has no effect.
 	@Override
 	public final void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
 	}

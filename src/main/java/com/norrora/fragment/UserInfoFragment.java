@@ -1243,7 +1243,7 @@ public final class UserInfoFragment
         }
     }
 
-    // The info window callbacks had empty bodies: null keeps the map's default window.
+    // The info window callbacks return null, so the map shows its default window.
     @Override
     public final View getInfoWindow(com.amap.api.maps2d.model.Marker marker)
     {

@@ -62,11 +62,6 @@ public final class CommonUtils {
 		return Boolean.valueOf(interval >= 0 && interval < RAPID_CLICK_INTERVAL);
 	}
 
-	/** Same as isRapidClick, under the name some listeners use. */
-	public static boolean isFastDoubleClick() {
-		return isRapidClick().booleanValue();
-	}
-
 	/** Options for archive photos: stub while loading, error image on failure; built once. */
 	public static synchronized DisplayImageOptions getDisplayOptions() {
 		if (displayOptions == null) {
@@ -126,6 +121,7 @@ public final class CommonUtils {
 		dialog.setContentView(R.layout.dialog_quit);
 		TextView negative = (TextView) dialog.findViewById(R.id.button_negative);
 		TextView positive = (TextView) dialog.findViewById(R.id.button_positive);
+		((TextView) dialog.findViewById(R.id.dialog_question)).setText(R.string.dlg_unfollow_question);
 		negative.setText("取消");
 		positive.setText("取消关注");
 		negative.setOnClickListener(new DismissClickListener(dialog));

@@ -113,6 +113,7 @@ public class ArchiveDetailTest extends ArchiveBase {
 
 		// unfollow the author (confirmed) and follow again
 		tap(again.findViewById(R.id.user_follow_button));
+		assertEquals(frame.getString(R.string.dlg_unfollow_question), ((TextView) dialog().findViewById(R.id.dialog_question)).getText().toString());
 		tap(dialog().findViewById(R.id.button_positive));
 		waitFor(() -> !server.store.follows(me.id, dou.id));
 		tap(again.findViewById(R.id.user_follow_button));

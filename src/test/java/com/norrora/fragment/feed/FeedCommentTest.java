@@ -83,6 +83,8 @@ public class FeedCommentTest extends FeedBase {
 		input.append("好可爱");
 		tap(frame.findViewById(R.id.layout_comment_thread_button_send));
 		waitFor(() -> server.store.comments.values().stream().anyMatch(c -> c.content.equals("@乐乐妈 好可爱") && c.userId == me.id));
+		// the comment just sent shows under its author's name
+		assertEquals("小明妈妈 @乐乐妈 好可爱", ((TextView) comment(frame, "好可爱").findViewById(R.id.row_comment_textview_comment)).getText().toString());
 
 		int liked = commentId("评论17");
 		tap(comment(frame, "评论17").findViewById(R.id.row_comment_textview_like));

@@ -156,11 +156,11 @@ abstract class PostBase extends StandInTest {
 		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	}
 
-	/** Waits out the app's guard against rapid clicks, then clicks. */
-	static void tap(View view) throws InterruptedException {
-		Thread.sleep(510);
+	/** Waits out the app's guard against rapid clicks, then clicks the view if it is shown and enabled. */
+	static void tap(View view) throws Exception {
+		pastTapGuard();
 		assertNotNull(view);
-		view.performClick();
+		shadowOf(view).checkedPerformClick();
 		settle();
 	}
 

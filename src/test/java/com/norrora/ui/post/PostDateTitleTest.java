@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norrora.R;
 import com.norrora.ui.FrameActivity;
@@ -68,6 +69,9 @@ public class PostDateTitleTest extends PostBase {
 		ListView list = (ListView) titles.findViewById(R.id.archive_title_list);
 		waitFor(() -> list.getAdapter().getCount() > 1);
 		assertEquals("满3个月", list.getAdapter().getItem(1));
+		// a row bound again (as a relaid list does) keeps its holder
+		assertEquals("满3个月", ((TextView) list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list)
+				.findViewById(R.id.archive_title)).getText().toString());
 		list.performItemClick(null, 1, 1);
 		EditText edit = (EditText) titles.findViewById(R.id.archive_title_edit_text);
 		assertEquals("满3个月", edit.getText().toString());

@@ -47,10 +47,10 @@ public class PostSubmitTest extends PostBase {
 		SubmitArchiveActivity submit = submitScreen(frame, picture);
 		assertEquals("3个月", text(submit, R.id.view_switcher_button_first));
 
-		((EditText) submit.findViewById(R.id.caption_text_view)).setText("今天宝宝会翻身了");
 		tap(submit.findViewById(R.id.limit_setting));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_top));
 		tap(submit.findViewById(R.id.metadata_row_add_to_your_your_photomap));
+		((EditText) submit.findViewById(R.id.caption_text_view)).setText("今天宝宝会翻身了");
 		tap(submit.findViewById(R.id.done));
 		waitFor(submit::isFinishing);
 
@@ -74,10 +74,10 @@ public class PostSubmitTest extends PostBase {
 		waitFor(() -> photo.original && pendingRecords().length == 0);
 	}
 
-	/** Writes the text, turns the map off and submits. */
+	/** Turns the map off, writes the text and submits. */
 	static void submitWithoutMap(SubmitArchiveActivity submit, String text) throws Exception {
-		((EditText) submit.findViewById(R.id.caption_text_view)).setText(text);
 		tap(submit.findViewById(R.id.metadata_row_add_to_your_your_photomap));
+		((EditText) submit.findViewById(R.id.caption_text_view)).setText(text);
 		tap(submit.findViewById(R.id.done));
 	}
 
