@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -90,6 +93,42 @@ public abstract class StandInTest {
 	/** A new account on the stand-in server. */
 	protected Store.User account(String tel, String password, String nickname) {
 		return server.store.addUser(tel, password, nickname);
+	}
+
+	/** The follower follows the followee on the stand-in server. */
+	protected void follow(Store.User follower, Store.User followee) {
+		Store.Follow follow = new Store.Follow();
+		follow.id = server.store.nextId();
+		follow.followerId = follower.id;
+		follow.followeeId = followee.id;
+		server.store.follows.add(follow);
+	}
+
+	/** The user likes the archive on the stand-in server. */
+	protected Store.Like like(Store.User user, Store.Archive archive) {
+		Store.Like like = new Store.Like();
+		like.id = server.store.nextId();
+		like.kind = "archive";
+		like.targetId = archive.id;
+		like.userId = user.id;
+		server.store.likes.add(like);
+		return like;
+	}
+
+	/** The first view under root (rows of lists included) that shows the text, or null. */
+	protected static View withText(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/**

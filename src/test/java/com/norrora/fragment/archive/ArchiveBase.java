@@ -7,9 +7,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norrora.R;
 import com.norrora.StandInTest;
@@ -37,14 +35,6 @@ abstract class ArchiveBase extends StandInTest {
 		dou = account("13800000002", "secret12", "豆豆爸");
 		dou.childBirth = "2014-01-05 08:30:00";
 		follow(me, dou);
-	}
-
-	void follow(Store.User follower, Store.User followee) {
-		Store.Follow follow = new Store.Follow();
-		follow.id = server.store.nextId();
-		follow.followerId = follower.id;
-		follow.followeeId = followee.id;
-		server.store.follows.add(follow);
 	}
 
 	/** An archive of the owner, happened at the time, with the given number of photos. */
@@ -96,22 +86,6 @@ abstract class ArchiveBase extends StandInTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
 		return dialog;
-	}
-
-	/** The first view under root (rows of lists included) that shows the text, or null. */
-	static View withText(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The row of the list (a direct child) that shows the text, or null. */

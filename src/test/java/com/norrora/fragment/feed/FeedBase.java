@@ -37,14 +37,6 @@ abstract class FeedBase extends StandInTest {
 		return me;
 	}
 
-	void follow(Store.User follower, Store.User followee) {
-		Store.Follow follow = new Store.Follow();
-		follow.id = server.store.nextId();
-		follow.followerId = follower.id;
-		follow.followeeId = followee.id;
-		server.store.follows.add(follow);
-	}
-
 	Store.Archive archive(Store.User owner, String title) {
 		Store.Archive archive = new Store.Archive();
 		archive.id = server.store.nextId();

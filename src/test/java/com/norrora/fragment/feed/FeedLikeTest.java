@@ -28,9 +28,9 @@ public class FeedLikeTest extends FeedBase {
 		Store.User le = account("13800000003", "secret12", "乐乐妈");
 		me(dou);
 		Store.Archive archive = archive(dou, "翻身");
-		like(archive, le);
+		like(le, archive);
 		for (int i = 10; i < 31; i++) {
-			like(archive, account("138000000" + i, "secret12", "家长" + i));
+			like(account("138000000" + i, "secret12", "家长" + i), archive);
 		}
 		FrameActivity frame = logIn("13800000001", "secret12");
 		waitFor(() -> feed(frame).getFooterViewsCount() == 0);
@@ -73,15 +73,6 @@ public class FeedLikeTest extends FeedBase {
 		tap(row(frame, "翻身").findViewById(R.id.row_feed_button_like));
 		waitFor(() -> frame.getString(R.string.request_error).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.store.likes.isEmpty());
-	}
-
-	void like(Store.Archive archive, Store.User user) {
-		Store.Like like = new Store.Like();
-		like.id = server.store.nextId();
-		like.kind = "archive";
-		like.targetId = archive.id;
-		like.userId = user.id;
-		server.store.likes.add(like);
 	}
 
 	static String likes(FrameActivity frame) throws InterruptedException {

@@ -7,9 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norrora.R;
 import com.norrora.StandInTest;
@@ -87,22 +85,6 @@ abstract class MeBase extends StandInTest {
 			decor.draw(new Canvas(bitmap));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
-	}
-
-	/** The first view under the root whose text is the given one (a row's content, a button). */
-	static View withText(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The row (item_myself_archive) of my timeline whose content shows the text, or null. */

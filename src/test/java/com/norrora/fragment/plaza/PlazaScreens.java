@@ -43,24 +43,6 @@ abstract class PlazaScreens extends StandInTest {
 		return archive;
 	}
 
-	Store.Like like(Store.User user, Store.Archive archive) {
-		Store.Like like = new Store.Like();
-		like.id = server.store.nextId();
-		like.kind = "archive";
-		like.targetId = archive.id;
-		like.userId = user.id;
-		server.store.likes.add(like);
-		return like;
-	}
-
-	void follow(Store.User follower, Store.User followee) {
-		Store.Follow follow = new Store.Follow();
-		follow.id = server.store.nextId();
-		follow.followerId = follower.id;
-		follow.followeeId = followee.id;
-		server.store.follows.add(follow);
-	}
-
 	/**
 	 * StandInTest.logIn, with its taps spaced as a person's are: that one's "log in" tap may come
 	 * so soon after the welcome screen's that the app takes it for a double tap and drops it.
