@@ -30,10 +30,13 @@ import stubserver.Store;
 public abstract class StandInTest {
 
 	protected StandInServer server;
+	/** The running server's store, which its threads change while holding it. */
+	private static Store store;
 
 	@Before
 	public void startServer() throws Exception {
 		server = new StandInServer();
+		store = server.store;
 		System.setProperty("norrora.server", server.start(0));
 	}
 
@@ -42,7 +45,10 @@ public abstract class StandInTest {
 		server.stop();
 	}
 
-	/** Lets the main looper run until the condition holds, as the app's worker threads answer. */
+	/**
+	 * Lets the main looper run until the condition holds, as the app's worker threads answer. The
+	 * condition is read holding the server's store, so it never sees a request half done.
+	 */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		waitFor(condition, Duration.ZERO);
 	}
@@ -50,10 +56,16 @@ public abstract class StandInTest {
 	/** As waitFor, with the device's clock moving on by the step each round (for timers that wait on it). */
 	protected static void waitFor(BooleanSupplier condition, Duration clockStep) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
+		while (!holds(condition)) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(clockStep);
 			Thread.sleep(10);
+		}
+	}
+
+	private static boolean holds(BooleanSupplier condition) {
+		synchronized (store) {
+			return condition.getAsBoolean();
 		}
 	}
 
