@@ -113,9 +113,9 @@ public final class GeoPoint {
             return false;
         if (this.longitudeE6raw != that.longitudeE6raw)
             return false;
-        if (Double.doubleToLongBits(this.mercatorY) != Double.doubleToLongBits(that.mercatorY))
+        if (Double.doubleToLongBits(this.getMercatorY()) != Double.doubleToLongBits(that.getMercatorY()))
             return false;
-        if (Double.doubleToLongBits(this.mercatorX) != Double.doubleToLongBits(that.mercatorX))
+        if (Double.doubleToLongBits(this.getMercatorX()) != Double.doubleToLongBits(that.getMercatorX()))
             return false;
         return true;
     }
@@ -124,9 +124,9 @@ public final class GeoPoint {
     public final int hashCode() {
         int result = 31 + (int) (this.latitudeE6raw ^ this.latitudeE6raw >>> 32);
         result = result * 31 + (int) (this.longitudeE6raw ^ this.longitudeE6raw >>> 32);
-        long bits = Double.doubleToLongBits(this.mercatorY);
+        long bits = Double.doubleToLongBits(getMercatorY());
         result = result * 31 + (int) (bits ^ bits >>> 32);
-        bits = Double.doubleToLongBits(this.mercatorX);
+        bits = Double.doubleToLongBits(getMercatorX());
         result = result * 31 + (int) (bits ^ bits >>> 32);
         return result;
     }
