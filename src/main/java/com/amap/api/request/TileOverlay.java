@@ -119,24 +119,26 @@ final class TileOverlay extends TileFetcher implements TileOverlayListener {
             return null;
         // With neither a URL provider nor a tile source nothing is fetched, but the claimed tiles
         // are still released below.
-        if ((layer.urlProvider == null) && (layer.tileSource == null)) {
-            loaded = null;
-        } else {
-            request = new TileDownloadRequest(this.context, filteredTiles, layer.tileSource);
-            request.setOptions(layer);
-            loaded = (ArrayList) request.execute();
-            // The layer is detached from the request once it has run.
-            request.setOptions(null);
-        }
-
-        if ((filteredTiles != null) && (this.loadingTiles != null)) {
-            int k = filteredTiles.size();
-            if (k != 0) {
-                for (int i1 = 0; i1 < k; i1++) {
-                    TilePoint tile = (TilePoint) filteredTiles.get(i1);
-                    // Every claimed tile is released even when the download returned failures, so
-                    // it can be retried later.
-                    this.loadingTiles.release(tile);
+        try {
+            if ((layer.urlProvider == null) && (layer.tileSource == null)) {
+                loaded = null;
+            } else {
+                request = new TileDownloadRequest(this.context, filteredTiles, layer.tileSource);
+                request.setOptions(layer);
+                loaded = (ArrayList) request.execute();
+                // The layer is detached from the request once it has run.
+                request.setOptions(null);
+            }
+        } finally {
+            if ((filteredTiles != null) && (this.loadingTiles != null)) {
+                int k = filteredTiles.size();
+                if (k != 0) {
+                    for (int i1 = 0; i1 < k; i1++) {
+                        TilePoint tile = (TilePoint) filteredTiles.get(i1);
+                        // Every claimed tile is released even when the download failed or
+                        // threw, so it can be retried later.
+                        this.loadingTiles.release(tile);
+                    }
                 }
             }
         }
@@ -185,9 +187,9 @@ final class TileOverlay extends TileFetcher implements TileOverlayListener {
             tileMercatorY = cacheParams.originY - cacheParams.tileSize * tileIndexY * scale;
         } else if (cacheParams.yDirection == 1) {
             tileIndexY = (int) ((geoPoint.getMercatorY() - cacheParams.originY) / (cacheParams.tileSize * scale));
-            // In this branch the tile's top edge is taken as (row + 1) tile heights, without
-            // adding originY.
-            tileMercatorY = (tileIndexY + 1) * cacheParams.tileSize * scale;
+            // In this branch the tile's top edge is taken as (row + 1) tile heights above
+            // originY.
+            tileMercatorY = cacheParams.originY + (tileIndexY + 1) * cacheParams.tileSize * scale;
         }
 
         GeoPoint centerGeoPoint = new GeoPoint(tileMercatorY, tileMercatorX, false);
