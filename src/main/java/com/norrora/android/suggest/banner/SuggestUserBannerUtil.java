@@ -125,6 +125,8 @@ public final class SuggestUserBannerUtil {
 			// Rows with no candidate are hidden, so a short or empty list shows fewer rows.
 			if (!isRowBound) {
 				rows[i].getRootView().setVisibility(View.GONE);
+			} else {
+				rows[i].getRootView().setVisibility(View.VISIBLE);
 			}
 		}
 	}
