@@ -78,9 +78,6 @@ final class CommentLoadCallback extends ApiCallback {
                     owner.loadingSpinner.setVisibility(View.GONE);
                 }
                 owner.loading = false;
-                // The count is added a second time here, so one page raises commentCount by twice
-                // cCount.
-                owner.commentCount += cCount;
                 owner.commentAdapter.notifyDataSetChanged();
                 // With 16 new rows, selection moves to 14, keeping the view near where the reader
                 // was.
