@@ -132,6 +132,7 @@ final class FollowListCallback extends ApiCallback {
 					Toast.LENGTH_SHORT).show();
 			fragment.refreshing = false;
 			fragment.showFooterIdle();
+			fragment.adapter.notifyDataSetChanged();
 		}
 	}
 
