@@ -44,8 +44,9 @@ final class ImageLoadThread extends Thread {
 
         handler.sendMessage(message);
 
-        // loop() blocks until this looper is quit, so the thread stays alive after the message is
-        // sent.
+        // loop() blocks until this looper is quit; it is quit first, so loop() returns at once and
+        // the thread ends after the message is sent.
+        Looper.myLooper().quit();
         Looper.loop();
     }
 
