@@ -114,6 +114,7 @@ final class LikeArchiveRefreshCallback extends ApiCallback {
 					Toast.LENGTH_SHORT).show();
 			likeArchiveFragment.hasMore = false;
 			likeArchiveFragment.endLoading();
+			likeArchiveFragment.adapter.notifyDataSetChanged();
 		}
 	}
 
