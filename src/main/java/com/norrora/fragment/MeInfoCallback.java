@@ -107,6 +107,7 @@ final class MeInfoCallback extends ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.owner.adapter.notifyDataSetChanged();
             Toast.makeText(this.owner.context, R.string.request_error, Toast.LENGTH_SHORT).show();
             this.owner.hasMore = false;
             this.owner.endLoading();
