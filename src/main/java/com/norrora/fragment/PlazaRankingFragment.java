@@ -147,12 +147,11 @@ public final class PlazaRankingFragment extends BaseFragment implements ImageCli
     public final void refreshRankings() {
         if (!isLoading) {
             Boolean hasInternet = NetworkUtils.isConnected(context);
-            // startLoading sets isLoading and isLoading is cleared again just below, so the next
-            // refresh or page is not blocked while this request runs.
+            // startLoading sets isLoading, and it stays set until this request has been handled,
+            // so the next refresh or page waits for it.
             if (hasInternet && startLoading()) {
                 startIndex = 0;
                 firstLoad = true;
-                isLoading = false;
                 minRankId = 100000000;
                 rankings.clear();
                 adapter.notifyDataSetChanged();
