@@ -128,6 +128,7 @@ final class RankingLoadCallback extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			owner.adapter.notifyDataSetChanged();
 			Toast.makeText(owner.context, R.string.request_error, 0)
 					.show();
 			owner.hasMore = false;
