@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,11 +210,12 @@ public final class UserInfoFragment
         PlaceModel archive1 = null;
         PlaceModel archive2 = null;
         // Because of the else-if chain, one archive fills at most one slot. When several archives
-        // share a category, the last one in the list takes the slot. Every listed category must be
+        // share a category, each takes the next empty slot for it, and only the last slot may be
+        // replaced by a later match. Every listed category must be
         // present in archives, and each matched archive needs at least one item.
         for (int i = 0; i < archives.size(); i++)
         {
-            if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
+            if (archive1 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
                 archive1 = (PlaceModel) archives.get(i);
             } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
                 archive2 = (PlaceModel) archives.get(i);
@@ -240,7 +242,7 @@ public final class UserInfoFragment
 
         // A background drawable is set before the popup is shown.
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
-        viewPopupWindow.showAsDropDown(infoView);
+        viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     private void showClusterPopup3(Integer cInfo1, Integer cInfo2, Integer cInfo3)
@@ -250,9 +252,9 @@ public final class UserInfoFragment
         PlaceModel archive3 = null;
         for (int i = 0; i < archives.size(); i++)
         {
-            if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
+            if (archive1 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
                 archive1 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
+            } else if (archive2 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
                 archive2 = (PlaceModel) archives.get(i);
             } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
                 archive3 = (PlaceModel) archives.get(i);
@@ -281,7 +283,7 @@ public final class UserInfoFragment
         ciImageView3.setOnClickListener(new PopupOptionClickListener3(this, cInfo3, image3Key, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
-        viewPopupWindow.showAsDropDown(infoView);
+        viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     private void showClusterPopup4(Integer cInfo1, Integer cInfo2, Integer cInfo3, Integer cInfo4)
@@ -293,11 +295,11 @@ public final class UserInfoFragment
 
         for (int i = 0; i < archives.size(); i++)
         {
-            if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
+            if (archive1 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
                 archive1 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
+            } else if (archive2 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
                 archive2 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
+            } else if (archive3 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
                 archive3 = (PlaceModel) archives.get(i);
             } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
                 archive4 = (PlaceModel) archives.get(i);
@@ -332,7 +334,7 @@ public final class UserInfoFragment
         ciImageView4.setOnClickListener(new PopupOptionClickListener7(this, cInfo4, image4Key, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
-        viewPopupWindow.showAsDropDown(infoView);
+        viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     private void showClusterPopup5(Integer cInfo1, Integer cInfo2, Integer cInfo3, Integer cInfo4, Integer cInfo5)
@@ -345,13 +347,13 @@ public final class UserInfoFragment
 
         for (int i = 0; i < archives.size(); i++)
         {
-            if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
+            if (archive1 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
                 archive1 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
+            } else if (archive2 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
                 archive2 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
+            } else if (archive3 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
                 archive3 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
+            } else if (archive4 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
                 archive4 = (PlaceModel) archives.get(i);
             } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo5)) {
                 archive5 = (PlaceModel) archives.get(i);
@@ -391,7 +393,7 @@ public final class UserInfoFragment
         ciImageView5.setOnClickListener(new PopupConfirmListener(this, cInfo5, image5Key, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
-        viewPopupWindow.showAsDropDown(infoView);
+        viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     private void showClusterPopup6(Integer cInfo1, Integer cInfo2, Integer cInfo3, Integer cInfo4, Integer cInfo5, Integer cInfo6)
@@ -405,15 +407,15 @@ public final class UserInfoFragment
 
         for (int i = 0; i < archives.size(); i++)
         {
-            if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
+            if (archive1 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
                 archive1 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
+            } else if (archive2 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
                 archive2 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
+            } else if (archive3 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
                 archive3 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
+            } else if (archive4 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
                 archive4 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo5)) {
+            } else if (archive5 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo5)) {
                 archive5 = (PlaceModel) archives.get(i);
             } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo6)) {
                 archive6 = (PlaceModel) archives.get(i);
@@ -458,7 +460,7 @@ public final class UserInfoFragment
         ciImageView6.setOnClickListener(new PopupResetListener(this, cInfo6, image6Key, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
-        viewPopupWindow.showAsDropDown(infoView);
+        viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -484,17 +486,17 @@ public final class UserInfoFragment
 
         for (int i = 0; i < archives.size(); i++)
         {
-            if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
+            if (archive1 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
                 archive1 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
+            } else if (archive2 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
                 archive2 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
+            } else if (archive3 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
                 archive3 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
+            } else if (archive4 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
                 archive4 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo5)) {
+            } else if (archive5 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo5)) {
                 archive5 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo6)) {
+            } else if (archive6 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo6)) {
                 archive6 = (PlaceModel) archives.get(i);
             } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo7)) {
                 archive7 = (PlaceModel) archives.get(i);
@@ -544,7 +546,7 @@ public final class UserInfoFragment
         ciImageView7.setOnClickListener(new PopupClearListener(this, cInfo7, image7Key, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
-        viewPopupWindow.showAsDropDown(infoView);
+        viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     private void showClusterPopup8(String[] info)
@@ -568,19 +570,19 @@ public final class UserInfoFragment
 
         for (int i = 0; i < archives.size(); i++)
         {
-            if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
+            if (archive1 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
                 archive1 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
+            } else if (archive2 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
                 archive2 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
+            } else if (archive3 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
                 archive3 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
+            } else if (archive4 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
                 archive4 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo5)) {
+            } else if (archive5 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo5)) {
                 archive5 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo6)) {
+            } else if (archive6 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo6)) {
                 archive6 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo7)) {
+            } else if (archive7 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo7)) {
                 archive7 = (PlaceModel) archives.get(i);
             } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo8)) {
                 archive8 = (PlaceModel) archives.get(i);
@@ -635,7 +637,7 @@ public final class UserInfoFragment
         ciImageView8.setOnClickListener(new PopupAddListener(this, cInfo8, image8Key, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
-        viewPopupWindow.showAsDropDown(infoView);
+        viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     private void showClusterPopup9(String[] info)
@@ -661,21 +663,21 @@ public final class UserInfoFragment
 
         for (int i = 0; i < archives.size(); i++)
         {
-            if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
+            if (archive1 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
                 archive1 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
+            } else if (archive2 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
                 archive2 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
+            } else if (archive3 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
                 archive3 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
+            } else if (archive4 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
                 archive4 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo5)) {
+            } else if (archive5 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo5)) {
                 archive5 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo6)) {
+            } else if (archive6 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo6)) {
                 archive6 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo7)) {
+            } else if (archive7 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo7)) {
                 archive7 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo8)) {
+            } else if (archive8 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo8)) {
                 archive8 = (PlaceModel) archives.get(i);
             } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo9)) {
                 archive9 = (PlaceModel) archives.get(i);
@@ -736,7 +738,7 @@ public final class UserInfoFragment
 
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
-        viewPopupWindow.showAsDropDown(infoView);
+        viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -766,21 +768,21 @@ public final class UserInfoFragment
 
         for (int i = 0; i < archives.size(); i++)
         {
-            if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
+            if (archive1 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
                 archive1 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
+            } else if (archive2 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo2)) {
                 archive2 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
+            } else if (archive3 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo3)) {
                 archive3 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
+            } else if (archive4 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo4)) {
                 archive4 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo5)) {
+            } else if (archive5 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo5)) {
                 archive5 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo6)) {
+            } else if (archive6 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo6)) {
                 archive6 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo7)) {
+            } else if (archive7 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo7)) {
                 archive7 = (PlaceModel) archives.get(i);
-            } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo8)) {
+            } else if (archive8 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo8)) {
                 archive8 = (PlaceModel) archives.get(i);
             } else if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo9)) {
                 archive9 = (PlaceModel) archives.get(i);
@@ -845,7 +847,7 @@ public final class UserInfoFragment
         buttonExplode.setOnClickListener(new OpenArchiveListClickListener(this, info, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
-        viewPopupWindow.showAsDropDown(infoView);
+        viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -985,7 +987,7 @@ public final class UserInfoFragment
                     Integer cInfo = Integer.parseInt(textParts[0]);
                     PlaceModel archive = null;
                     // A single marker takes the first archive with a matching category and stops.
-                    // The multi-image popups instead take the last match.
+                    // The multi-image popups instead give each match the next empty slot for its category.
                     for (int i = 0; i < archives.size(); i++)
                     {
                         if (((PlaceModel) archives.get(i)).getCategory().equals(cInfo))
@@ -1016,7 +1018,7 @@ public final class UserInfoFragment
                     ciImageView.setOnClickListener(new PopupPickListener(this, cInfo, imageKey, viewPopupWindow));
 
                     viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
-                    viewPopupWindow.showAsDropDown(infoView);
+                    viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                     break;
                 case 2:
                     showClusterPopup2(Integer.parseInt(textParts[0]), Integer.parseInt(textParts[1]));
