@@ -102,6 +102,7 @@ final class UserInfoLoadMoreCallback extends ApiCallback {
 		catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(listFragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
+			listFragment.adapter.notifyDataSetChanged();
 			// Paging stays off after a failure until a refresh succeeds.
 			listFragment.canLoadMore = false;
 			listFragment.stopLoading();
