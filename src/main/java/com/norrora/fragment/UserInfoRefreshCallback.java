@@ -114,6 +114,7 @@ final class UserInfoRefreshCallback extends ApiCallback {
 		catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(listFragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
+			listFragment.adapter.notifyDataSetChanged();
 			listFragment.canLoadMore = false;
 			listFragment.stopLoading();
 			if (listFragment.refreshing) {
