@@ -22,10 +22,9 @@ final class XpchildInfoCallback extends ApiCallback {
     }
 
     @Override
-    protected final void onStart() {
-        super.onStart();
+    protected final void onNetworkError() {
+        super.onNetworkError();
         if (!fragment.destroyed) {
-            // Shows the network_error toast every time a request starts, not only on failure.
             Toast.makeText(fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
     }
