@@ -105,7 +105,7 @@ public class MultipartUploadTask2 implements Runnable {
             }
         } catch(IOException e){
             e.printStackTrace();
-            handler.sendEmptyMessage(1);
+            throw new RuntimeException(e);
         }
     }
 
