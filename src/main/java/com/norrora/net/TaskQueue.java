@@ -28,7 +28,7 @@ public final class TaskQueue {
 	 * At most 5 tasks run at once. The rest wait in pending and start in FIFO order as running
 	 * ones finish.
 	 */
-	public final void enqueue(final Runnable task) {
+	public final synchronized void enqueue(final Runnable task) {
 		pending.add(task);
 
 		// run it!
@@ -41,7 +41,7 @@ public final class TaskQueue {
 	 * Every task must call this exactly once when it ends, or its slot is never freed and pending
 	 * tasks stall.
 	 */
-	public final void onTaskFinished(final Runnable task) {
+	public final synchronized void onTaskFinished(final Runnable task) {
 		running.remove(task);
 
 		// go next
@@ -49,8 +49,8 @@ public final class TaskQueue {
 	}
 
 	/**
-	 * Each task gets its own new thread. The lists are not synchronized, yet this is called from
-	 * both the enqueuing thread and the worker threads.
+	 * Each task gets its own new thread. The lists are guarded by the queue's lock, as this is called
+	 * from both the enqueuing thread and the worker threads.
 	 */
 	private void startNext() {
 		if (!pending.isEmpty()) {
