@@ -58,7 +58,7 @@ public class PollingService extends Service {
 	@Override
 	@SuppressWarnings("deprecation")
 	public void onStart(Intent intent, int startId) {
-		Bundle bundle = intent.getExtras();
+		Bundle bundle = intent != null ? intent.getExtras() : null;
 		// A start without extras sends no request.
 		if (bundle != null) {
 			// getInt gives 0 when "new_tweet_id" is missing, so that id would be sent.
