@@ -12,6 +12,7 @@ public class AbsListViewBaseActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// Defaults match the field initializers: no pause while scrolling, pause on fling.
 		pauseOnScroll = savedInstanceState.getBoolean("STATE_PAUSE_ON_SCROLL", false);
 		pauseOnFling = savedInstanceState.getBoolean("STATE_PAUSE_ON_FLING", true);
@@ -27,6 +28,7 @@ public class AbsListViewBaseActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("STATE_PAUSE_ON_SCROLL", pauseOnScroll);
 		outState.putBoolean("STATE_PAUSE_ON_FLING", pauseOnFling);
 	}
