@@ -41,6 +41,8 @@ final class ArchiveSubmitClickListener implements View.OnClickListener {
                 } else {
                     activity.submitArchive();
                 }
+            } else {
+                activity.actionBar.setLoading(false);
             }
         }
     }
