@@ -223,6 +223,7 @@ public class SelectArchivePlaceActivity extends FrameActivity implements AMapLoc
                 points.clear();
                 addresses.add(currentAddress);
                 points.add(currentPoint);
+                adapter.notifyDataSetChanged();
                 String searchDistrict = result.getRegeocodeAddress().getCityCode();
                 searchPoi(searchDistrict);
             } else {
