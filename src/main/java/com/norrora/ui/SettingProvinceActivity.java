@@ -32,7 +32,8 @@ public class SettingProvinceActivity extends ParseProvinceActivity implements
      */
     private void updateCity() {
         int pCurrent = mViewCity.getCurrentItem();
-        defaultCityName = ((String[]) cityNamesByProvince.get(defaultProvinceName))[pCurrent];
+        String[] cities = (String[]) cityNamesByProvince.get(defaultProvinceName);
+        defaultCityName = cities == null ? "" : cities[pCurrent];
         defaultCityCode = (String) cityCodes.get(defaultCityName);
     }
 
@@ -138,9 +139,8 @@ public class SettingProvinceActivity extends ParseProvinceActivity implements
             mViewCity.setCurrentItem(0);
         }
         pCurrent = mViewCity.getCurrentItem();
-        // This reads the original map entry, not the "" fallback, so a province with no cities
-        // would throw here.
-        defaultCityName = ((String[]) cityNamesByProvince.get(defaultProvinceName))[pCurrent];
+        // This reads the local array, which holds the "" fallback when the province has no cities.
+        defaultCityName = cities[pCurrent];
         defaultCityCode = (String) cityCodes.get(defaultCityName);
     }
 }
