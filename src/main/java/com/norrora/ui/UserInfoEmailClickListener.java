@@ -31,6 +31,9 @@ final class UserInfoEmailClickListener implements View.OnClickListener {
                         activity.sendCodesView.setClickable(true);
                         activity.sendCodesView.setPressed(false);
                     }
+                } else {
+                    activity.sendCodesView.setClickable(true);
+                    activity.sendCodesView.setPressed(false);
                 }
             } else {
                 Toast.makeText(activity.getApplicationContext(),
