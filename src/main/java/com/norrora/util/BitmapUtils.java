@@ -139,8 +139,8 @@ public final class BitmapUtils {
                 int quality = 100;
                 //压缩图片,不能创建
                 if (bitmap == null) {
-                    // The exception is caught below, so bitmap stays null and the isRecycled call
-                    // at 619 throws a NullPointerException.
+                    // The exception is caught below, so bitmap stays null and the original file
+                    // is returned.
                     throw new FileNotFoundException();
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, b);
@@ -165,7 +165,9 @@ public final class BitmapUtils {
             }
 
             //显示：我们调用Bitmap.recycle()释放掉位图的内存
-            if (!bitmap.isRecycled()) {
+            if (bitmap == null) {
+                res = desFile;
+            } else if (!bitmap.isRecycled()) {
                 bitmap.recycle();
                 res = scaledFile;
             } else {
