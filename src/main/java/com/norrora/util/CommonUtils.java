@@ -152,7 +152,9 @@ public final class CommonUtils {
 
 	/** Sets the left and right margins of a view that already has layout params. */
 	public static void setHorizontalMargin(View view, int left, int right) {
-		ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
+		ViewGroup.MarginLayoutParams params = view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
+				? (ViewGroup.MarginLayoutParams) view.getLayoutParams()
+				: new ViewGroup.MarginLayoutParams(view.getLayoutParams());
 		params.leftMargin = left;
 		params.rightMargin = right;
 		view.setLayoutParams(params);
