@@ -49,8 +49,9 @@ public final class ImageLoader {
         BitmapFactory.Options opts2 = new BitmapFactory.Options();
         opts2.inSampleSize = (int) Math.pow(2, (double) scale);
         opts2.inJustDecodeBounds = false;
-        // The second stream is never closed.
+        // The second stream is closed after decoding.
         Bitmap bm2 = BitmapFactory.decodeStream(bis, null, opts2);
+        bis.close();
         return bm2;
     }
 
