@@ -45,6 +45,7 @@ public final class ImageScanner {
 	
 	public void scanImages(){
 		fillThumbnails();
+		this.images.clear();
 		
 		Cursor cursor = null;
 		
