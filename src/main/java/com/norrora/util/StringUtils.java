@@ -44,7 +44,7 @@ public final class StringUtils {
     }
 
     public static boolean isValidEmail(String email) {
-        final Pattern pattern = Pattern.compile("^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2,4})?$");
+        final Pattern pattern = Pattern.compile("^([-_]?[a-zA-Z0-9])*@([-_]?[a-zA-Z0-9])+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2,4})?$");
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
