@@ -1,5 +1,7 @@
 package com.norrora.util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -32,20 +34,28 @@ public final class UrlBuilder {
 			Integer paramCount = params.size();
 			
 			for(int i=0; i<paramCount; i++){
-				getRequest += ((NameValuePair)params.get(i)).getName();
+				getRequest += encode(((NameValuePair)params.get(i)).getName());
 				getRequest += "=";
-				getRequest += ((NameValuePair)params.get(i)).getValue();
+				getRequest += encode(((NameValuePair)params.get(i)).getValue());
 				if(i != paramCount-1){
 					getRequest += "&";
 				}
 			}
 			
 			// 将空格编码为%20
-			getRequest = getRequest.replaceAll(" ", "%20");
+			getRequest = getRequest.replace("+", "%20");
 			
 			url = url + "?" + getRequest;
 		}	
 		return url;
+	}
+
+	private static String encode(String s){
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 }
