@@ -241,7 +241,9 @@ public final class BitmapUtils {
         //重新设置一个计算模式
         opts2.inJustDecodeBounds = false;
         //输出，并且返回一个处理过后的图片
-        return BitmapFactory.decodeStream(bis, null, opts2);
+        Bitmap bitmap = BitmapFactory.decodeStream(bis, null, opts2);
+        bis.close();
+        return bitmap;
     }
 
     public static File[] listCacheFiles() {
