@@ -114,6 +114,7 @@ final class ActivityFeedCallback extends ApiCallback {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			this.feedFragment.adapter.notifyDataSetChanged();
 			Toast.makeText(this.feedFragment.context, R.string.request_error,
 					Toast.LENGTH_SHORT).show();
 			this.feedFragment.hasMore = false;

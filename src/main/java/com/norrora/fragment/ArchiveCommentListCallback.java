@@ -115,6 +115,7 @@ final class ArchiveCommentListCallback extends ApiCallback {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         this.host.commentAdapter.notifyDataSetChanged();
          Toast.makeText(this.host.context, R.string.request_error, 0).show();
          this.host.hasMore = false;
          this.host.stopLoading();

@@ -87,6 +87,7 @@ final class ArchiveLikersCallback extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			owner.adapter.notifyDataSetChanged();
 			Toast.makeText(owner.context, R.string.request_error, Toast.LENGTH_SHORT)
 					.show();
 			owner.hasMore = false;

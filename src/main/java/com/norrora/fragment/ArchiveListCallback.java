@@ -105,6 +105,7 @@ final class ArchiveListCallback extends ApiCallback {
 			this.owner.archiveAdapter.notifyDataSetChanged();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			this.owner.archiveAdapter.notifyDataSetChanged();
 			Toast.makeText(this.owner.context, R.string.request_error,
 					Toast.LENGTH_SHORT).show();
 			

@@ -112,6 +112,7 @@ final class ArchiveListCallback2 extends ApiCallback {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            owner.adapter.notifyDataSetChanged();
             Toast.makeText(owner.context, R.string.request_error, Toast.LENGTH_SHORT).show();
             owner.canLoadMore = false;
             owner.stopLoading();

@@ -115,6 +115,7 @@ final class ArchiveListLoadCallback extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			fragment.timelineAdapter.notifyDataSetChanged();
 			Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
 			fragment.connected = false;
 			fragment.endLoading();

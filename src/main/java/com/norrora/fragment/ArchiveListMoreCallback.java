@@ -97,6 +97,7 @@ final class ArchiveListMoreCallback extends ApiCallback {
             fragment.timelineAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.timelineAdapter.notifyDataSetChanged();
             Toast.makeText(fragment.context, R.string.request_error,
                     Toast.LENGTH_SHORT).show();
             fragment.connected = false;

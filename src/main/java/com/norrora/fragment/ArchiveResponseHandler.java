@@ -105,6 +105,7 @@ final class ArchiveResponseHandler extends ApiCallback {
 			// Any parse error shows the request-error toast and turns off auto-load, the same as a
 			// server error.
 			e.printStackTrace();
+			fragment.archiveAdapter.notifyDataSetChanged();
 			Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
 			fragment.autoLoadEnabled = false;
 			fragment.stopLoadingMore();

@@ -89,6 +89,7 @@ final class CommentLoadCallback extends ApiCallback {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            owner.commentAdapter.notifyDataSetChanged();
             Toast.makeText(owner.context, R.string.request_error, 0).show();
             owner.hasMore = false;
             owner.stopLoading();

@@ -68,6 +68,7 @@ final class FirstPageArchiveCallback extends ApiCallback {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            fragment.userAdapter.notifyDataSetChanged();
             Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
             fragment.hasMore = false;
             fragment.count = 0;

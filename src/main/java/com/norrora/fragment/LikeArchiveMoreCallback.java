@@ -104,6 +104,7 @@ final class LikeArchiveMoreCallback extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			likeArchiveFragment.adapter.notifyDataSetChanged();
 			Toast.makeText(likeArchiveFragment.context, R.string.request_error,
 					Toast.LENGTH_SHORT).show();
 			likeArchiveFragment.hasMore = false;

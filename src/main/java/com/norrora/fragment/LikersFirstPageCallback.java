@@ -91,6 +91,7 @@ final class LikersFirstPageCallback extends ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.owner.adapter.notifyDataSetChanged();
             Toast.makeText(this.owner.context, R.string.request_error, Toast.LENGTH_SHORT).show();
             this.owner.canLoadMore = Boolean.valueOf(false);
             this.owner.stopLoading();

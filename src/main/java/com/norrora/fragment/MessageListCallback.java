@@ -113,6 +113,7 @@ final class MessageListCallback extends ApiCallback {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			messageFragment.messageAdapter.notifyDataSetChanged();
 			Toast.makeText(messageFragment.context,
 					R.string.request_error, Toast.LENGTH_SHORT)
 					.show();

@@ -88,6 +88,7 @@ final class MessageUserCallback extends ApiCallback
         catch(Exception exception)
         {
             exception.printStackTrace();
+            owner.adapter.notifyDataSetChanged();
         }
         Toast.makeText(owner.context, R.string.request_error, 0).show();
         owner.endLoading();

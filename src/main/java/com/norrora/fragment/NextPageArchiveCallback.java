@@ -59,6 +59,7 @@ final class NextPageArchiveCallback extends ApiCallback {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            fragment.userAdapter.notifyDataSetChanged();
             Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
             fragment.hasMore = false;
             fragment.count = 0;

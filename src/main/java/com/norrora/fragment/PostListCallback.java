@@ -104,6 +104,7 @@ final class PostListCallback extends ApiCallback {
             return;
         } catch (Exception exception) {
             exception.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
             Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
         }
         // Reached only from the catch block. It runs even when rankings is null.

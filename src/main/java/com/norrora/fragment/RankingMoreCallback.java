@@ -107,6 +107,7 @@ final class RankingMoreCallback extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			owner.adapter.notifyDataSetChanged();
 			Toast.makeText(owner.context, R.string.request_error, 0)
 					.show();
 			owner.hasMore = false;

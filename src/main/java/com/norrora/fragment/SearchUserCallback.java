@@ -61,6 +61,7 @@ final class SearchUserCallback extends ApiCallback {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			fragment.userAdapter.notifyDataSetChanged();
 			Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
 			// Count is forced to 0 so a failed parse never leaves a stale total behind.
 			fragment.resetSearchViews();

@@ -61,6 +61,7 @@ final class SearchUserResetCallback extends ApiCallback {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			fragment.userAdapter.notifyDataSetChanged();
 			Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
 			// Unlike the other search callbacks, count is not reset here; the zero set above
 			// covers a failed "user_count" read.

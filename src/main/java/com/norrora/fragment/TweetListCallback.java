@@ -69,6 +69,7 @@ final class TweetListCallback extends ApiCallback {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      fragment.adapter.notifyDataSetChanged();
       Toast.makeText(fragment.context, R.string.request_error,
           Toast.LENGTH_SHORT).show();
       fragment.needsLoad = false;

@@ -58,6 +58,7 @@ final class TweetLoadMoreCallback extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			fragment.adapter.notifyDataSetChanged();
             Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
             fragment.needsLoad = false;
             fragment.stopLoading();

@@ -51,6 +51,7 @@ final class TweetRefreshCallback extends ApiCallback {
 			fragment.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
+			fragment.adapter.notifyDataSetChanged();
             Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
 		}
 		// Runs even when parsing threw, so the spinner stops and another pull can start.

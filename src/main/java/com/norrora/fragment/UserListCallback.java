@@ -141,6 +141,7 @@ final class UserListCallback extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			fragment.adapter.notifyDataSetChanged();
 			Toast.makeText(fragment.context, R.string.request_error,
 					Toast.LENGTH_SHORT).show();
 			fragment.refreshing = false;

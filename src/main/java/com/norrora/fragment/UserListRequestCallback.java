@@ -80,6 +80,7 @@ final class UserListRequestCallback extends ApiCallback {
             fragment.adapter.notifyDataSetChanged();
         } catch (Exception e) {
           e.printStackTrace();
+          fragment.adapter.notifyDataSetChanged();
           Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
           fragment.hasMore = false;
           fragment.endLoading();

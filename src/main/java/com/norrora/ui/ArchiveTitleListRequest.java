@@ -61,6 +61,7 @@ final class ArchiveTitleListRequest extends ApiCallback {
 			return;
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			activity.adapter.notifyDataSetChanged();
 		}
 	}
 
