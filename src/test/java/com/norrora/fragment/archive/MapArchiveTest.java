@@ -70,6 +70,9 @@ public class MapArchiveTest extends ArchiveBase {
 		assertEquals(2, snippets.size());
 		Marker cluster = map.getMapScreenMarkers().stream().filter(m -> m.getSnippet().contains("#")).findFirst().get();
 		assertEquals(beijing, new TreeSet<>(Arrays.asList(cluster.getSnippet().split("#"))));
+		// the threads that fetched the markers' pictures have ended
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getSimpleName().equals("ImageLoadThread")));
 
 		// a photo of the cluster's popup opens its archive
 		tapMarker(mapView, cluster);

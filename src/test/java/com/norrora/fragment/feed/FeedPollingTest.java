@@ -58,6 +58,8 @@ public class FeedPollingTest extends FeedBase {
 		waitFor(() -> feed(frame).getFooterViewsCount() == 0);
 		assertEquals(old.id, pollingAlarm(frame).getIntExtra("new_tweet_id", 0));
 		View badge = frame.findViewById(R.id.main_tab_new_tweet);
+		// the system may start the service again with no intent, which asks for nothing
+		Robolectric.buildService(PollingService.class).create().get().onStartCommand(null, 0, 1);
 
 		alarm(frame, true);
 		settle();

@@ -98,6 +98,9 @@ public class MeSettingsTest extends MeBase {
 		EditText name = settings.findViewById(R.id.username);
 		assertEquals("小明妈妈", name.getText().toString());
 
+		// with no address the button takes the next tap
+		click(settings.findViewById(R.id.send_codes));
+		assertTrue(settings.findViewById(R.id.send_codes).isClickable());
 		((EditText) settings.findViewById(R.id.email_input)).setText("xm@example.com");
 		click(settings.findViewById(R.id.send_codes));
 		waitFor(() -> !server.store.mails.isEmpty());

@@ -1,6 +1,7 @@
 package com.norrora.fragment.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -137,5 +139,6 @@ public class MeTimelineTest extends MeBase {
 		assertTrue(top(frame) instanceof XpchildInfoFragment);
 		waitFor(() -> ((TextView) top(frame).getView().findViewById(R.id.xpchild_hospital)).getText().toString().endsWith("上海一妇婴"));
 		assertEquals("小巴孩真实名字：豆豆", ((TextView) top(frame).getView().findViewById(R.id.xpchild_name)).getText().toString());
+		assertFalse(ShadowToast.showedToast(frame.getString(R.string.network_error)));
 	}
 }

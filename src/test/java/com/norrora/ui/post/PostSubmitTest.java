@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -51,6 +53,10 @@ public class PostSubmitTest extends PostBase {
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_top));
 		tap(submit.findViewById(R.id.metadata_row_add_to_your_your_photomap));
 		((EditText) submit.findViewById(R.id.caption_text_view)).setText("今天宝宝会翻身了");
+		// with no network the tap sends nothing and leaves the button ready for another
+		shadowOf((ConnectivityManager) submit.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap(submit.findViewById(R.id.done));
+		wifi(true);
 		tap(submit.findViewById(R.id.done));
 		waitFor(submit::isFinishing);
 
