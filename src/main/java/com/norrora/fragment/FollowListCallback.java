@@ -28,7 +28,7 @@ final class FollowListCallback extends ApiCallback {
 		if(fragment.users != null){
 			Toast.makeText(fragment.context, R.string.network_error,
 					Toast.LENGTH_SHORT).show();
-			fragment.refreshing = false;
+			fragment.autoLoadEnabled = false;
 			fragment.showFooterIdle();
 		}
 	}
@@ -108,7 +108,7 @@ final class FollowListCallback extends ApiCallback {
 				if(fragment.userCount < 22)
 				{
 					fragment.showFooter = false;
-					fragment.refreshing = false;
+					fragment.autoLoadEnabled = false;
 					fragment.listView.removeFooterView(fragment.footerView);
 					fragment.loadingMore = false;
 				}
@@ -116,7 +116,7 @@ final class FollowListCallback extends ApiCallback {
 				{
 					// A full page keeps the footer and leaves it ready for the next tap.
 					fragment.showFooter = true;
-					fragment.refreshing = true;
+					fragment.autoLoadEnabled = true;
 					fragment.showFooterIdle();
 				}
 				// Set after any successful first page, so onRestoreViewState will not request it
@@ -130,7 +130,7 @@ final class FollowListCallback extends ApiCallback {
 			e.printStackTrace();
 			Toast.makeText(fragment.context, R.string.request_error,
 					Toast.LENGTH_SHORT).show();
-			fragment.refreshing = false;
+			fragment.autoLoadEnabled = false;
 			fragment.showFooterIdle();
 			fragment.adapter.notifyDataSetChanged();
 		}
@@ -141,7 +141,7 @@ final class FollowListCallback extends ApiCallback {
 		super.onFailure(result);
 		if(fragment.users != null)
 		{
-			fragment.refreshing = false;
+			fragment.autoLoadEnabled = false;
 			Toast.makeText(fragment.context, R.string.request_error,
 					Toast.LENGTH_SHORT).show();
 			fragment.showFooterIdle();

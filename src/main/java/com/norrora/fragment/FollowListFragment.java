@@ -62,7 +62,7 @@ public final class FollowListFragment extends BaseFragment implements
 
 	Boolean loadingMore = Boolean.valueOf(false);
 
-	Boolean refreshing = Boolean.valueOf(true);
+	Boolean autoLoadEnabled = Boolean.valueOf(true);
 
 	Boolean hasMore = Boolean.valueOf(true);
 
@@ -138,7 +138,7 @@ public final class FollowListFragment extends BaseFragment implements
 	}
 
 	// 按最小的follow_id继续加载下一页
-	static void access$1800(FollowListFragment fragment) {
+	static void loadNextPage(FollowListFragment fragment) {
 		// Later pages are keyed by minFollowId, not by an offset.
 		if (NetworkUtils.isNetworkAvailable(fragment.context) && fragment.startLoadMore()) {
 			ArrayList nameValuePairs = new ArrayList();
@@ -167,7 +167,7 @@ public final class FollowListFragment extends BaseFragment implements
 
 		} else {
 			hasMore = Boolean.valueOf(true);
-			refreshing = Boolean.valueOf(false);
+			autoLoadEnabled = Boolean.valueOf(false);
 			showFooterIdle();
 		}
 	}

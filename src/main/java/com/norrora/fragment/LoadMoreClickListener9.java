@@ -26,7 +26,7 @@ final class LoadMoreClickListener9 implements View.OnClickListener {
 						fragment.loadFollowList();
 					}
 				} else {
-					FollowListFragment.access$1800(fragment);
+					FollowListFragment.loadNextPage(fragment);
 				}
 			}
 		}

@@ -27,8 +27,8 @@ final class ScrollLoadListener2 implements AbsListView.OnScrollListener {
 				// onScroll fires many times per scroll; loadingMore keeps one request from
 				// overlapping another.
 				if (fragment.showFooter && !fragment.loadingMore
-						&& fragment.refreshing) {
-					FollowListFragment.access$1800(fragment);
+						&& fragment.autoLoadEnabled) {
+					FollowListFragment.loadNextPage(fragment);
 				}
 			}
 		}

@@ -31,9 +31,9 @@ final class UserListCallback extends ApiCallback {
 		if (fragment.users != null) {
 			Toast.makeText(fragment.context, R.string.network_error,
 					Toast.LENGTH_SHORT).show();
-			// Clearing refreshing stops the scroll listener from starting another load until a
+			// Clearing autoLoadEnabled stops the scroll listener from starting another load until a
 			// later success sets it again.
-			fragment.refreshing = false;
+			fragment.autoLoadEnabled = false;
 			fragment.showFooterIdle();
 		}
 	}
@@ -123,7 +123,7 @@ final class UserListCallback extends ApiCallback {
 				if (userCount < 22) {
 
 					fragment.showFooter = false;
-					fragment.refreshing = false;
+					fragment.autoLoadEnabled = false;
 
 					// Removing the footer, together with showFooter false, stops the scroll
 					// listener from asking for more.
@@ -131,9 +131,9 @@ final class UserListCallback extends ApiCallback {
 					fragment.loadingMore = false;
 				} else {
 					fragment.showFooter = true;
-					// Setting refreshing to true here is what lets the next scroll to the bottom
+					// Setting autoLoadEnabled to true here is what lets the next scroll to the bottom
 					// load the following page.
-					fragment.refreshing = true;
+					fragment.autoLoadEnabled = true;
 					fragment.showFooterIdle();
 				}
 
@@ -144,7 +144,7 @@ final class UserListCallback extends ApiCallback {
 			fragment.adapter.notifyDataSetChanged();
 			Toast.makeText(fragment.context, R.string.request_error,
 					Toast.LENGTH_SHORT).show();
-			fragment.refreshing = false;
+			fragment.autoLoadEnabled = false;
 			fragment.showFooterIdle();
 		}
 	}
@@ -155,7 +155,7 @@ final class UserListCallback extends ApiCallback {
 		if (fragment.users != null) {
 			Toast.makeText(fragment.context, R.string.request_error,
 					Toast.LENGTH_SHORT).show();
-			fragment.refreshing = false;
+			fragment.autoLoadEnabled = false;
 			fragment.showFooterIdle();
 		}
 	}
