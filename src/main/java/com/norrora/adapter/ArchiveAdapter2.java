@@ -400,12 +400,12 @@ public final class ArchiveAdapter2 extends BaseAdapter implements SectionIndexer
                 archivecontentviewholder.container.addView(view6);
                 break;
             }
-            archivecontentviewholder.container.setVisibility(0);
+            archivecontentviewholder.container.setVisibility(View.VISIBLE);
         } else
         {
             // 8 is View.GONE, so a row with no photos takes up no space for the grid. The 0 used
             // above is View.VISIBLE.
-            archivecontentviewholder.container.setVisibility(8);
+            archivecontentviewholder.container.setVisibility(View.GONE);
         }
         archivecontentviewholder.likeCountText.setOnClickListener(new ArchiveCommentsClickListener(this, i));
         // A single listener instance is shared by the comment count and the comment icon. Tapping

@@ -34,7 +34,7 @@ final class FollowClickListener3
                     ApiClient.followUser(((Settings)adapter.users.get(position)).getType(), adapter.followCallback);
                 }
             } else {
-                Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.could_not_refresh_feed), 0).show();
+                Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.could_not_refresh_feed), Toast.LENGTH_SHORT).show();
             }
     }
 

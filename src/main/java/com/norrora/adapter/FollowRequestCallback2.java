@@ -26,7 +26,7 @@ final class FollowRequestCallback2
     @Override
     protected final void onNetworkError() {
         super.onNetworkError();
-        Toast.makeText(this.context, R.string.network_error, 0).show();
+        Toast.makeText(this.context, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -37,7 +37,7 @@ final class FollowRequestCallback2
     @Override
     protected final void onFailure(JSONObject jSONObject) {
         super.onFailure(jSONObject);
-        Toast.makeText(this.context, R.string.request_error, 0).show();
+        Toast.makeText(this.context, R.string.request_error, Toast.LENGTH_SHORT).show();
     }
 
     private final Context context;

@@ -51,7 +51,7 @@ final class LikeButtonClickListener
                     com.norrora.util.ApiClient.likeArchive(((com.norrora.model.PlaceModel)adapter.archives.get(position)).getCategory(), adapter.request);
                 }
             } else {
-                Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.could_not_refresh_feed), 0).show();
+                Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.could_not_refresh_feed), Toast.LENGTH_SHORT).show();
             }
     }
 

@@ -100,9 +100,9 @@ public final class LikedArchivesAdapter
 
             holder.photoGrid.setAdapter(imageAdapter);
             holder.photoGrid.setOnItemClickListener(new LikedPhotoClickListener(this, position));
-            holder.photoGrid.setVisibility(0);
+            holder.photoGrid.setVisibility(View.VISIBLE);
         } else {
-            holder.photoGrid.setVisibility(8);
+            holder.photoGrid.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -26,7 +26,7 @@ final class ToastJsonRequest extends ApiCallback{
     protected final void onNetworkError() {
         super.onNetworkError();
         // The value 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, R.string.network_error, 0).show();
+        Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -37,7 +37,7 @@ final class ToastJsonRequest extends ApiCallback{
     @Override
     protected final void onFailure(JSONObject jsonobject) {
         super.onFailure(jsonobject);
-        Toast.makeText(context, R.string.request_error, 0).show();
+        Toast.makeText(context, R.string.request_error, Toast.LENGTH_SHORT).show();
     }
 
     final ArchiveAdapter2 adapter;

@@ -114,9 +114,9 @@ public final class UserListAdapter extends BaseAdapter{
         // Hidden users get an invisible follow button that still takes up space, so rows stay
         // aligned.
         if (((com.norrora.model.Settings) this.users.get(position)).getHidden()) {
-            userViewHolder.followButton.setVisibility(4);
+            userViewHolder.followButton.setVisibility(View.INVISIBLE);
         } else {
-            userViewHolder.followButton.setVisibility(0);
+            userViewHolder.followButton.setVisibility(View.VISIBLE);
             // The enabled flag marks an existing follow and selects the followed style.
             if (((com.norrora.model.Settings) this.users.get(position)).getEnabled()) {
                 com.norrora.util.CommonUtils.setFollowedStyle(this.context,  userViewHolder.followButton, this.followingDrawable);
@@ -130,9 +130,9 @@ public final class UserListAdapter extends BaseAdapter{
         // The top row has no divider; every other row shows one, which must be reset since views
         // are recycled.
         if (position == 0) {
-            userViewHolder.divider.setVisibility(8);
+            userViewHolder.divider.setVisibility(View.GONE);
         } else {
-            userViewHolder.divider.setVisibility(0);
+            userViewHolder.divider.setVisibility(View.VISIBLE);
         }
 
         // Listeners are replaced on each bind so a recycled row never acts on its old position.

@@ -122,9 +122,9 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
          return false;
       } else {
          this.loading = true;
-         this.loadMoreImage.setVisibility(8);
-         this.loadingSpinner.setVisibility(0);
-         this.loadMoreFooter.setVisibility(0);
+         this.loadMoreImage.setVisibility(View.GONE);
+         this.loadingSpinner.setVisibility(View.VISIBLE);
+         this.loadMoreFooter.setVisibility(View.VISIBLE);
          return true;
       }
    }
@@ -148,10 +148,10 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
     */
    final void stopLoading() {
       this.loading = false;
-      this.loadMoreImage.setVisibility(0);
-      this.loadingSpinner.setVisibility(8);
+      this.loadMoreImage.setVisibility(View.VISIBLE);
+      this.loadingSpinner.setVisibility(View.GONE);
       this.loadingSpinner.clearAnimation();
-      this.loadMoreFooter.setVisibility(0);
+      this.loadMoreFooter.setVisibility(View.VISIBLE);
    }
 
    /**
@@ -238,7 +238,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
          // The length limit is 240 as measured by CommonUtils.getTextLength, which may differ from
          // String.length().
          if(CommonUtils.getTextLength(text) > 240) {
-            Toast.makeText(fragment.context, fragment.getString(R.string.limit_comment_length), 0).show();
+            Toast.makeText(fragment.context, fragment.getString(R.string.limit_comment_length), Toast.LENGTH_SHORT).show();
          } else {
             ArrayList params = new ArrayList();
             params.add(new BasicNameValuePair("object_id", fragment.archiveId.toString()));
@@ -272,7 +272,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
             fragment.replyMode = false;
          }
       } else {
-         Toast.makeText(fragment.context, fragment.getString(R.string.empty_comment_warning), 0).show();
+         Toast.makeText(fragment.context, fragment.getString(R.string.empty_comment_warning), Toast.LENGTH_SHORT).show();
       }
    }
 
@@ -328,7 +328,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
       this.loadMoreFooter = footer;
       View divider = this.loadMoreFooter.findViewById(R.id.row_feed_aysf_divider);
       this.footerDivider = divider;
-      this.footerDivider.setVisibility(0);
+      this.footerDivider.setVisibility(View.VISIBLE);
       ImageView loadMore = (ImageView)this.loadMoreFooter.findViewById(R.id.load_more_image);
       this.loadMoreImage = loadMore;
       SpinnerImageView spinner = (SpinnerImageView)this.loadMoreFooter.findViewById(R.id.loading_more_image);
@@ -417,7 +417,7 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
             (new HttpRequestTask(callback)).post(url, params);
          }
       } else {
-         Toast.makeText(this.context, this.getString(R.string.could_not_refresh_feed), 0).show();
+         Toast.makeText(this.context, this.getString(R.string.could_not_refresh_feed), Toast.LENGTH_SHORT).show();
       }
    }
 
@@ -465,11 +465,11 @@ public final class ArchiveCommentFragment extends BaseFragment implements TextBi
          // It is not selectable.
          listView.addHeaderView(footer, null, false);
          if(this.loading) {
-            this.loadMoreImage.setVisibility(8);
-            this.loadingSpinner.setVisibility(0);
+            this.loadMoreImage.setVisibility(View.GONE);
+            this.loadingSpinner.setVisibility(View.VISIBLE);
          } else {
-            this.loadMoreImage.setVisibility(0);
-            this.loadingSpinner.setVisibility(8);
+            this.loadMoreImage.setVisibility(View.VISIBLE);
+            this.loadingSpinner.setVisibility(View.GONE);
          }
       }
 

@@ -30,7 +30,7 @@ final class ArchiveCommentListCallback extends ApiCallback {
       super.onNetworkError();
       // A null comments list means the fragment has been torn down, so the response is dropped.
       if(this.host.comments != null) {
-         Toast.makeText(this.host.context, R.string.network_error, 0).show();
+         Toast.makeText(this.host.context, R.string.network_error, Toast.LENGTH_SHORT).show();
          this.host.hasMore = false;
          this.host.stopLoading();
       }
@@ -103,8 +103,8 @@ final class ArchiveCommentListCallback extends ApiCallback {
             } else {
                this.host.showLoadMore = true;
                this.host.hasMore = true;
-               this.host.loadMoreImage.setVisibility(0);
-               this.host.loadingSpinner.setVisibility(8);
+               this.host.loadMoreImage.setVisibility(View.VISIBLE);
+               this.host.loadingSpinner.setVisibility(View.GONE);
             }
 
             this.host.loading = false;
@@ -116,7 +116,7 @@ final class ArchiveCommentListCallback extends ApiCallback {
       } catch (Exception e) {
          e.printStackTrace();
          this.host.commentAdapter.notifyDataSetChanged();
-         Toast.makeText(this.host.context, R.string.request_error, 0).show();
+         Toast.makeText(this.host.context, R.string.request_error, Toast.LENGTH_SHORT).show();
          this.host.hasMore = false;
          this.host.stopLoading();
       }
@@ -126,7 +126,7 @@ final class ArchiveCommentListCallback extends ApiCallback {
    protected final void onFailure(JSONObject response) {
       super.onFailure(response);
       if(this.host.comments != null) {
-         Toast.makeText(this.host.context, R.string.request_error, 0).show();
+         Toast.makeText(this.host.context, R.string.request_error, Toast.LENGTH_SHORT).show();
          this.host.stopLoading();
          this.host.hasMore = false;
       }

@@ -58,9 +58,9 @@ public final class ArchiveLikersFragment extends BaseFragment implements ImageCl
         } else
         {
             loading = true;
-            loadMoreImage.setVisibility(8);
-            loadingImage.setVisibility(0);
-            footerView.setVisibility(0);
+            loadMoreImage.setVisibility(View.GONE);
+            loadingImage.setVisibility(View.VISIBLE);
+            footerView.setVisibility(View.VISIBLE);
             return true;
         }
     }
@@ -72,10 +72,10 @@ public final class ArchiveLikersFragment extends BaseFragment implements ImageCl
     final void endLoading()
     {
         loading = false;
-        loadMoreImage.setVisibility(0);
-        loadingImage.setVisibility(8);
+        loadMoreImage.setVisibility(View.VISIBLE);
+        loadingImage.setVisibility(View.GONE);
         loadingImage.clearAnimation();
-        footerView.setVisibility(0);
+        footerView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class ArchiveLikersFragment extends BaseFragment implements ImageCl
         actionBar.hideRefresh();
         footerView = layoutinflater.inflate(R.layout.listview_footer, null);
         footerDivider = footerView.findViewById(R.id.row_feed_aysf_divider);
-        footerDivider.setVisibility(0);
+        footerDivider.setVisibility(View.VISIBLE);
         loadMoreImage = (ImageView)footerView.findViewById(R.id.load_more_image);
         loadingImage = (SpinnerImageView)footerView.findViewById(R.id.loading_more_image);
         loadMoreImage.setOnClickListener(new FooterClickListener(this));
@@ -206,12 +206,12 @@ public final class ArchiveLikersFragment extends BaseFragment implements ImageCl
             listView.addFooterView(footerView);
             if(loading.booleanValue())
             {
-                loadMoreImage.setVisibility(8);
-                loadingImage.setVisibility(0);
+                loadMoreImage.setVisibility(View.GONE);
+                loadingImage.setVisibility(View.VISIBLE);
             } else
             {
-                loadMoreImage.setVisibility(0);
-                loadingImage.setVisibility(8);
+                loadMoreImage.setVisibility(View.VISIBLE);
+                loadingImage.setVisibility(View.GONE);
             }
         }
         adapter = new UserListAdapter(context, likers);

@@ -31,7 +31,7 @@ final class ArchiveListCallback2 extends ApiCallback {
         // A null list means the fragment has no list to update, so nothing is touched.
         if (owner.rankings == null)
             return;
-        Toast.makeText(owner.context, R.string.network_error, 0).show();
+        Toast.makeText(owner.context, R.string.network_error, Toast.LENGTH_SHORT).show();
         owner.canLoadMore = false;
         owner.stopLoading();
         // hasMore marks a pull-to-refresh in progress; the spinner is stopped once and the flag

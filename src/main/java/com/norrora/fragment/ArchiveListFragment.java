@@ -328,11 +328,11 @@ public final class ArchiveListFragment extends BaseFragment implements
 		if (hasMore) {
 			listView.addFooterView(footerView);
 			if (isLoading) {
-				loadMoreImage.setVisibility(8);
-				loadingSpinner.setVisibility(0);
+				loadMoreImage.setVisibility(View.GONE);
+				loadingSpinner.setVisibility(View.VISIBLE);
 			} else {
-				loadMoreImage.setVisibility(0);
-				loadingSpinner.setVisibility(8);
+				loadMoreImage.setVisibility(View.VISIBLE);
+				loadingSpinner.setVisibility(View.GONE);
 			}
 		}
 		// 列表的适配器

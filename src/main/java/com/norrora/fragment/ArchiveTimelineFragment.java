@@ -150,15 +150,15 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
 	 * footer is made visible in both cases.
 	 */
 	final Boolean startLoadingMore() {
-		footerView.setVisibility(0);
+		footerView.setVisibility(View.VISIBLE);
 		Boolean flag;
 		if (loading.booleanValue()) {
 			flag = Boolean.valueOf(false);
 		} else {
 			loading = Boolean.valueOf(true);
-			loadMoreImage.setVisibility(8);
-			loadingSpinner.setVisibility(0);
-			footerView.setVisibility(0);
+			loadMoreImage.setVisibility(View.GONE);
+			loadingSpinner.setVisibility(View.VISIBLE);
+			footerView.setVisibility(View.VISIBLE);
 			flag = Boolean.valueOf(true);
 		}
 		return flag;
@@ -170,10 +170,10 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
 	 */
 	final void stopLoadingMore() {
 		loading = Boolean.valueOf(false);
-		loadMoreImage.setVisibility(0);
-		loadingSpinner.setVisibility(8);
+		loadMoreImage.setVisibility(View.VISIBLE);
+		loadingSpinner.setVisibility(View.GONE);
 		loadingSpinner.clearAnimation();
-		footerView.setVisibility(0);
+		footerView.setVisibility(View.VISIBLE);
 	}
 
 	final void requestTimeline() {
@@ -310,7 +310,7 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
         footerView = inflater.inflate(R.layout.listview_footer, null);
         footerDivider = footerView.findViewById(R.id.row_feed_aysf_divider);
         // The divider in the shared footer layout is not used on this screen.
-        footerDivider.setVisibility(8);
+        footerDivider.setVisibility(View.GONE);
         loadMoreImage = (ImageView) footerView.findViewById(R.id.load_more_image);
         loadingSpinner = (SpinnerImageView) footerView.findViewById(R.id.loading_more_image);
         loadMoreImage.setOnClickListener(new ActionClickListener(this));
@@ -421,20 +421,20 @@ public final class ArchiveTimelineFragment extends BaseFragment implements Index
 			    CommonUtils.setFollowStyle(context, chainingButton, followIcon);
 			}
 		} else {
-		    chainingButton.setVisibility(8);
+		    chainingButton.setVisibility(View.GONE);
 		}
 		archiveList.addFooterView(footerView);
 		// Brings the footer back in line with a load that may have started before this view was
 		// recreated.
 		if (loading.booleanValue()) {
-			loadMoreImage.setVisibility(8);
-			loadingSpinner.setVisibility(0);
+			loadMoreImage.setVisibility(View.GONE);
+			loadingSpinner.setVisibility(View.VISIBLE);
 		} else {
-			loadMoreImage.setVisibility(0);
-			loadingSpinner.setVisibility(8);
+			loadMoreImage.setVisibility(View.VISIBLE);
+			loadingSpinner.setVisibility(View.GONE);
 		}
 		if (!hasMore.booleanValue()) {
-		    footerView.setVisibility(8);
+		    footerView.setVisibility(View.GONE);
 		}
         archiveAdapter = new ArchiveTimelineAdapter(context, archives, tabName);
         archiveList.setAdapter(archiveAdapter);

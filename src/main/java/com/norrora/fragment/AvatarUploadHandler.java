@@ -35,7 +35,7 @@ final class AvatarUploadHandler extends Handler {
       Profile session = fragment != null ? fragment.session : owner.profile;
       switch(message.what) {
       case 1:
-         Toast.makeText(context, R.string.upload_avatar_failed, 1).show();
+         Toast.makeText(context, R.string.upload_avatar_failed, Toast.LENGTH_LONG).show();
          break;
       case 2:
          String result = (String)message.obj;
@@ -55,7 +55,7 @@ final class AvatarUploadHandler extends Handler {
                session.setSchool(avatar);
                SharedPrefs.getInstance().saveSettings(session);
             } else {
-               Toast.makeText(context, R.string.upload_avatar_undefine_failed, 1).show();
+               Toast.makeText(context, R.string.upload_avatar_undefine_failed, Toast.LENGTH_LONG).show();
                // On failure the profile screen loads the previous avatar into the image again,
                // built from the server URL plus the stored path.
                if (fragment != null)
@@ -63,7 +63,7 @@ final class AvatarUploadHandler extends Handler {
                      fragment.avatarImage, CommonUtils.getRecommendedOptions(), null, null);
             }
          } catch (JSONException e) {
-            Toast.makeText(context, R.string.upload_avatar_undefine_failed, 1).show();
+            Toast.makeText(context, R.string.upload_avatar_undefine_failed, Toast.LENGTH_LONG).show();
             e.printStackTrace();
          }
       // Case 2 has no break and falls through to default, which only breaks.

@@ -30,7 +30,7 @@ final class CommentLoadCallback extends ApiCallback {
         // A null list means the fragment has no list to update, so nothing is changed.
         if (owner.comments == null)
             return;
-        Toast.makeText(owner.context, R.string.network_error, 0).show();
+        Toast.makeText(owner.context, R.string.network_error, Toast.LENGTH_SHORT).show();
         owner.hasMore = false;
         owner.stopLoading();
     }
@@ -90,7 +90,7 @@ final class CommentLoadCallback extends ApiCallback {
         } catch (Exception ex) {
             ex.printStackTrace();
             owner.commentAdapter.notifyDataSetChanged();
-            Toast.makeText(owner.context, R.string.request_error, 0).show();
+            Toast.makeText(owner.context, R.string.request_error, Toast.LENGTH_SHORT).show();
             owner.hasMore = false;
             owner.stopLoading();
         }
@@ -101,7 +101,7 @@ final class CommentLoadCallback extends ApiCallback {
         super.onFailure(response);
         if (owner.comments == null)
             return;
-        Toast.makeText(owner.context, R.string.request_error, 0).show();
+        Toast.makeText(owner.context, R.string.request_error, Toast.LENGTH_SHORT).show();
         owner.stopLoading();
         owner.hasMore = false;
     }

@@ -77,7 +77,7 @@ final class CommentSubmitCallback extends ApiCallback {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(owner.context, owner.getString(R.string.could_not_submit_comment), 0).show();
+            Toast.makeText(owner.context, owner.getString(R.string.could_not_submit_comment), Toast.LENGTH_SHORT).show();
         }
         owner.commentAdapter.notifyDataSetChanged();
     }
@@ -105,13 +105,13 @@ final class CommentSubmitCallback extends ApiCallback {
             // Flag -5 and -2 get their own messages; every other code gets the generic one.
             switch (response.getInt("flag")) {
                 case -5:
-                    Toast.makeText(owner.context, owner.getString(R.string.could_not_submit_same_comment), 0).show();
+                    Toast.makeText(owner.context, owner.getString(R.string.could_not_submit_same_comment), Toast.LENGTH_SHORT).show();
                     break;
                 case -2:
-                    Toast.makeText(owner.context, owner.getString(R.string.could_not_submit_comment_archive_del), 0).show();
+                    Toast.makeText(owner.context, owner.getString(R.string.could_not_submit_comment_archive_del), Toast.LENGTH_SHORT).show();
                     break;
                 default:
-                    Toast.makeText(owner.context, owner.getString(R.string.could_not_submit_comment), 0).show();
+                    Toast.makeText(owner.context, owner.getString(R.string.could_not_submit_comment), Toast.LENGTH_SHORT).show();
                     break;
             }
             owner.commentAdapter.notifyDataSetChanged();

@@ -180,7 +180,7 @@ public final class FollowingTabFragment extends BaseFragment implements ImageCli
 		footerView = inflater.inflate(R.layout.listview_footer, null);
 		footerDivider = footerView.findViewById(R.id.row_feed_aysf_divider);
 		// 8 is View.GONE.
-		footerDivider.setVisibility(8);
+		footerDivider.setVisibility(View.GONE);
 		loadMoreImage = (ImageView) footerView.findViewById(R.id.load_more_image);
 		loadingImage = (SpinnerImageView) footerView
 				.findViewById(R.id.loading_more_image);
@@ -242,14 +242,14 @@ public final class FollowingTabFragment extends BaseFragment implements ImageCli
 		listView.addFooterView(footerView);
 
 		if (isLoading) {
-			loadMoreImage.setVisibility(8);
-			loadingImage.setVisibility(0);
+			loadMoreImage.setVisibility(View.GONE);
+			loadingImage.setVisibility(View.VISIBLE);
 		} else {
-			loadMoreImage.setVisibility(0);
-			loadingImage.setVisibility(8);
+			loadMoreImage.setVisibility(View.VISIBLE);
+			loadingImage.setVisibility(View.GONE);
 		}
 		if (!canLoadMore) {
-			footerView.setVisibility(8);
+			footerView.setVisibility(View.GONE);
 		}
 
 		adapter = new ProclamationAdapter(context, rankings,

@@ -1,6 +1,7 @@
 package com.norrora.fragment;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.norrora.R;
@@ -27,7 +28,7 @@ final class MessageUserCallback extends ApiCallback
         if(owner.users != null)
         {
             owner.endLoading();
-            Toast.makeText(owner.context, R.string.network_error, 0).show();
+            Toast.makeText(owner.context, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -80,7 +81,7 @@ final class MessageUserCallback extends ApiCallback
             owner.endLoading();
             // This is a single full list, so after a success the footer is hidden and paging
             // stops.
-            owner.footerView.setVisibility(8);
+            owner.footerView.setVisibility(View.GONE);
             owner.hasMore = false;
             owner.adapter.notifyDataSetChanged();
             return;
@@ -90,7 +91,7 @@ final class MessageUserCallback extends ApiCallback
             exception.printStackTrace();
             owner.adapter.notifyDataSetChanged();
         }
-        Toast.makeText(owner.context, R.string.request_error, 0).show();
+        Toast.makeText(owner.context, R.string.request_error, Toast.LENGTH_SHORT).show();
         owner.endLoading();
     }
 
@@ -101,7 +102,7 @@ final class MessageUserCallback extends ApiCallback
         if(owner.users != null)
         {
             owner.endLoading();
-            Toast.makeText(owner.context, R.string.request_error, 0).show();
+            Toast.makeText(owner.context, R.string.request_error, Toast.LENGTH_SHORT).show();
         }
     }
 

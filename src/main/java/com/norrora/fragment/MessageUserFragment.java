@@ -49,8 +49,8 @@ public final class MessageUserFragment extends BaseFragment implements ImageClic
         } else
         {
             loading = true;
-            loadMoreImage.setVisibility(8);
-            loadingImage.setVisibility(0);
+            loadMoreImage.setVisibility(View.GONE);
+            loadingImage.setVisibility(View.VISIBLE);
             return true;
         }
     }
@@ -58,10 +58,10 @@ public final class MessageUserFragment extends BaseFragment implements ImageClic
     final void endLoading()
     {
         loading = false;
-        loadMoreImage.setVisibility(0);
-        loadingImage.setVisibility(8);
+        loadMoreImage.setVisibility(View.VISIBLE);
+        loadingImage.setVisibility(View.GONE);
         loadingImage.clearAnimation();
-        footerView.setVisibility(0);
+        footerView.setVisibility(View.VISIBLE);
     }
 
     final void requestUsers()
@@ -96,7 +96,7 @@ public final class MessageUserFragment extends BaseFragment implements ImageClic
         listView = (ListView)view.findViewById(R.id.message_list);
         footerView = layoutinflater.inflate(R.layout.listview_footer, null);
         footerDivider = footerView.findViewById(R.id.row_feed_aysf_divider);
-        footerDivider.setVisibility(0);
+        footerDivider.setVisibility(View.VISIBLE);
         loadMoreImage = (ImageView)footerView.findViewById(R.id.load_more_image);
         loadingImage = (SpinnerImageView)footerView.findViewById(R.id.loading_more_image);
         loadMoreImage.setOnClickListener(new MessageUserLoadMoreListener(this));
@@ -181,12 +181,12 @@ public final class MessageUserFragment extends BaseFragment implements ImageClic
             listView.addFooterView(footerView);
             if(loading.booleanValue())
             {
-                loadMoreImage.setVisibility(8);
-                loadingImage.setVisibility(0);
+                loadMoreImage.setVisibility(View.GONE);
+                loadingImage.setVisibility(View.VISIBLE);
             } else
             {
-                loadMoreImage.setVisibility(0);
-                loadingImage.setVisibility(8);
+                loadMoreImage.setVisibility(View.VISIBLE);
+                loadingImage.setVisibility(View.GONE);
             }
         }
         adapter = new MessageListAdapter(context, users);

@@ -48,8 +48,8 @@ public final class MyselfLikeArchiveFragment extends BaseFragment
         } else
         {
             loading = true;
-            loadMoreImage.setVisibility(8);
-            loadingImage.setVisibility(0);
+            loadMoreImage.setVisibility(View.GONE);
+            loadingImage.setVisibility(View.VISIBLE);
             return true;
         }
     }
@@ -57,10 +57,10 @@ public final class MyselfLikeArchiveFragment extends BaseFragment
     final void endLoading()
     {
         loading = false;
-        loadMoreImage.setVisibility(0);
-        loadingImage.setVisibility(8);
+        loadMoreImage.setVisibility(View.VISIBLE);
+        loadingImage.setVisibility(View.GONE);
         loadingImage.clearAnimation();
-        footerView.setVisibility(0);
+        footerView.setVisibility(View.VISIBLE);
     }
 
     final void requestLikers()
@@ -120,7 +120,7 @@ public final class MyselfLikeArchiveFragment extends BaseFragment
         footerView = layoutinflater.inflate(R.layout.listview_footer, null);
         footerDivider = footerView.findViewById(R.id.row_feed_aysf_divider);
         // The divider is hidden here, whereas the other lists show it.
-        footerDivider.setVisibility(8);
+        footerDivider.setVisibility(View.GONE);
         loadMoreImage = (ImageView)footerView.findViewById(R.id.load_more_image);
         loadingImage = (SpinnerImageView)footerView.findViewById(R.id.loading_more_image);
         loadMoreImage.setOnClickListener(new LoadMoreClickListener5(this));
@@ -164,12 +164,12 @@ public final class MyselfLikeArchiveFragment extends BaseFragment
             listView.addFooterView(footerView);
             if(loading.booleanValue())
             {
-                loadMoreImage.setVisibility(8);
-                loadingImage.setVisibility(0);
+                loadMoreImage.setVisibility(View.GONE);
+                loadingImage.setVisibility(View.VISIBLE);
             } else
             {
-                loadMoreImage.setVisibility(0);
-                loadingImage.setVisibility(8);
+                loadMoreImage.setVisibility(View.VISIBLE);
+                loadingImage.setVisibility(View.GONE);
             }
         }
         // userInfo comes from Session in onCreate(Bundle), and this call fails if no profile is present.

@@ -21,7 +21,7 @@ final class PhotoLoadMoreCallback extends ApiCallback {
    protected final void onNetworkError() {
       super.onNetworkError();
       if (fragment.photos != null && fragment.newPhotos != null) {
-         Toast.makeText(fragment.context, R.string.network_error, 0).show();
+         Toast.makeText(fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
          fragment.canLoadMore = false;
          fragment.stopLoading();
       }
@@ -74,7 +74,7 @@ final class PhotoLoadMoreCallback extends ApiCallback {
 
       } catch (Exception e) {
       	e.printStackTrace();
-         Toast.makeText(fragment.context, R.string.request_error, 0).show();
+         Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
          fragment.canLoadMore = false;
          fragment.stopLoading();
          fragment.updateFooterState();
@@ -85,7 +85,7 @@ final class PhotoLoadMoreCallback extends ApiCallback {
    protected final void onFailure(JSONObject json) {
       super.onFailure(json);
       if (fragment.photos != null && fragment.newPhotos != null) {
-         Toast.makeText(fragment.context, R.string.request_error, 0).show();
+         Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
          fragment.canLoadMore = false;
          fragment.stopLoading();
       }

@@ -22,7 +22,7 @@ final class PhotoRefreshCallback extends ApiCallback {
       super.onNetworkError();
       // Skips UI work when the fragment has been torn down and its lists nulled.
       if (fragment.photos != null && fragment.newPhotos != null) {
-         Toast.makeText(fragment.context, R.string.network_error, 0).show();
+         Toast.makeText(fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
          fragment.canLoadMore = false;
          fragment.stopLoading();
       }
@@ -75,7 +75,7 @@ final class PhotoRefreshCallback extends ApiCallback {
 
       } catch (Exception e) {
       	e.printStackTrace();
-         Toast.makeText(fragment.context, R.string.request_error, 0).show();
+         Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
          fragment.canLoadMore = false;
          fragment.stopLoading();
          fragment.updateFooterState();
@@ -86,7 +86,7 @@ final class PhotoRefreshCallback extends ApiCallback {
    protected final void onFailure(JSONObject json) {
       super.onFailure(json);
       if (fragment.photos != null && fragment.newPhotos != null) {
-         Toast.makeText(fragment.context, R.string.request_error, 0).show();
+         Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
          fragment.canLoadMore = false;
          fragment.stopLoading();
       }

@@ -20,7 +20,7 @@ final class ProfileRequestCallback extends ApiCallback {
    @Override
    protected final void onNetworkError() {
       super.onNetworkError();
-      Toast.makeText(fragment.context, R.string.network_error, 0).show();
+      Toast.makeText(fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
    }
    
    @Override
@@ -31,7 +31,7 @@ final class ProfileRequestCallback extends ApiCallback {
    @Override
    protected final void onFailure(JSONObject json) {
       super.onFailure(json);
-      Toast.makeText(fragment.context, R.string.request_error, 0).show();
+      Toast.makeText(fragment.context, R.string.request_error, Toast.LENGTH_SHORT).show();
    }
    
    private MyselfProfileFragment fragment;

@@ -1,6 +1,7 @@
 package com.norrora.fragment;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.norrora.R;
@@ -30,7 +31,7 @@ final class RankingLoadCallback extends ApiCallback {
 		if (owner.rankings == null)
 			return;
 		else {
-			Toast.makeText(owner.context, R.string.network_error, 0).show();
+			Toast.makeText(owner.context, R.string.network_error, Toast.LENGTH_SHORT).show();
 			// After an error, hasMore=false stops auto-loading on scroll, but the footer tap still
 			// retries.
 			owner.hasMore = false;
@@ -107,7 +108,7 @@ final class RankingLoadCallback extends ApiCallback {
 				if (owner.startIndex < 12) {
 					owner.canLoadMore = false;
 					owner.hasMore = false;
-					owner.footerView.setVisibility(8);
+					owner.footerView.setVisibility(View.GONE);
 					owner.isLoading = false;
 				} else {
 					owner.canLoadMore = true;
@@ -129,7 +130,7 @@ final class RankingLoadCallback extends ApiCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 			owner.adapter.notifyDataSetChanged();
-			Toast.makeText(owner.context, R.string.request_error, 0)
+			Toast.makeText(owner.context, R.string.request_error, Toast.LENGTH_SHORT)
 					.show();
 			owner.hasMore = false;
 			owner.stopLoading();
@@ -145,7 +146,7 @@ final class RankingLoadCallback extends ApiCallback {
 		if (owner.rankings == null) {
 			return;
 		} else {
-			Toast.makeText(owner.context, R.string.request_error, 0)
+			Toast.makeText(owner.context, R.string.request_error, Toast.LENGTH_SHORT)
 					.show();
 			owner.hasMore = false;
 			owner.stopLoading();

@@ -1,6 +1,7 @@
 package com.norrora.fragment;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.norrora.R;
@@ -29,7 +30,7 @@ final class RankingMoreCallback extends ApiCallback {
 		if (owner.rankings == null)
 			return;
 		else {
-			Toast.makeText(owner.context, R.string.network_error, 0).show();
+			Toast.makeText(owner.context, R.string.network_error, Toast.LENGTH_SHORT).show();
 			owner.hasMore = false;
 			owner.stopLoading();
 		}
@@ -95,7 +96,7 @@ final class RankingMoreCallback extends ApiCallback {
 				if (loadedCount < 12) {
 					owner.canLoadMore = false;
 					owner.hasMore = false;
-					owner.footerView.setVisibility(8);
+					owner.footerView.setVisibility(View.GONE);
 					owner.isLoading = false;
 				} else {
 					owner.canLoadMore = true;
@@ -108,7 +109,7 @@ final class RankingMoreCallback extends ApiCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 			owner.adapter.notifyDataSetChanged();
-			Toast.makeText(owner.context, R.string.request_error, 0)
+			Toast.makeText(owner.context, R.string.request_error, Toast.LENGTH_SHORT)
 					.show();
 			owner.hasMore = false;
 			owner.stopLoading();
@@ -120,7 +121,7 @@ final class RankingMoreCallback extends ApiCallback {
 		if (owner.rankings == null) {
 			return;
 		} else {
-			Toast.makeText(owner.context, R.string.request_error, 0)
+			Toast.makeText(owner.context, R.string.request_error, Toast.LENGTH_SHORT)
 					.show();
 			owner.stopLoading();
 			owner.hasMore = false;
