@@ -193,7 +193,7 @@ public final class ChatFragment extends BaseFragment implements
 		loadingSpinner = (SpinnerImageView) footerView
 				.findViewById(R.id.loading_more_image);
 
-		loadMoreButton.setOnClickListener(new LoadMoreClickListener4(this));
+		loadMoreButton.setOnClickListener(new ChatLoadMoreClickListener(this));
 
 		// 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL, so newly added messages scroll the list to the
 		// bottom.

@@ -192,7 +192,7 @@ public final class FollowListFragment extends BaseFragment implements
 				.findViewById(R.id.load_more_image);
 		loadingImage = (SpinnerImageView) footerView
 				.findViewById(R.id.loading_more_image);
-		loadMoreImage.setOnClickListener(new LoadMoreClickListener9(this));
+		loadMoreImage.setOnClickListener(new FollowListLoadMoreClickListener(this));
 		return follow_list;
 	}
 
@@ -231,7 +231,7 @@ public final class FollowListFragment extends BaseFragment implements
 		adapter.setListener(this);
 		listView
 				.setOnItemClickListener(new UserItemClickListener3(this));
-		listView.setOnScrollListener(new ScrollLoadListener2(this));
+		listView.setOnScrollListener(new FollowListScrollLoadListener(this));
 	}
 
 	@Override

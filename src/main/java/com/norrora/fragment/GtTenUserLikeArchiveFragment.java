@@ -137,7 +137,7 @@ public final class GtTenUserLikeArchiveFragment extends BaseFragment implements 
         this.footerDivider.setVisibility(View.VISIBLE);
         this.loadMoreImage = (ImageView)this.footerView.findViewById(R.id.load_more_image);
         this.loadingImage = (SpinnerImageView)this.footerView.findViewById(R.id.loading_more_image);
-        this.loadMoreImage.setOnClickListener(new LoadMoreClickListener3(this));
+        this.loadMoreImage.setOnClickListener(new GtTenLikeLoadMoreClickListener(this));
         return v;
     }
 

@@ -195,7 +195,7 @@ public final class MyPhotoFragment extends BaseFragment implements OnLoadMoreReq
         footerDivider.setVisibility(View.VISIBLE);
         loadMoreImage = (ImageView) footerView.findViewById(R.id.load_more_image);
         loadingImage = (SpinnerImageView) footerView.findViewById(R.id.loading_more_image);
-        loadMoreImage.setOnClickListener(new LoadMoreClickListener6(this));
+        loadMoreImage.setOnClickListener(new MyPhotoLoadMoreClickListener(this));
         return view;
 	}
 

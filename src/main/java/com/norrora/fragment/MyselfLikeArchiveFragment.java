@@ -123,7 +123,7 @@ public final class MyselfLikeArchiveFragment extends BaseFragment
         footerDivider.setVisibility(View.GONE);
         loadMoreImage = (ImageView)footerView.findViewById(R.id.load_more_image);
         loadingImage = (SpinnerImageView)footerView.findViewById(R.id.loading_more_image);
-        loadMoreImage.setOnClickListener(new LoadMoreClickListener5(this));
+        loadMoreImage.setOnClickListener(new MyLikesLoadMoreClickListener(this));
         return view;
     }
 

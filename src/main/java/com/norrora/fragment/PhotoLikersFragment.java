@@ -142,7 +142,7 @@ public final class PhotoLikersFragment extends BaseFragment implements ImageClic
         this.footerDivider.setVisibility(View.VISIBLE);
         this.loadMoreImage = (ImageView) this.footerView.findViewById(R.id.load_more_image);
         this.loadingSpinner = (SpinnerImageView) this.footerView.findViewById(R.id.loading_more_image);
-        this.loadMoreImage.setOnClickListener(new LoadMoreClickListener7(this));
+        this.loadMoreImage.setOnClickListener(new PhotoLikersLoadMoreClickListener(this));
         return view;
     }
 

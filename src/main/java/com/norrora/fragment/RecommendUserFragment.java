@@ -119,7 +119,7 @@ public final class RecommendUserFragment extends BaseFragment implements
                 .findViewById(R.id.loading_more_image);
 
         // The footer button is the manual retry path once canLoad has been turned off.
-        loadMoreImage.setOnClickListener(new LoadMoreClickListener8(this));
+        loadMoreImage.setOnClickListener(new RecommendUserLoadMoreClickListener(this));
 
         archiveList = (ListView) mainView.findViewById(R.id.archive_list);
 

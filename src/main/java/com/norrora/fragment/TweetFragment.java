@@ -478,7 +478,7 @@ public class TweetFragment extends BaseFragment implements AdapterView.OnItemCli
 		listView.setAdapter(adapter);
 		adapter.setHeaderClickListener(this);
 		adapter.setItemClickListener(this);
-		listView.setOnScrollListener(new ScrollLoadListener(this));
+		listView.setOnScrollListener(new TweetScrollLoadListener(this));
 	}
 
 	// The three sticky-header callbacks do nothing: tapping or sticking a header has no effect.

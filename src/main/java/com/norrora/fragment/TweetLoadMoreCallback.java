@@ -26,7 +26,7 @@ final class TweetLoadMoreCallback extends ApiCallback {
 		// A null tweet list means the fragment's views are gone, so nothing is touched.
 		if (fragment.tweets != null) {
 	        Toast.makeText(fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
-	        // needsLoad false stops ScrollLoadListener from retrying on its own after a failure.
+	        // needsLoad false stops TweetScrollLoadListener from retrying on its own after a failure.
 	        fragment.needsLoad = false;
 	        fragment.stopLoading();
 	    }

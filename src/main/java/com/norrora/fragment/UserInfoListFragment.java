@@ -154,7 +154,7 @@ public final class UserInfoListFragment extends BaseFragment
 		footerDivider.setVisibility(View.GONE);
 		loadMoreImage = (ImageView) footerView.findViewById(R.id.load_more_image);
 		loadingSpinner = (SpinnerImageView) footerView.findViewById(R.id.loading_more_image);
-		loadMoreImage.setOnClickListener(new LoadMoreClickListener2(this));
+		loadMoreImage.setOnClickListener(new UserInfoListLoadMoreClickListener(this));
 		return view;
 	}
 

@@ -62,7 +62,7 @@ public final class NetworkUtils {
 		}
 	}
 
-	/** Pending photos are uploaded on Wi-Fi only (as MultipartUploadTask2 does). */
+	/** Pending photos are uploaded on Wi-Fi only (as PendingUploadTask does). */
 	public static boolean isUploadAllowed(Context context) {
 		return getNetworkType(context) == NetworkType.Network_WIFI;
 	}

@@ -94,7 +94,7 @@ public final class PendingUploadThread extends Thread {
 							}
 						}
 						if (!files2.isEmpty()) {
-							MultipartUploadTask2 task = new MultipartUploadTask2(
+							PendingUploadTask task = new PendingUploadTask(
                                     this.context, this.handler);
 							task.upload(url, form, files2);
 						}

@@ -8,11 +8,11 @@ import com.norrora.util.CommonUtils;
 /**
  * Footer tap handler, which ignores rapid repeat clicks and does nothing while offline.
  */
-final class LoadMoreClickListener9 implements View.OnClickListener {
+final class FollowListLoadMoreClickListener implements View.OnClickListener {
 
 	final FollowListFragment fragment;
 
-	LoadMoreClickListener9(FollowListFragment fragment) {
+	FollowListLoadMoreClickListener(FollowListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,11 +8,11 @@ import com.norrora.util.CommonUtils;
 /**
  * Footer click handler for the liked-archive list.
  */
-final class LoadMoreClickListener5 implements View.OnClickListener {
+final class MyLikesLoadMoreClickListener implements View.OnClickListener {
 
 	final MyselfLikeArchiveFragment likeArchiveFragment;
 
-	LoadMoreClickListener5(MyselfLikeArchiveFragment archiveFragment) {
+	MyLikesLoadMoreClickListener(MyselfLikeArchiveFragment archiveFragment) {
 		likeArchiveFragment = archiveFragment;
 	}
 

@@ -8,11 +8,11 @@ import com.norrora.util.CommonUtils;
 /**
  * Footer tap: retries the first load if it is still owed, otherwise fetches the next page.
  */
-final class LoadMoreClickListener2 implements View.OnClickListener {
+final class UserInfoListLoadMoreClickListener implements View.OnClickListener {
 
 	final UserInfoListFragment listFragment;
 
-	LoadMoreClickListener2(UserInfoListFragment listFragment) {
+	UserInfoListLoadMoreClickListener(UserInfoListFragment listFragment) {
 		this.listFragment = listFragment;
 	}
 

@@ -15,10 +15,10 @@ import org.apache.http.message.BasicNameValuePair;
  * Footer tap: it retries the first page if that has not loaded yet, and otherwise fetches the next
  * page.
  */
-final class LoadMoreClickListener7 implements View.OnClickListener {
+final class PhotoLikersLoadMoreClickListener implements View.OnClickListener {
     final PhotoLikersFragment owner;
 
-    LoadMoreClickListener7(PhotoLikersFragment fragment) {
+    PhotoLikersLoadMoreClickListener(PhotoLikersFragment fragment) {
         this.owner = fragment;
     }
 

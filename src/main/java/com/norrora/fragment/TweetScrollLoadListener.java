@@ -6,10 +6,10 @@ import android.widget.AbsListView;
  * 加载推文列表的滚动事件监听器
  * 
  */
-final class ScrollLoadListener implements AbsListView.OnScrollListener {
+final class TweetScrollLoadListener implements AbsListView.OnScrollListener {
 	final TweetFragment fragment;
 
-	ScrollLoadListener(TweetFragment f) {
+	TweetScrollLoadListener(TweetFragment f) {
 		fragment = f;
 	}
 

@@ -16,11 +16,11 @@ import org.apache.http.message.BasicNameValuePair;
  * The header button in the chat. It retries the first load until that succeeds, and after that it
  * requests messages older than oldestMessageId.
  */
-final class LoadMoreClickListener4 implements android.view.View.OnClickListener {
+final class ChatLoadMoreClickListener implements android.view.View.OnClickListener {
 	
 	final ChatFragment messageFragment;
 	
-	LoadMoreClickListener4(ChatFragment fragment) {
+	ChatLoadMoreClickListener(ChatFragment fragment) {
 		this.messageFragment = fragment;
 	}
 

@@ -6,7 +6,7 @@ import com.norrora.util.CommonUtils;
 import com.norrora.net.NetworkUtils;
 
 //加载跟多的点击触发
-final class LoadMoreClickListener3 implements View.OnClickListener
+final class GtTenLikeLoadMoreClickListener implements View.OnClickListener
 {
 	/**
 	 * Footer click handler: reloads the first page if it never loaded, otherwise fetches the next
@@ -14,7 +14,7 @@ final class LoadMoreClickListener3 implements View.OnClickListener
 	 */
 	final GtTenUserLikeArchiveFragment fragment;
 
-	LoadMoreClickListener3(GtTenUserLikeArchiveFragment gtTenUserLikeArchiveFragment)
+	GtTenLikeLoadMoreClickListener(GtTenUserLikeArchiveFragment gtTenUserLikeArchiveFragment)
 	{
 		fragment = gtTenUserLikeArchiveFragment;
 	}

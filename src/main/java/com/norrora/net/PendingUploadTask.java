@@ -26,9 +26,9 @@ import java.util.UUID;
  * Builds one multipart/form-data POST from form fields and files and runs it on TaskQueue; results
  * go to the handler as what 2 with the body, 1 on failure, 4 on timeout.
  */
-public class MultipartUploadTask2 implements Runnable {
+public class PendingUploadTask implements Runnable {
 
-    private static final String tag = MultipartUploadTask2.class.getSimpleName();
+    private static final String tag = PendingUploadTask.class.getSimpleName();
     /**
      * One boundary per process, shared by every instance; the header, each part and the closing
      * line must all use this same value.
@@ -41,7 +41,7 @@ public class MultipartUploadTask2 implements Runnable {
     private ArrayList filePaths;
     private Context context;
 
-    public MultipartUploadTask2(Context context, Handler handler) {
+    public PendingUploadTask(Context context, Handler handler) {
         this.handler = handler;
         this.context = context;
     }

@@ -5,11 +5,11 @@ import android.widget.AbsListView;
 /**
  * Loads the next page when the last row becomes visible.
  */
-final class ScrollLoadListener2 implements AbsListView.OnScrollListener {
+final class FollowListScrollLoadListener implements AbsListView.OnScrollListener {
 
 	final FollowListFragment fragment;
 
-	ScrollLoadListener2(FollowListFragment fragment) {
+	FollowListScrollLoadListener(FollowListFragment fragment) {
 		this.fragment = fragment;
 	}
 

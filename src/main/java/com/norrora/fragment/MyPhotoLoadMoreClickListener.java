@@ -6,8 +6,8 @@ import com.norrora.net.NetworkUtils;
 import com.norrora.util.CommonUtils;
 
 // referenced by: MyPhotoFragment
-final class LoadMoreClickListener6 implements android.view.View.OnClickListener {
-   LoadMoreClickListener6(MyPhotoFragment fragment) {
+final class MyPhotoLoadMoreClickListener implements android.view.View.OnClickListener {
+   MyPhotoLoadMoreClickListener(MyPhotoFragment fragment) {
       this.fragment=fragment;      // field
    }
 

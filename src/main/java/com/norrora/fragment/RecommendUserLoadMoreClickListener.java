@@ -17,11 +17,11 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Footer tap handler: reloads page one while firstLoad is true, otherwise requests the next page.
  */
-final class LoadMoreClickListener8 implements OnClickListener {
+final class RecommendUserLoadMoreClickListener implements OnClickListener {
 
     final RecommendUserFragment fragment;
 
-    LoadMoreClickListener8(final RecommendUserFragment fragment) {
+    RecommendUserLoadMoreClickListener(final RecommendUserFragment fragment) {
         this.fragment = fragment;
     }
 
