@@ -237,8 +237,8 @@ public final class UserInfoFragment
         viewPopupWindow.setTouchable(true);
         // 添加触屏拦截事件
         viewPopupWindow.setTouchInterceptor(new IdleTouchListener(this));
-        ciImageView1.setOnClickListener(new ActionPopupClickListener15(this, cInfo1, image1Key, viewPopupWindow));
-        ciImageView2.setOnClickListener(new ActionPopupClickListener16(this, cInfo2, image2Key, viewPopupWindow));
+        ciImageView1.setOnClickListener(new Cluster2Photo1ClickListener(this, cInfo1, image1Key, viewPopupWindow));
+        ciImageView2.setOnClickListener(new Cluster2Photo2ClickListener(this, cInfo2, image2Key, viewPopupWindow));
 
         // A background drawable is set before the popup is shown.
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
@@ -278,9 +278,9 @@ public final class UserInfoFragment
         viewPopupWindow.setTouchable(true);
         // 添加触屏拦截事件
         viewPopupWindow.setTouchInterceptor(new QuietTouchListener(this));
-        ciImageView1.setOnClickListener(new PopupOptionClickListener1(this, cInfo1, image1Key, viewPopupWindow));
-        ciImageView2.setOnClickListener(new PopupOptionClickListener2(this, cInfo2, image2Key, viewPopupWindow));
-        ciImageView3.setOnClickListener(new PopupOptionClickListener3(this, cInfo3, image3Key, viewPopupWindow));
+        ciImageView1.setOnClickListener(new Cluster3Photo1ClickListener(this, cInfo1, image1Key, viewPopupWindow));
+        ciImageView2.setOnClickListener(new Cluster3Photo2ClickListener(this, cInfo2, image2Key, viewPopupWindow));
+        ciImageView3.setOnClickListener(new Cluster3Photo3ClickListener(this, cInfo3, image3Key, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
@@ -328,10 +328,10 @@ public final class UserInfoFragment
         viewPopupWindow.setTouchable(true);
         // 添加触屏拦截事件
         viewPopupWindow.setTouchInterceptor(new NoOpTouchListener1(this));
-        ciImageView1.setOnClickListener(new PopupOptionClickListener4(this, cInfo1, image1Key, viewPopupWindow));
-        ciImageView2.setOnClickListener(new PopupOptionClickListener5(this, cInfo2, image2Key, viewPopupWindow));
-        ciImageView3.setOnClickListener(new PopupOptionClickListener6(this, cInfo3, image3Key, viewPopupWindow));
-        ciImageView4.setOnClickListener(new PopupOptionClickListener7(this, cInfo4, image4Key, viewPopupWindow));
+        ciImageView1.setOnClickListener(new Cluster4Photo1ClickListener(this, cInfo1, image1Key, viewPopupWindow));
+        ciImageView2.setOnClickListener(new Cluster4Photo2ClickListener(this, cInfo2, image2Key, viewPopupWindow));
+        ciImageView3.setOnClickListener(new Cluster4Photo3ClickListener(this, cInfo3, image3Key, viewPopupWindow));
+        ciImageView4.setOnClickListener(new Cluster4Photo4ClickListener(this, cInfo4, image4Key, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
@@ -386,11 +386,11 @@ public final class UserInfoFragment
         viewPopupWindow.setTouchable(true);
         // 添加触屏拦截事件
         viewPopupWindow.setTouchInterceptor(new NoOpTouchListener2(this));
-        ciImageView1.setOnClickListener(new PopupDismissListener(this, cInfo1, image1Key, viewPopupWindow));
-        ciImageView2.setOnClickListener(new PopupCloseListener(this, cInfo2, image2Key, viewPopupWindow));
-        ciImageView3.setOnClickListener(new PopupHideListener(this, cInfo3, image3Key, viewPopupWindow));
-        ciImageView4.setOnClickListener(new PopupCancelListener(this, cInfo4, image4Key, viewPopupWindow));
-        ciImageView5.setOnClickListener(new PopupConfirmListener(this, cInfo5, image5Key, viewPopupWindow));
+        ciImageView1.setOnClickListener(new Cluster5Photo1ClickListener(this, cInfo1, image1Key, viewPopupWindow));
+        ciImageView2.setOnClickListener(new Cluster5Photo2ClickListener(this, cInfo2, image2Key, viewPopupWindow));
+        ciImageView3.setOnClickListener(new Cluster5Photo3ClickListener(this, cInfo3, image3Key, viewPopupWindow));
+        ciImageView4.setOnClickListener(new Cluster5Photo4ClickListener(this, cInfo4, image4Key, viewPopupWindow));
+        ciImageView5.setOnClickListener(new Cluster5Photo5ClickListener(this, cInfo5, image5Key, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
@@ -452,12 +452,12 @@ public final class UserInfoFragment
         viewPopupWindow.setTouchable(true);
         // 添加触屏拦截事件
         viewPopupWindow.setTouchInterceptor(new PopupTouchIgnoreListener(this));
-        ciImageView1.setOnClickListener(new PopupTapListener(this, cInfo1, image1Key, viewPopupWindow));
-        ciImageView2.setOnClickListener(new PopupSkipListener(this, cInfo2, image2Key, viewPopupWindow));
-        ciImageView3.setOnClickListener(new PopupExitListener(this, cInfo3, image3Key, viewPopupWindow));
-        ciImageView4.setOnClickListener(new PopupBackListener(this, cInfo4, image4Key, viewPopupWindow));
-        ciImageView5.setOnClickListener(new PopupDoneListener(this, cInfo5, image5Key, viewPopupWindow));
-        ciImageView6.setOnClickListener(new PopupResetListener(this, cInfo6, image6Key, viewPopupWindow));
+        ciImageView1.setOnClickListener(new Cluster6Photo1ClickListener(this, cInfo1, image1Key, viewPopupWindow));
+        ciImageView2.setOnClickListener(new Cluster6Photo2ClickListener(this, cInfo2, image2Key, viewPopupWindow));
+        ciImageView3.setOnClickListener(new Cluster6Photo3ClickListener(this, cInfo3, image3Key, viewPopupWindow));
+        ciImageView4.setOnClickListener(new Cluster6Photo4ClickListener(this, cInfo4, image4Key, viewPopupWindow));
+        ciImageView5.setOnClickListener(new Cluster6Photo5ClickListener(this, cInfo5, image5Key, viewPopupWindow));
+        ciImageView6.setOnClickListener(new Cluster6Photo6ClickListener(this, cInfo6, image6Key, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
@@ -537,13 +537,13 @@ public final class UserInfoFragment
         viewPopupWindow.setTouchable(true);
         // 添加触屏拦截事件
         viewPopupWindow.setTouchInterceptor(new PopupTouchPassListener(this));
-        ciImageView1.setOnClickListener(new PopupSelectListener(this, cInfo1, image1Key, viewPopupWindow));
-        ciImageView2.setOnClickListener(new PopupNextListener(this, cInfo2, image2Key, viewPopupWindow));
-        ciImageView3.setOnClickListener(new PopupPrevListener(this, cInfo3, image3Key, viewPopupWindow));
-        ciImageView4.setOnClickListener(new PopupFilterListener(this, cInfo4, image4Key, viewPopupWindow));
-        ciImageView5.setOnClickListener(new PopupSortListener(this, cInfo5, image5Key, viewPopupWindow));
-        ciImageView6.setOnClickListener(new PopupApplyListener(this, cInfo6, image6Key, viewPopupWindow));
-        ciImageView7.setOnClickListener(new PopupClearListener(this, cInfo7, image7Key, viewPopupWindow));
+        ciImageView1.setOnClickListener(new Cluster7Photo1ClickListener(this, cInfo1, image1Key, viewPopupWindow));
+        ciImageView2.setOnClickListener(new Cluster7Photo2ClickListener(this, cInfo2, image2Key, viewPopupWindow));
+        ciImageView3.setOnClickListener(new Cluster7Photo3ClickListener(this, cInfo3, image3Key, viewPopupWindow));
+        ciImageView4.setOnClickListener(new Cluster7Photo4ClickListener(this, cInfo4, image4Key, viewPopupWindow));
+        ciImageView5.setOnClickListener(new Cluster7Photo5ClickListener(this, cInfo5, image5Key, viewPopupWindow));
+        ciImageView6.setOnClickListener(new Cluster7Photo6ClickListener(this, cInfo6, image6Key, viewPopupWindow));
+        ciImageView7.setOnClickListener(new Cluster7Photo7ClickListener(this, cInfo7, image7Key, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
@@ -627,14 +627,14 @@ public final class UserInfoFragment
         viewPopupWindow.setTouchable(true);
         // 添加触屏拦截事件
         viewPopupWindow.setTouchInterceptor(new PopupTouchBlockListener(this));
-        ciImageView1.setOnClickListener(new PopupSaveListener(this, cInfo1, image1Key, viewPopupWindow));
-        ciImageView2.setOnClickListener(new PopupShareListener(this, cInfo2, image2Key, viewPopupWindow));
-        ciImageView3.setOnClickListener(new PopupOpenListener(this, cInfo3, image3Key, viewPopupWindow));
-        ciImageView4.setOnClickListener(new PopupRetryListener(this, cInfo4, image4Key, viewPopupWindow));
-        ciImageView5.setOnClickListener(new PopupRefreshListener(this, cInfo5, image5Key, viewPopupWindow));
-        ciImageView6.setOnClickListener(new PopupDeleteListener(this, cInfo6, image6Key, viewPopupWindow));
-        ciImageView7.setOnClickListener(new PopupEditListener(this, cInfo7, image7Key, viewPopupWindow));
-        ciImageView8.setOnClickListener(new PopupAddListener(this, cInfo8, image8Key, viewPopupWindow));
+        ciImageView1.setOnClickListener(new Cluster8Photo1ClickListener(this, cInfo1, image1Key, viewPopupWindow));
+        ciImageView2.setOnClickListener(new Cluster8Photo2ClickListener(this, cInfo2, image2Key, viewPopupWindow));
+        ciImageView3.setOnClickListener(new Cluster8Photo3ClickListener(this, cInfo3, image3Key, viewPopupWindow));
+        ciImageView4.setOnClickListener(new Cluster8Photo4ClickListener(this, cInfo4, image4Key, viewPopupWindow));
+        ciImageView5.setOnClickListener(new Cluster8Photo5ClickListener(this, cInfo5, image5Key, viewPopupWindow));
+        ciImageView6.setOnClickListener(new Cluster8Photo6ClickListener(this, cInfo6, image6Key, viewPopupWindow));
+        ciImageView7.setOnClickListener(new Cluster8Photo7ClickListener(this, cInfo7, image7Key, viewPopupWindow));
+        ciImageView8.setOnClickListener(new Cluster8Photo8ClickListener(this, cInfo8, image8Key, viewPopupWindow));
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
         viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
@@ -726,15 +726,15 @@ public final class UserInfoFragment
         viewPopupWindow.setTouchable(true);
         // 添加触屏拦截事件
         viewPopupWindow.setTouchInterceptor(new PopupTouchNoopListener(this));
-        ciImageView1.setOnClickListener(new PopupOkListener(this, cInfo1, image1Key, viewPopupWindow));
-        ciImageView2.setOnClickListener(new PopupMoreListener(this, cInfo2, image2Key, viewPopupWindow));
-        ciImageView3.setOnClickListener(new PopupInfoListener(this, cInfo3, image3Key, viewPopupWindow));
-        ciImageView4.setOnClickListener(new PopupHelpListener(this, cInfo4, image4Key, viewPopupWindow));
-        ciImageView5.setOnClickListener(new ActionPopupClickListener(this, cInfo5, image5Key, viewPopupWindow));
-        ciImageView6.setOnClickListener(new ActionPopupClickListener2(this, cInfo6, image6Key, viewPopupWindow));
-        ciImageView7.setOnClickListener(new ActionPopupClickListener3(this, cInfo7, image7Key, viewPopupWindow));
-        ciImageView8.setOnClickListener(new ActionPopupClickListener4(this, cInfo8, image8Key, viewPopupWindow));
-        ciImageView9.setOnClickListener(new ActionPopupClickListener5(this, cInfo9, image9Key, viewPopupWindow));
+        ciImageView1.setOnClickListener(new Cluster9Photo1ClickListener(this, cInfo1, image1Key, viewPopupWindow));
+        ciImageView2.setOnClickListener(new Cluster9Photo2ClickListener(this, cInfo2, image2Key, viewPopupWindow));
+        ciImageView3.setOnClickListener(new Cluster9Photo3ClickListener(this, cInfo3, image3Key, viewPopupWindow));
+        ciImageView4.setOnClickListener(new Cluster9Photo4ClickListener(this, cInfo4, image4Key, viewPopupWindow));
+        ciImageView5.setOnClickListener(new Cluster9Photo5ClickListener(this, cInfo5, image5Key, viewPopupWindow));
+        ciImageView6.setOnClickListener(new Cluster9Photo6ClickListener(this, cInfo6, image6Key, viewPopupWindow));
+        ciImageView7.setOnClickListener(new Cluster9Photo7ClickListener(this, cInfo7, image7Key, viewPopupWindow));
+        ciImageView8.setOnClickListener(new Cluster9Photo8ClickListener(this, cInfo8, image8Key, viewPopupWindow));
+        ciImageView9.setOnClickListener(new Cluster9Photo9ClickListener(this, cInfo9, image9Key, viewPopupWindow));
 
 
         viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
@@ -834,15 +834,15 @@ public final class UserInfoFragment
         viewPopupWindow.setTouchable(true);
         // 添加触屏拦截事件
         viewPopupWindow.setTouchInterceptor(new NoOpTouchListener(this));
-        ciImageView1.setOnClickListener(new ActionPopupClickListener6(this, cInfo1, image1Key, viewPopupWindow));
-        ciImageView2.setOnClickListener(new ActionPopupClickListener7(this, cInfo2, image2Key, viewPopupWindow));
-        ciImageView3.setOnClickListener(new ActionPopupClickListener8(this, cInfo3, image3Key, viewPopupWindow));
-        ciImageView4.setOnClickListener(new ActionPopupClickListener9(this, cInfo4, image4Key, viewPopupWindow));
-        ciImageView5.setOnClickListener(new ActionPopupClickListener10(this, cInfo5, image5Key, viewPopupWindow));
-        ciImageView6.setOnClickListener(new ActionPopupClickListener11(this, cInfo6, image6Key, viewPopupWindow));
-        ciImageView7.setOnClickListener(new ActionPopupClickListener12(this, cInfo7, image7Key, viewPopupWindow));
-        ciImageView8.setOnClickListener(new ActionPopupClickListener13(this, cInfo8, image8Key, viewPopupWindow));
-        ciImageView9.setOnClickListener(new ActionPopupClickListener14(this, cInfo9, image9Key, viewPopupWindow));
+        ciImageView1.setOnClickListener(new ClusterMorePhoto1ClickListener(this, cInfo1, image1Key, viewPopupWindow));
+        ciImageView2.setOnClickListener(new ClusterMorePhoto2ClickListener(this, cInfo2, image2Key, viewPopupWindow));
+        ciImageView3.setOnClickListener(new ClusterMorePhoto3ClickListener(this, cInfo3, image3Key, viewPopupWindow));
+        ciImageView4.setOnClickListener(new ClusterMorePhoto4ClickListener(this, cInfo4, image4Key, viewPopupWindow));
+        ciImageView5.setOnClickListener(new ClusterMorePhoto5ClickListener(this, cInfo5, image5Key, viewPopupWindow));
+        ciImageView6.setOnClickListener(new ClusterMorePhoto6ClickListener(this, cInfo6, image6Key, viewPopupWindow));
+        ciImageView7.setOnClickListener(new ClusterMorePhoto7ClickListener(this, cInfo7, image7Key, viewPopupWindow));
+        ciImageView8.setOnClickListener(new ClusterMorePhoto8ClickListener(this, cInfo8, image8Key, viewPopupWindow));
+        ciImageView9.setOnClickListener(new ClusterMorePhoto9ClickListener(this, cInfo9, image9Key, viewPopupWindow));
         // The button gets the complete category array so it can list every archive in the cluster.
         buttonExplode.setOnClickListener(new OpenArchiveListClickListener(this, info, viewPopupWindow));
 
@@ -1015,7 +1015,7 @@ public final class UserInfoFragment
                     viewPopupWindow.setTouchable(true);
                     // 添加触屏拦截事件
                     viewPopupWindow.setTouchInterceptor(new PopupTouchSwallowListener(this));
-                    ciImageView.setOnClickListener(new PopupPickListener(this, cInfo, imageKey, viewPopupWindow));
+                    ciImageView.setOnClickListener(new SinglePhotoClickListener(this, cInfo, imageKey, viewPopupWindow));
 
                     viewPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_control_shadow));
                     viewPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
