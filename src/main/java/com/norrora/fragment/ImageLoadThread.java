@@ -2,7 +2,6 @@ package com.norrora.fragment;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.norrora.util.CommonUtils;
@@ -29,8 +28,6 @@ final class ImageLoadThread extends Thread {
         final Bitmap bitmap;
         Message message;
 
-        Looper.prepare();
-
         bitmap = CommonUtils.fetchBitmap(imageUrl);
         message = Message.obtain();
 
@@ -42,12 +39,8 @@ final class ImageLoadThread extends Thread {
             message.obj = bitmap;
         }
 
+        // The thread ends once the message is sent.
         handler.sendMessage(message);
-
-        // loop() blocks until this looper is quit; it is quit first, so loop() returns at once and
-        // the thread ends after the message is sent.
-        Looper.myLooper().quit();
-        Looper.loop();
     }
 
 }

@@ -211,8 +211,8 @@ public final class UserInfoFragment
         PlaceModel archive2 = null;
         // Because of the else-if chain, one archive fills at most one slot. When several archives
         // share a category, each takes the next empty slot for it, and only the last slot may be
-        // replaced by a later match. Every listed category must be
-        // present in archives, and each matched archive needs at least one item.
+        // replaced by a later match. Every listed category must be present in archives, and each
+        // matched archive needs at least one item.
         for (int i = 0; i < archives.size(); i++)
         {
             if (archive1 == null && ((PlaceModel) archives.get(i)).getCategory().equals(cInfo1)) {
