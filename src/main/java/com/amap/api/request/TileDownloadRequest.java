@@ -140,8 +140,7 @@ final class TileDownloadRequest extends BaseRequest {
             int x = ((TilePoint) ((ArrayList) this.tiles).get(0)).x;
             int y = ((TilePoint) ((ArrayList) this.tiles).get(0)).y;
             int zoom = ((TilePoint) ((ArrayList) this.tiles).get(0)).zoom;
-            // The coordinates read above are not passed to getTile.
-            data = source.getTile().data;
+            data = source.getTile(x, y, zoom).data;
         } else {
             data = super.getBody();
         }
